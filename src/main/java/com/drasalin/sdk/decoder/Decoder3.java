@@ -1,0 +1,225 @@
+package com.drasalin.sdk.decoder;
+
+import android.util.Log;
+import android.view.SurfaceView;
+import android.view.View;
+
+import com.drasalin.sdk.net.NetWork3;
+
+import org.MediaPlayer.PlayM4.Player;
+
+public class Decoder3 {
+	private static final String TAG = "Decoder3";
+	public static Player mPlayerSDK = null;
+
+	public static boolean flag = true;
+	public static boolean is_setHardDecode = true;
+
+	public static int mIport = -1;
+	public static Thread mProcessThread =null; ///解码处理线程
+
+	public static final Object mLock3 = new Object();
+
+	/**
+	 * Starts at most one decode thread for this class. A second call returns false while
+	 * mProcessThread is set.
+	 */
+	public static boolean StartProcDataThread(final SurfaceView mSurfaceView )
+	{
+		if(mProcessThread == null)
+		{
+			mProcessThread = new Thread(new Runnable() {
+				@Override
+				public void run() {
+					System.out.println("StartProcDataThread");
+
+					// The lock is held for the whole lifetime of the loop
+					synchronized (mLock3)
+					{
+						while(true)
+						{
+							if(!NetWork3.mListBuffer.isEmpty())
+							{
+								System.out.printf("111111111111111111111111111111=%d\n", NetWork3.mListBuffer.size());
+								// The head buffer is processed before it is removed, so packets
+								// are handled in arrival order. capacity() sends the whole backing
+								// array as the data length.
+								processRealData(NetWork3.mListBuffer.get(0).array(), NetWork3.mListBuffer.get(0).capacity(), mSurfaceView);
+								NetWork3.mListBuffer.remove(0);
+								System.out.printf("====222222222222222222222222===%d\n", NetWork3.mListBuffer.size());
+							}
+						}
+					}
+				}
+			});
+			mProcessThread.start();
+		}
+		else {
+			System.out.println("StartProcDataThread出现异常");
+			return false;
+		}
+
+		return true;
+	}
+	public static boolean initPlayer(){
+		mPlayerSDK = Player.getInstance();
+		if (mPlayerSDK == null) {
+			Log.e(TAG, "PlayCtrl getInstance failed!");
+			return false;
+		}
+		return true;
+	}
+
+	public static boolean pausePlay(int opt) {
+		boolean iRet = false;
+
+		if(mPlayerSDK != null)
+		{
+			iRet = mPlayerSDK.pause(mIport, opt);
+		}
+
+		return iRet;
+	}
+	/**
+	 * Teardown runs in this order: sound, playback, hard decode, stream, port, window. Clearing
+	 * mPlayerSDK means initPlayer must run again before the next processRealData.
+	 */
+	public static boolean stopPlay(SurfaceView view_) {
+		Log.e(TAG,"............stop port: ........"+mIport);
+
+		if(mProcessThread!=null){
+			mProcessThread.stop();
+		}
+		if (-1 == mIport) {
+			return false;
+		}
+
+		mPlayerSDK.stopSoundShare(mIport);
+		if (!mPlayerSDK.stop(mIport)) {
+			Log.e(TAG, "stop is failed!");
+			return false;
+		}
+
+		Log.e(TAG, "==================0: free hard decode: " + mIport);
+		// A failure here is only logged, so the stream and port are still released.
+		if (!mPlayerSDK.setHardDecode(mIport, 0)) {
+			Log.e(TAG, "set hard decode error.");
+		}
+		Log.e(TAG, "==================0: free hard decode OK==================");
+
+		if (!mPlayerSDK.closeStream(mIport)) {
+			Log.e(TAG, "closeStream is failed!");
+			return false;
+		}
+
+		if (!mPlayerSDK.freePort(mIport)) {
+			Log.e(TAG, "freePort is failed!"+mIport);
+			return false;
+		}
+
+		if ((mPlayerSDK != null) && (true == view_.isShown())) {
+			if (!mPlayerSDK.setVideoWindow(mIport, 0, null)) {
+				Log.e(TAG, "Player setVideoWindow to 0 failed!");
+			}
+
+			// Toggling visibility makes the SurfaceView release and recreate its surface, so the
+			// last frame does not stay on screen.
+			view_.setVisibility(View.GONE);
+			view_.setVisibility(View.VISIBLE);
+		}
+
+		mPlayerSDK = null;
+		// With the port reset to -1, the next packet takes the openStream path again.
+		mIport = -1;
+
+		Log.e(TAG, "播放线程关闭！！");
+		return true;
+	}
+
+	/**
+	 * The first packet after a port is obtained goes to openStream as the stream header and is not
+	 * passed to inputData. Every later packet goes through inputData while mIport stays
+	 * non-negative.
+	 */
+	public static void processRealData(byte[] pData, int dataSize, SurfaceView mSurfaceView){
+
+		if(mIport < 0) {
+			mIport = mPlayerSDK.getPort();
+			if (mIport == -1) {
+				Log.e(TAG, "getPort is failed with: " + mPlayerSDK.getLastError(mIport));
+				return;
+			}
+
+			if ((mPlayerSDK != null) && (true == mSurfaceView.isShown())) {
+				if (!mPlayerSDK.setVideoWindow(mIport, 0, mSurfaceView.getHolder())) {
+					Log.e(TAG, "Player setVideoWindow failed!");
+				}
+			}
+			{
+				Log.i(TAG, "getPort succ with: " + mIport);
+				if (dataSize > 0) {
+					if (!mPlayerSDK.setStreamOpenMode(mIport, 0))  //设置实时流播放模式
+					{
+						Log.e(TAG, "setStreamOpenMode failed");
+						return;
+					}
+
+					//解密KEY
+					if (!mPlayerSDK.setSecretKey(mIport, 1, "REPLACE_WITH_KEY".getBytes(), 128)) {
+						Log.e(TAG, "setSecretKey failed");
+						return;
+					}
+
+					mPlayerSDK.setDisplayBuf(mIport, 30);
+
+					// The last argument is the stream buffer size: 2 * 1024 * 1024 = 2,097,152
+					// bytes.
+					if (!mPlayerSDK.openStream(mIport, pData, dataSize, 2 * 1024 * 1024)) //打开流接口
+					{
+						Log.e(TAG, "openStream failed");
+						return;
+					}
+
+					Log.e(TAG, "=================1: set hard decode3: " + mIport);
+					if (!mPlayerSDK.setMaxHardDecodePort(8)) {
+						Log.e(TAG, "set max hard decode number error!");
+						return;
+					}
+
+					if (is_setHardDecode) {
+						//设置硬解码
+						Log.e(TAG, "=================1: set hard decode: " + mIport);
+						if (!mPlayerSDK.setHardDecode(mIport, 1)) {
+							Log.e(TAG, "set hard decode error!");
+							return;
+						}
+						Log.e(TAG, "=================1: set hard decode OK=================");
+					}
+
+					if (!mPlayerSDK.play(mIport, mSurfaceView.getHolder())) {
+						Log.e(TAG, "play failed");
+						return;
+					}
+
+					if (flag && mPlayerSDK.playSoundShare(mIport)) {
+						Log.e(TAG, "Player 开启声音成功!");
+					} else {
+						Log.e(TAG, "Player 开启声音失败!");
+					}
+				}
+			}
+
+
+		}
+		else
+		{
+			if (!mPlayerSDK.inputData(mIport, pData, dataSize))
+			{
+				System.out.printf("----------处理出现异常\n");
+				Log.e(TAG, "===111===  inputData failed with: " + mPlayerSDK.getLastError(mIport));
+			}
+		}
+
+
+	}
+}

@@ -1,0 +1,153 @@
+package com.talsarel.schoollive.module.mine;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.talsarel.schoollive.R;
+import com.talsarel.schoollive.model.EvaluationItem;
+import com.talsarel.schoollive.model.User;
+import com.talsarel.schoollive.module.base.BaseFragment;
+import com.talsarel.schoollive.module.base.view.pullview.PullToRefreshBase.Mode;
+import com.talsarel.schoollive.module.base.view.pullview.PullToRefreshListView;
+import com.talsarel.schoollive.module.mine.adapter.EvaluationAdapter;
+import com.talsarel.schoollive.module.presenter.BasePresenter;
+import com.talsarel.schoollive.module.presenter.EvalPresenter2;
+import com.talsarel.schoollive.module.view.HomeView;
+import com.talsarel.schoollive.response.ErrorResponse;
+import com.drasalin.android.util.ListUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Lists completed evaluations for the user supplied by EvaluationOfTeachingActivity. Each row can
+ * replay its video or open the result details.
+ */
+public class EvaluationDetailListFragment extends BaseFragment implements HomeView {
+
+    private PullToRefreshListView listView;
+    private RelativeLayout emptyView;
+    private EvaluationAdapter adapter;
+
+    private EvalPresenter2 presenter;
+    private User course;
+
+    /**
+     * 回放
+     */
+    private View.OnClickListener playClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            EvaluationItem playback = (EvaluationItem) view.getTag();
+            PlayVideoActivity.VideoArgs args = new PlayVideoActivity.VideoArgs();
+            args.user = course;
+            args.date = playback.teacher_id;
+            args.time = playback.course_id;
+            args.title = playback.course_name + "-" + playback.teacher_name;
+            args.endTime = playback.class_id;
+            args.courseName = playback.eDetailId;
+            args.courseType = playback.status_time;
+            args.evaluateStatus = "1";
+            PlayVideoActivity.start(EvaluationDetailListFragment.this, args, 1);
+        }
+    };
+
+    /**
+     * 点击评价
+     */
+    private View.OnClickListener detailClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view){
+            EvaluationItem playback = (EvaluationItem) view.getTag();
+            Intent evalDetailActivity = new Intent(K(), PingJiaResultActivity.class);
+            evalDetailActivity.putExtra("eDetailId", playback.eDetailId);//评价ID
+            evalDetailActivity.putExtra("status_time", playback.status_time);//status-----课程类型
+            evalDetailActivity.putExtra("message", "详情");
+            // Started on the activity, so the result reaches the activity's onActivityResult, not
+            // this fragment.
+            D().startActivityForResult(evalDetailActivity, 1);
+        }
+    };
+
+
+    @Override
+    public View D0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        @SuppressLint("InflateParams") View contentView = inflater.inflate(R.layout.content_layout, null);
+
+        listView = contentView.findViewById(R.id.listView);
+        listView.setMode(Mode.DISABLED);
+        //获取评价列表
+        presenter.submitResult(course.id, "", "1", "2");
+        return contentView;
+    }
+
+    @Override
+    protected void onAttachPresenter(BasePresenter presenter) {
+        if (presenter == null) {
+            this.presenter = new EvalPresenter2();
+        }
+
+        // super always receives this.presenter, even when an argument was given and none was
+        // created.
+        super.onAttachPresenter(this.presenter);
+    }
+
+    public void reload() {
+        presenter.submitResult(course.id, "", "1", "2");
+    }
+
+    /**
+     * 列表
+     */
+    @Override
+    public void onVideoList(ArrayList<EvaluationItem> videoList, ErrorResponse error) {
+        if (ListUtil.isNullOrEmpty(videoList)) {
+            // The empty layout is looked up once from the host activity and then cached.
+            if (this.emptyView == null && h0() != null) {
+                this.emptyView = (RelativeLayout) h0().findViewById(2131296719);
+            }
+
+            this.listView.setEmptyView(this.emptyView);
+        } else {
+            if (adapter == null) {
+                adapter = new EvaluationAdapter(K(), playClickListener, detailClickListener);//处理点击事件
+            }
+
+            // The adapter is created once and reused. It is set on the list for every non-empty
+            // result.
+            listView.setAdapter(this.adapter);
+            adapter.setItems(videoList);
+        }
+    }
+
+    @Override
+    public void v0(Activity activity) {
+        super.v0(activity);
+        // course is set only under EvaluationOfTeachingActivity. w0 is the context-based callback
+        // and stores the same user.
+        if (activity instanceof EvaluationOfTeachingActivity) {
+            course = ((EvaluationOfTeachingActivity)activity).getUser();
+        }
+    }
+
+    @Override
+    @TargetApi(23)
+    public void w0(Context context) {
+        super.w0(context);
+        if (context instanceof EvaluationOfTeachingActivity) {
+            course = ((EvaluationOfTeachingActivity)context).getUser();
+        }
+    }
+
+    @Override
+    public void z0( Bundle savedInstanceState) {
+        super.z0(savedInstanceState);
+    }
+}

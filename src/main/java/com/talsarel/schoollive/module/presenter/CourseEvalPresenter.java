@@ -1,0 +1,31 @@
+package com.talsarel.schoollive.module.presenter;
+
+import com.talsarel.schoollive.module.view.BaseView;
+import com.talsarel.schoollive.module.view.PlaybackView;
+import com.talsarel.schoollive.parse.ApiRequester;
+
+/**
+ * Forwards course record and group queries to ApiRequester, with the results delivered to the
+ * attached PlaybackView.
+ */
+public class CourseEvalPresenter extends BasePresenter {
+    private PlaybackView view3;
+
+    /**
+     * The view must be a PlaybackView, or the cast fails.
+     */
+    @Override
+    public <T extends BaseView> void attachView(T v) {
+        super.attachView(v);
+        this.view3 = (PlaybackView) v;
+    }
+
+    public void submitCourse(String schoolId, String courseId) {
+        ApiRequester.getInstance().queryCourseRecord(schoolId, courseId, view3);
+    }
+
+    public void submitCourseEval(String schoolId, String item_id, String courseId) {
+        ApiRequester.getInstance().queryGroupInfo(schoolId, item_id, courseId, view3);
+    }
+
+}

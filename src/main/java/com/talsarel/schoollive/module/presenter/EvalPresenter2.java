@@ -1,0 +1,26 @@
+package com.talsarel.schoollive.module.presenter;
+
+import com.talsarel.schoollive.module.view.BaseView;
+import com.talsarel.schoollive.module.view.HomeView;
+import com.talsarel.schoollive.parse.ApiRequester;
+
+/**
+ * Sends the evaluation management query; the result goes to the attached HomeView.
+ */
+public class EvalPresenter2 extends BasePresenter {
+    private HomeView view4;
+
+    /**
+     * The view must be a HomeView, or the cast fails.
+     */
+    @Override
+    public<T extends BaseView> void attachView(T v) {
+        super.attachView(v);
+        this.view4 = (HomeView) v;
+    }
+
+    public void submitResult(String schoolId, String userId, String groupId, String courseId) {
+        ApiRequester.getInstance().queryEvalManage(schoolId, userId, groupId, courseId, view4);
+    }
+
+}

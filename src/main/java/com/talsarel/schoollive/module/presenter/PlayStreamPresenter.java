@@ -1,0 +1,107 @@
+package com.talsarel.schoollive.module.presenter;
+
+import android.text.TextUtils;
+
+import com.talsarel.schoollive.module.view.BaseView;
+import com.talsarel.schoollive.module.view.EvalRecordView;
+import com.talsarel.schoollive.module.player.PtzUrlBuilder;
+import com.talsarel.schoollive.net.ServerUrls;
+import com.talsarel.schoollive.parse.ApiRequester;
+import com.drasalin.android.util.Logger;
+
+/**
+ * Sends camera control, classroom, template and evaluation requests; every result goes to the
+ * attached EvalRecordView.
+ */
+public class PlayStreamPresenter extends BasePresenter {
+    private EvalRecordView view2;
+    private PtzUrlBuilder player;
+
+    /**
+     * The view must be an EvalRecordView, or the cast throws ClassCastException.
+     */
+    @Override
+    public <T extends BaseView> void attachView(T v) {
+        super.attachView(v);
+        this.view2 = (EvalRecordView) v;
+    }
+
+    /**
+     * 云台控制
+     */
+    public void startPlay(String url, PtzUrlBuilder.PtzDirection direction, PtzUrlBuilder.PtzAction action,
+                          PtzUrlBuilder.PtzSpeed speed, String token) {
+        // The builder is created on first use and then reused for all later calls.
+        if (player == null) player = new PtzUrlBuilder();
+        String request = player.buildUrl(url, direction, action, speed, token);
+
+        ApiRequester.getInstance().fetchResource(request, view2);
+    }
+
+    /**
+     * 进入教室
+     */
+    public void joinRoom(String roomId) {
+        // A null or empty room id only logs an error, and no request is sent.
+        if (TextUtils.isEmpty(roomId)) {
+            Logger.error("PlayStreamMediaActivityP room_id 为空，无操作");
+            return;
+        }
+        ApiRequester.getInstance().queryClassRoomData(roomId, view2);
+    }
+
+    /**
+     * 离开教室
+     */
+    public void leaveRoom() {
+        ApiRequester.getInstance().queryTermInfo(view2);
+    }
+
+    /**
+     * 评教，巡课
+     */
+    public void submitDormEval(String dormId, String timeTableId, String userId) {
+        // All three ids are required; if any is null or empty, nothing is sent.
+        if (TextUtils.isEmpty(dormId) || TextUtils.isEmpty(timeTableId) || TextUtils.isEmpty(userId)) {
+            Logger.error("PlayStreamMediaActivityP dorm_id, timeTable_Id, or user_id is null, no op");
+            return;
+        }
+        ApiRequester.getInstance().queryTempList(dormId, timeTableId, userId, view2);
+    }
+
+    // 拼装 评教 url
+    public String buildEvalUrl(String dorm_id, String timeTable_Id, String user_id, String eval_type, String tempId, String playEval) {
+        // Example: ids d1, t1, u1 give the service URL plus
+        // "?method=enterTpkEval&&dorm_id=d1&timeTable_Id=t1&user_id=u1&..." and so on. Values are
+        // appended exactly as given.
+        StringBuilder sb = new StringBuilder();
+        sb.append(ServerUrls.getTpkServiceUrl());
+        sb.append("?method=enterTpkEval")
+                .append("&&").append("dorm_id")
+                .append("=").append(dorm_id)
+                .append("&").append("timeTable_Id")
+                .append("=").append(timeTable_Id)
+                .append("&").append("user_id")
+                .append("=").append(user_id)
+                .append("&").append("eval_type")
+                .append("=").append(eval_type)
+                .append("&").append("tempId")
+                .append("=").append(tempId)
+                .append("&").append("playEval")
+                .append("=").append(playEval);
+        return sb.toString();
+    }
+
+    // 检测评教
+    public void submitEval(String tempId, String timeTable_Id) {
+        ApiRequester.getInstance().queryIsScore(tempId, timeTable_Id, view2);
+    }
+
+    // 提交评教
+    public void submitPlayEval(String dorm_id, String timeTable_id, String item_id,
+                               String userId, String evalId, String score) {
+        ApiRequester.getInstance().insertListenRecord(dorm_id, timeTable_id, item_id,
+                userId, evalId, score, view2);
+    }
+
+}

@@ -1,0 +1,82 @@
+package com.talsarel.schoollive.module.presenter;
+
+import com.talsarel.schoollive.model.CourseItem;
+import com.talsarel.schoollive.model.LessonRecord;
+import com.talsarel.schoollive.module.view.BaseView;
+import com.talsarel.schoollive.module.view.SettingsView;
+import com.talsarel.schoollive.parse.ApiRequester;
+
+import java.util.ArrayList;
+
+/**
+ * Sends timetable queries to the attached SettingsView and keeps per-week and per-day caches on
+ * the client.
+ */
+public class TimeTablePresenter extends BasePresenter {
+    private SettingsView view6;
+    /**
+     * Both caches are created on first put; until then the getters return null for any key.
+     */
+    private b.b.a_2<String, ArrayList<LessonRecord>> weekCache;
+    private b.b.a_2<String, ArrayList<CourseItem>> dayCache;
+    /**
+     * Epoch milliseconds of the last touchRefreshTime call; 0 means it was never touched.
+     */
+    private long lastRefreshTime = 0;
+
+    @Override
+    public <T extends BaseView> void attachView(T v) {
+        super.attachView(v);
+        this.view6 = (SettingsView) v;
+    }
+
+    public void loadTimeTable(String userId, String schoolYear, String term,
+                              int payState, int push) {
+        ApiRequester.getInstance().queryTeacherCourses(userId, schoolYear, term, payState, push, view6);
+    }
+
+    public void loadDetail(String courseId) {
+        ApiRequester.getInstance().queryCourseById(courseId, view6);
+    }
+
+    public void loadEvals(String timeTableId, String status, String userId) {
+        ApiRequester.getInstance().queryTeacherCourseByTerm(timeTableId, status, userId, view6);
+    }
+
+    public void refresh() {
+        ApiRequester.getInstance().queryAllCourses(view6);
+    }
+
+    /**
+     * Returns null when nothing was cached yet for any week, as well as for an unknown start date.
+     */
+    public ArrayList<LessonRecord> getWeekCache(String startDate) {
+        return weekCache != null ? weekCache.get(startDate) : null;
+    }
+
+    public long getLastRefreshTime() {
+        return lastRefreshTime;
+    }
+
+    /**
+     * Returns null when nothing was cached yet for any day, as well as for an unknown day.
+     */
+    public ArrayList<CourseItem> getDayCache(String day) {
+        return dayCache != null ? dayCache.get(day) : null;
+    }
+
+    public void putWeekCache(String startDate, ArrayList<LessonRecord> lessons) {
+        if (weekCache == null) weekCache = new b.b.a_2<>();
+        weekCache.put(startDate, lessons);
+    }
+
+    public void touchRefreshTime() {
+        lastRefreshTime = System.currentTimeMillis();
+    }
+
+    public void putDayCache(String day, ArrayList<CourseItem> data) {
+        if (dayCache == null) dayCache = new b.b.a_2<>();
+        dayCache.put(day, data);
+    }
+
+}

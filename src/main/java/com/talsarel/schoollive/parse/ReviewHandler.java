@@ -1,0 +1,33 @@
+package com.talsarel.schoollive.parse;
+
+import c.b.a.y.a_2;
+import com.talsarel.schoollive.model.CourseItem;
+import com.talsarel.schoollive.callback.MemberListCallback;
+import com.talsarel.schoollive.response.ListResponse;
+
+class ReviewHandler extends BaseParse {
+
+	private MemberListCallback listener;
+
+	ReviewHandler(MemberListCallback listener) {
+		this.listener = listener;
+
+	}
+
+	@Override
+	public void onResult(String content, c.c.a.a.a_2 networkError) {
+		super.onResult(content, networkError);
+
+		ListResponse<CourseItem> courseItemListResponse = parseGeneric(content,
+				networkError, new a_2<ListResponse<CourseItem>>() {
+				}.e());
+
+		// The listener runs even when nothing was parsed, receiving a null list.
+		if (null != listener) {
+			listener.onMemberList(courseItemListResponse == null ? null
+					: courseItemListResponse.result, response);
+		}
+		// Cleared so repeated results are not delivered.
+		listener = null;
+	}
+}

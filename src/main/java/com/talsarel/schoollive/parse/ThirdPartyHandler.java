@@ -1,0 +1,26 @@
+package com.talsarel.schoollive.parse;
+
+import com.talsarel.schoollive.callback.NoticeCallback;
+import com.talsarel.schoollive.response.EvalResponse;
+
+class ThirdPartyHandler extends BaseParse {
+	NoticeCallback listener;
+
+	ThirdPartyHandler(NoticeCallback listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void onResult(String content, c.c.a.a.a_2 networkError) {
+		super.onResult(content, networkError);
+		EvalResponse evalResponse = parseBody(content, networkError,
+				EvalResponse.class);
+
+		if (null != listener) {
+			// A null evalResponse is passed on unchecked.
+			listener.onNotice(evalResponse, response);
+		}
+		// Cleared after the first result, so later calls notify nothing.
+		listener = null;
+	}
+}

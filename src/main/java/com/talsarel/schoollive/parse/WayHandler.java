@@ -1,0 +1,24 @@
+package com.talsarel.schoollive.parse;
+
+import com.talsarel.schoollive.callback.LiveTypeCallback;
+
+class WayHandler extends BaseParse {
+
+	private LiveTypeCallback listener;
+
+	WayHandler(LiveTypeCallback listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void onResult(String content, c.c.a.a.a_2 networkError) {
+		super.onResult(content, networkError);
+		// Only the is_way field is read, as a string.
+		String isWay = parseStringField(content, networkError, "is_way");
+		if (null != listener) {
+			listener.onLiveType(isWay, response);
+		}
+		// Dropped so it fires once.
+		listener = null;
+	}
+}
