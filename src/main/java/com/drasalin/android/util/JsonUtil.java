@@ -1,5 +1,8 @@
 package com.drasalin.android.util;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
 import java.lang.reflect.Type;
 import java.util.Map;
 
@@ -9,21 +12,21 @@ import java.util.Map;
 
 public class JsonUtil {
 
-    private static c.b.a.f_2 gson;
+    private static Gson gson;
 
     static {
-        // Built once at class load; the pattern passed to c matches DateUtil's date-time pattern.
-        c.b.a.g gsonBuilder = new c.b.a.g();
-        gsonBuilder.c("yyyy-MM-dd HH:mm:ss");
-        gson = gsonBuilder.b();
+        // Built once at class load; the pattern passed to setDateFormat matches DateUtil's date-time pattern.
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.setDateFormat("yyyy-MM-dd HH:mm:ss");
+        gson = gsonBuilder.create();
     }
 
     public static final <T> T fromJson(String json, Class<T> classOfT) {
-        return gson.i(json, classOfT);
+        return gson.fromJson(json, classOfT);
     }
 
     public static final <T> T fromJson(String json, Type typeOfT) {
-        return gson.j(json, typeOfT);
+        return gson.fromJson(json, typeOfT);
     }
 
     public static final Map<String, Object> toMap(String json) {
@@ -32,6 +35,6 @@ public class JsonUtil {
     }
 
     public static final String toJson(Object src) {
-        return gson.r(src);
+        return gson.toJson(src);
     }
 }

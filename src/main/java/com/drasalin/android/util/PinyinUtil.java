@@ -2,6 +2,12 @@ package com.drasalin.android.util;
 
 import android.content.Context;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -22,7 +28,7 @@ public class PinyinUtil {
     /**
      * Built lazily on first use and then shared by all conversions.
      */
-    private static d.a.a.d.b_2 pinyinFormat;
+    private static HanyuPinyinOutputFormat pinyinFormat;
     private HashMap<String, List<String>> dictionary = new HashMap<String, List<String>>();
 
     private static boolean containsItem(List<String> items, String item) {
@@ -42,11 +48,11 @@ public class PinyinUtil {
         return str;
     }
 
-    private static d.a.a.d.b_2 getPinyinFormat() {
+    private static HanyuPinyinOutputFormat getPinyinFormat() {
         if (pinyinFormat == null) {
-            pinyinFormat = new d.a.a.d.b_2();
-            pinyinFormat.e(d.a.a.d.a_2.b);
-            pinyinFormat.f(d.a.a.d.c_2.b);
+            pinyinFormat = new HanyuPinyinOutputFormat();
+            pinyinFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+            pinyinFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         }
         return pinyinFormat;
     }
@@ -118,8 +124,8 @@ public class PinyinUtil {
             if (ch > 128) {
                 String[] pinyins = null;
                 try {
-                    pinyins = d.a.a.c_2.c(context, ch, getPinyinFormat());
-                } catch (d.a.a.d.e.a_2 e) {
+                    pinyins = PinyinHelper.toHanyuPinyinStringArray(ch, getPinyinFormat());
+                } catch (BadHanyuPinyinOutputFormatCombination e) {
                     e.printStackTrace();
                 }
                 // If no reading comes back, the whole cleaned input is returned, not the partial

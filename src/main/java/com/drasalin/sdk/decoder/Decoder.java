@@ -33,11 +33,11 @@ public class Decoder {
 						public void run() 
 						{
 							System.out.println("StartProcDataThread");
-							// The thread holds mLock for its whole life and never leaves the outer
-							// loop, so any other code synchronizing on mLock blocks.
+							// The thread holds mLock until stopPlay interrupts it, so any other code
+							// synchronizing on mLock blocks.
 							synchronized (mLock) 
 							{
-								while (true) 
+								while (!Thread.currentThread().isInterrupted()) 
 								{
 									while (!NetWork.mListBuffer.isEmpty()) 
 									{
@@ -198,7 +198,7 @@ public class Decoder {
 		Log.e(TAG,"............stop port: ........" + mIport);
 		if (mProcessThread != null) 
 		{
-			mProcessThread.stop();
+			mProcessThread.interrupt();
 		}
 
 		// No port has been taken, so nothing is released.

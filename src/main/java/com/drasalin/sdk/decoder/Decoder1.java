@@ -33,12 +33,11 @@ public class Decoder1 {
 						public void run() 
 						{
 							System.out.println("StartProcDataThread");
-							// mLock2 is this class's own lock. The thread holds it for its whole
-							// life and never leaves the outer loop, so other code synchronizing on
-							// it blocks.
+							// mLock2 is this class's own lock. The thread holds it until stopPlay
+							// interrupts it, so other code synchronizing on it blocks.
 							synchronized (mLock2) 
 							{
-								while (true) 
+								while (!Thread.currentThread().isInterrupted()) 
 								{
 									while (!NetWork1.mListBuffer.isEmpty()) 
 									{
@@ -198,7 +197,7 @@ public class Decoder1 {
 		Log.e(TAG,"............stop port: ........" + mIport);
 		if (mProcessThread != null) 
 		{
-			mProcessThread.stop();
+			mProcessThread.interrupt();
 		}
 
 		// No port has been taken, so nothing is released.

@@ -124,9 +124,10 @@ public class NetWork {
                                             }
 
                                         } else if(size_recv <= 0){
-                                            // End of stream (-1) and empty reads are only logged;
-                                            // the loop keeps reading.
+                                            // Empty reads are only logged; end of stream (-1)
+                                            // ends the loop.
                                             Log.e(TAG, "liuxiaoming =====size_recv <0===="+String.valueOf(size_recv));
+                                            if (size_recv < 0) break;
                                         }
 
                                     } catch (IOException e) {

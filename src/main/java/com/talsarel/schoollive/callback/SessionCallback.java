@@ -1,7 +1,7 @@
 package com.talsarel.schoollive.callback;
 
 import com.talsarel.schoollive.model.NameHolder;
-import common.network.http.core.NetworkError;
+import com.common.net.http.NetworkError;
 
 public interface SessionCallback {
     /**

@@ -1,11 +1,10 @@
 package com.talsarel.schoollive.callback;
 
-import com.talsarel.schoollive.model.AppVersion;
 import com.talsarel.schoollive.response.ErrorResponse;
 
-public interface SingleItemCallback {
+public interface SingleItemCallback<T> {
     /**
-     * Delivers one AppVersion rather than a list, with the ErrorResponse.
+     * Delivers one item (an AppVersion) rather than a list, with the ErrorResponse.
      */
-    void onSingleItem(AppVersion item, ErrorResponse response);
+    void onSingleItem(T item, ErrorResponse response);
 }

@@ -97,14 +97,14 @@ public class PlaybackTeacherDao {
         try {
             while (cursor.moveToNext()) {
                 TeacherInfo entity = new TeacherInfo();
-                // Indexes 0 to 5 follow the CREATE TABLE column order; login_user_id at index 6 is
-                // not read.
+                // Indexes 0 to 3 follow the CREATE TABLE column order. course_name and task_number
+                // are read by name: on a table upgraded from before version 5 they come last.
                 entity.id = cursor.getString(0);
                 entity.cpersoncode = cursor.getString(1);
                 entity.cpersonname = cursor.getString(2);
                 entity.teacher_pic = cursor.getString(3);
-                entity.course_name = cursor.getString(4);
-                entity.task_number = cursor.getString(5);
+                entity.course_name = cursor.getString(cursor.getColumnIndexOrThrow("course_name"));
+                entity.task_number = cursor.getString(cursor.getColumnIndexOrThrow("task_number"));
 
                 entities.add(entity);
             }

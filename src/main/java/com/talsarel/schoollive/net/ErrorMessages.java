@@ -4,7 +4,7 @@ package com.talsarel.schoollive.net;
  * 错误码信息表.
  */
 public class ErrorMessages {
-    private static b.b.a_2<Integer, String> messages = new b.b.a_2<Integer, String>();
+    private static androidx.collection.ArrayMap<Integer, String> messages = new androidx.collection.ArrayMap<Integer, String>();
     
     static {
         // 基本的HTTP错误码.

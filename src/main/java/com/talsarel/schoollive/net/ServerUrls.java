@@ -33,7 +33,7 @@ public class ServerUrls {
      */
     public void initServers(String newMasterDomain, String newVeDomain, String newSchoolServiceUrl) {
         if (initialized) {
-            Logger.warn("[pro_def] already init and perform reset.");
+            Logger.info("[pro_def] already init and perform reset.");
             // Without this reset the getters would keep returning URLs built from the previous
             // domains, because each URL is cached once it is non-empty.
             clearCachedUrls();
@@ -185,6 +185,7 @@ public class ServerUrls {
         academyDataUrl = null;
         listenRecordUrl = null;
         listeningLecturesUrl = null;
+        picInfoUrl = null;
         masterDomain = null;
         veDomain = null;
         schoolServiceUrl = null;
@@ -566,5 +567,14 @@ public class ServerUrls {
             listeningLecturesUrl = getVeBaseUrl() + "back/tqa/listeningToLectures.shtml";
         }
         return listeningLecturesUrl;
+    }
+    
+    private static String picInfoUrl;
+    /** 录播图片时间轴: the TPK web service, which answers the other method=get… calls too */
+    public static String getPicInfoUrl() {
+        if (TextUtils.isEmpty(picInfoUrl)) {
+            picInfoUrl = getVeBaseUrl() + "webservices/app_tpk.shtml";
+        }
+        return picInfoUrl;
     }
 }

@@ -1,5 +1,6 @@
 package com.talsarel.schoollive.parse;
 
+import com.common.net.http.NetworkError;
 import com.talsarel.schoollive.callback.SubjectCallback;
 import com.talsarel.schoollive.response.UserIdResponse;
 
@@ -12,7 +13,7 @@ public class AnswerHandler extends BaseParse {
 	}
 
 	@Override
-	public void onResult(String content, c.c.a.a.a_2 networkError) {
+	public void onResult(String content, NetworkError networkError) {
 		super.onResult(content, networkError);
 		// The result goes to the listener unchecked; clearing it afterwards allows one delivery
 		// only.

@@ -52,6 +52,7 @@ import com.talsarel.schoollive.callback.TeacherListCallback;
 import com.talsarel.schoollive.callback.TopicListCallback;
 import com.talsarel.schoollive.callback.VideoListCallback;
 import com.talsarel.schoollive.callback.VideoTypeCallback;
+import com.talsarel.schoollive.model.AppVersion;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -87,6 +88,16 @@ public class ApiRequester {
 			params.put("sessionId", schoolId);
 		}
 		return params;
+	}
+
+	/**
+	 * The fixed hosts (school list, app version, WeCom API) stay as written unless the system
+	 * property schoollive.host names another, e.g. http://127.0.0.1:8080 for the replacement server:
+	 * that then replaces their scheme, host and port.
+	 */
+	public static String fixedHost(String url) {
+		String host = System.getProperty("schoollive.host");
+		return TextUtils.isEmpty(host) ? url : url.replaceFirst("^[a-z]+://[^/]+", host);
 	}
 
 	public static ApiRequester getInstance() {
@@ -192,7 +203,7 @@ public class ApiRequester {
 	public void querySchoolList(AttendanceListCallback callback) {
 		// A fixed address rather than one from ServerUrls. fetchSchoolList is the same call with a
 		// caller-supplied address. There are no form fields, so params is null.
-		String url = "https://app.school-service.example:4433/app/common/school_list.action";
+		String url = fixedHost("https://app.school-service.example:4433/app/common/school_list.action");
 		postForm(url, null, new SchoolListCallback(callback), callback);
 	}
 
@@ -297,13 +308,13 @@ public class ApiRequester {
 	public void requestWeixinToken(String corpId, String secret, ScheduleCallback callback) {
 		// Values are concatenated without URL encoding, so they must not contain characters such
 		// as &, = or spaces. A null argument appears as the text null.
-		String url = "https://qyapi.weixin.qq.com/cgi-bin/gettoken?corpid=" + corpId + "&corpsecret=" + secret;
+		String url = fixedHost("https://qyapi.weixin.qq.com/cgi-bin/gettoken?corpid=") + corpId + "&corpsecret=" + secret;
 		// Sent as GET through sendWithCallback, so no extra params are attached.
 		sendWithCallback(url, new QuestionHandler(callback), callback);
 	}
 
 	public void requestWeixinUser(String token, String code, SubjectCallback callback) {
-		String url = "https://qyapi.weixin.qq.com/cgi-bin/user/getuserinfo?access_token=" + token + "&code=" + code;
+		String url = fixedHost("https://qyapi.weixin.qq.com/cgi-bin/user/getuserinfo?access_token=") + token + "&code=" + code;
 		sendWithCallback(url, new AnswerHandler(callback), callback);
 	}
 
@@ -369,10 +380,10 @@ public class ApiRequester {
 		postForm(ServerUrls.getEvalManageUrl(), params, new ValueResultParse(callback), callback);
 	}
 
-	public void queryAppVersion(String systemType, SingleItemCallback callback) {
+	public void queryAppVersion(String systemType, SingleItemCallback<AppVersion> callback) {
 		// Fixed plain-HTTP address, not taken from ServerUrls. The three type fields are
 		// constants. Only schoolCode comes from the caller.
-		String url = "http://app.school-service.example/app/download/get_app_version.action";
+		String url = fixedHost("http://app.school-service.example/app/download/get_app_version.action");
 
 		HashMap<String, String> params = new HashMap<String, String>(4);
 		params.put("schoolCode", systemType);

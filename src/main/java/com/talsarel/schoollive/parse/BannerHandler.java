@@ -1,6 +1,7 @@
 package com.talsarel.schoollive.parse;
 
-import c.b.a.y.a_2;
+import com.common.net.http.NetworkError;
+import com.google.gson.reflect.TypeToken;
 import com.talsarel.schoollive.model.ClassRoomSchedule;
 import com.talsarel.schoollive.callback.SubjectListCallback;
 import com.talsarel.schoollive.response.ListResponse;
@@ -14,12 +15,12 @@ class BannerHandler extends BaseParse {
 	}
 
 	@Override
-	public void onResult(String content, c.c.a.a.a_2 networkError) {
+	public void onResult(String content, NetworkError networkError) {
 		super.onResult(content, networkError);
 		ListResponse<ClassRoomSchedule> bannerListResponse = parseGeneric(
 				content, networkError,
-				new a_2<ListResponse<ClassRoomSchedule>>() {
-				}.e());
+				new TypeToken<ListResponse<ClassRoomSchedule>>() {
+				}.getType());
 		// The listener is called even when nothing was parsed, with a null list.
 		if (null != listener) {
 			listener.onSubjectList((bannerListResponse == null) ? null

@@ -15,6 +15,9 @@ import com.drasalin.android.util.Logger;
 
 import com.common.net.http.NetworkError;
 import com.common.net.http.NetworkManager;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonSyntaxException;
 
 import java.lang.reflect.Type;
 
@@ -44,7 +47,7 @@ class BaseParse implements NetworkManager.RequestCallback {
             ErrorResponse bean = JsonUtil.fromJson(content, ErrorResponse.class);
             response.ERRCODE = bean.ERRCODE;
             response.ERRMSG = bean.ERRMSG;
-        } catch (c.b.a.p e) {
+        } catch (JsonParseException e) {
             onJsonError(content);
         }
     }
@@ -85,7 +88,7 @@ class BaseParse implements NetworkManager.RequestCallback {
         try {
             BaseResponse entity = JsonUtil.fromJson(content, BaseResponse.class);
             return entity.STATUS;
-        } catch (c.b.a.p e) {
+        } catch (JsonParseException e) {
             onJsonError(content);
         }
         return -1;
@@ -140,15 +143,15 @@ class BaseParse implements NetworkManager.RequestCallback {
                 case 3:
                     try {
                         return JsonUtil.fromJson(content, classOfT);
-                    } catch (c.b.a.m e) {
+                    } catch (JsonIOException e) {
                         // Each failure gives ERRCODE 10005 with a fixed label in ERRMSG instead of
                         // the raw body.
                         Logger.error(e);
                         onJsonError("JSON-IO错误");
-                    } catch (c.b.a.t e) {
+                    } catch (JsonSyntaxException e) {
                         Logger.error(e);
                         onJsonError("JSON语法错误");
-                    } catch (c.b.a.p e) {
+                    } catch (JsonParseException e) {
                         Logger.error(e);
                         onJsonError("JSON解析错误");
                     } catch (Exception e) {
@@ -160,7 +163,7 @@ class BaseParse implements NetworkManager.RequestCallback {
                     applyErrorBody(content);
                     return null;
                 default:
-                    Logger.logError("error status: " + response.STATUS);
+                    Logger.error("error status: " + response.STATUS);
             }
         } else {
             onNetError(error);
@@ -184,8 +187,8 @@ class BaseParse implements NetworkManager.RequestCallback {
             switch (response.STATUS) {
                 case 0:
                     try {
-                        return JsonUtil.fromJsonType(content, type);
-                    } catch (c.b.a.p e) {
+                        return JsonUtil.fromJson(content, type);
+                    } catch (JsonParseException e) {
                         onJsonError(content);
                     }
                     break;
@@ -196,7 +199,7 @@ class BaseParse implements NetworkManager.RequestCallback {
                     applyErrorBody(content);
                     break;
                 default:
-                    Logger.logError("error status: " + response.STATUS);
+                    Logger.error("error status: " + response.STATUS);
             }
         } else {
             onNetError(error);
@@ -221,7 +224,7 @@ class BaseParse implements NetworkManager.RequestCallback {
                         // Null when the key is absent. The value under the key is expected to be a
                         // JSON string.
                         return (String) JsonUtil.toMap(content).get(key);
-                    } catch (c.b.a.p e) {
+                    } catch (JsonParseException e) {
                         onJsonError(content);
                     }
                     break;
@@ -232,7 +235,7 @@ class BaseParse implements NetworkManager.RequestCallback {
                     applyErrorBody(content);
                     break;
                 default:
-                    Logger.logError("error status: " + response.STATUS);
+                    Logger.error("error status: " + response.STATUS);
             }
         } else {
             onNetError(error);
@@ -247,7 +250,7 @@ class BaseParse implements NetworkManager.RequestCallback {
         if (error.code == 200) {
             try {
                 return JsonUtil.fromJson(content, AccessTokenResponse.class);
-            } catch (c.b.a.m e) {
+            } catch (JsonIOException e) {
                 Logger.error(e);
                 onJsonError("JSON-IO错误");
             }
@@ -262,7 +265,7 @@ class BaseParse implements NetworkManager.RequestCallback {
         if (error.code == 200) {
             try {
                 return JsonUtil.fromJson(content, UserIdResponse.class);
-            } catch (c.b.a.m e) {
+            } catch (JsonIOException e) {
                 Logger.error(e);
                 onJsonError("JSON-IO错误");
             }
@@ -277,7 +280,7 @@ class BaseParse implements NetworkManager.RequestCallback {
         if (error.code == 200) {
             try {
                 return JsonUtil.fromJson(content, BaseResponse.class);
-            } catch (c.b.a.m e) {
+            } catch (JsonIOException e) {
                 Logger.error(e);
                 onJsonError("JSON-IO错误");
             }

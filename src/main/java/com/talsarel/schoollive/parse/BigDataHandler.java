@@ -1,5 +1,6 @@
 package com.talsarel.schoollive.parse;
 
+import com.common.net.http.NetworkError;
 import com.talsarel.schoollive.net.ServerUrls;
 import com.talsarel.schoollive.callback.ReportCallback;
 import com.talsarel.schoollive.response.BigDataResponse;
@@ -12,7 +13,7 @@ class BigDataHandler extends BaseParse {
 	}
 
 	@Override
-	public void onResult(String content, c.c.a.a.a_2 networkError) {
+	public void onResult(String content, NetworkError networkError) {
 		super.onResult(content, networkError);
 		BigDataResponse bigDataResponse = parseBody(content, networkError,
 				BigDataResponse.class);

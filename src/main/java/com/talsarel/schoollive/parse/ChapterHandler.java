@@ -1,6 +1,7 @@
 package com.talsarel.schoollive.parse;
 
-import c.b.a.y.a_2;
+import com.common.net.http.NetworkError;
+import com.google.gson.reflect.TypeToken;
 import com.talsarel.schoollive.model.VideoInfo;
 import com.talsarel.schoollive.callback.GradeListCallback;
 import com.talsarel.schoollive.response.ListResponse;
@@ -14,11 +15,11 @@ public class ChapterHandler extends BaseParse {
 	}
 
 	@Override
-	public void onResult(String content, c.c.a.a.a_2 networkError) {
+	public void onResult(String content, NetworkError networkError) {
 		super.onResult(content, networkError);
 		ListResponse<VideoInfo> gradeListResponse = parseGeneric(content,
-				networkError, new a_2<ListResponse<VideoInfo>>() {
-				}.e());
+				networkError, new TypeToken<ListResponse<VideoInfo>>() {
+				}.getType());
 		// A null parse result is delivered as a null list rather than skipped.
 		if (null != listener) {
 			listener.onGradeList(

@@ -1,6 +1,7 @@
 package com.talsarel.schoollive.parse;
 
-import c.b.a.y.a_2;
+import com.common.net.http.NetworkError;
+import com.google.gson.reflect.TypeToken;
 import com.talsarel.schoollive.model.CourseSignInfo;
 import com.talsarel.schoollive.callback.StudentListCallback;
 import com.talsarel.schoollive.response.ListResponse;
@@ -14,11 +15,11 @@ class ClassListHandler extends BaseParse {
 	}
 
 	@Override
-	public void onResult(String content, c.c.a.a.a_2 networkError) {
+	public void onResult(String content, NetworkError networkError) {
 		super.onResult(content, networkError);
 		ListResponse<CourseSignInfo> listResponse = parseGeneric(content,
-				networkError, new a_2<ListResponse<CourseSignInfo>>() {
-				}.e());
+				networkError, new TypeToken<ListResponse<CourseSignInfo>>() {
+				}.getType());
 
 		// When parsing yields null the listener still runs, receiving a null list.
 		if (null != listener) {

@@ -1,12 +1,12 @@
 package com.talsarel.schoollive.parse;
 
 import com.talsarel.schoollive.callback.ClassCallback;
-import com.talsarel.schoollive.net.response.ClassResponse;
+import com.talsarel.schoollive.response.UserInfoResponse;
 
 import com.common.net.http.NetworkError;
 
 /**
- * 解析请求结果为ClassResponse
+ * 解析请求结果为UserInfoResponse
  */
 class CodeParse extends BaseParse {
     private ClassCallback callback;
@@ -23,9 +23,9 @@ class CodeParse extends BaseParse {
     @Override
     public void onResult(String content, NetworkError error) {
         super.onResult(content, error);
-        // Null unless STATUS is 0 or 3 and ClassResponse parses. The cause of a null is in
+        // Null unless STATUS is 0 or 3 and UserInfoResponse parses. The cause of a null is in
         // response.
-        ClassResponse entity = parseBody(content, error, ClassResponse.class);
+        UserInfoResponse entity = parseBody(content, error, UserInfoResponse.class);
         if (callback != null) {
             callback.onClass(entity, response);
         }

@@ -1,6 +1,7 @@
 package com.talsarel.schoollive.parse;
 
-import c.b.a.y.a_2;
+import com.common.net.http.NetworkError;
+import com.google.gson.reflect.TypeToken;
 import com.talsarel.schoollive.model.RoomLocation;
 import com.talsarel.schoollive.callback.QuizListCallback;
 import com.talsarel.schoollive.response.ListResponse;
@@ -14,11 +15,11 @@ public class CourseDetailHandler extends BaseParse {
 	}
 
 	@Override
-	public void onResult(String content, c.c.a.a.a_2 networkError) {
+	public void onResult(String content, NetworkError networkError) {
 		super.onResult(content, networkError);
 		ListResponse<RoomLocation> quizListResponse = parseGeneric(content,
-				networkError, new a_2<ListResponse<RoomLocation>>() {
-				}.e());
+				networkError, new TypeToken<ListResponse<RoomLocation>>() {
+				}.getType());
 		// Fires even when parsing yields null, passing a null list with response.
 		if (null != listener) {
 			listener.onQuizList(quizListResponse == null ? null

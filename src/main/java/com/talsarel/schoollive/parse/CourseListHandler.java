@@ -1,6 +1,7 @@
 package com.talsarel.schoollive.parse;
 
-import c.b.a.y.a_2;
+import com.common.net.http.NetworkError;
+import com.google.gson.reflect.TypeToken;
 import com.talsarel.schoollive.model.SchoolYear;
 import com.talsarel.schoollive.callback.ReplyListCallback;
 import com.talsarel.schoollive.response.ListResponse;
@@ -14,12 +15,12 @@ public class CourseListHandler extends BaseParse {
 	}
 
 	@Override
-	public void onResult(String content, c.c.a.a.a_2 networkError) {
+	public void onResult(String content, NetworkError networkError) {
 		super.onResult(content, networkError);
 
 		ListResponse<SchoolYear> listResponse = parseGeneric(content,
-				networkError, new a_2<ListResponse<SchoolYear>>() {
-				}.e());
+				networkError, new TypeToken<ListResponse<SchoolYear>>() {
+				}.getType());
 		// The listener fires even when parsing yields null, and then gets a null list alongside
 		// response.
 		if (null != listener) {

@@ -28,7 +28,7 @@ class EntireCollegeParse extends BaseParse {
     public void onResult(String content, NetworkError error) {
         super.onResult(content, error);
 
-        Type listType = new c.b.a.y.a_2<ListResponse<College>>(){}.e();
+        Type listType = new com.google.gson.reflect.TypeToken<ListResponse<College>>(){}.getType();
         ListResponse<College> response = parseGeneric(content, error, listType);
 
         // The placeholder goes first, and only when a list was parsed. An empty list becomes just

@@ -1,6 +1,7 @@
 package com.talsarel.schoollive.parse;
 
-import c.b.a.y.a_2;
+import com.common.net.http.NetworkError;
+import com.google.gson.reflect.TypeToken;
 import com.talsarel.schoollive.model.ClassInfo2;
 import com.talsarel.schoollive.callback.ExamListCallback;
 import com.talsarel.schoollive.response.ListResponse;
@@ -14,11 +15,11 @@ public class ExamHandler extends BaseParse {
 	}
 
 	@Override
-	public void onResult(String content, c.c.a.a.a_2 networkError) {
+	public void onResult(String content, NetworkError networkError) {
 		super.onResult(content, networkError);
 		ListResponse<ClassInfo2> resourceListResponse = parseGeneric(content,
-				networkError, new a_2<ListResponse<ClassInfo2>>() {
-				}.e());
+				networkError, new TypeToken<ListResponse<ClassInfo2>>() {
+				}.getType());
 		// A null parse result still reaches the listener, as a null list.
 		if (null != listener) {
 			listener.onExamList(resourceListResponse == null ? null

@@ -1,6 +1,7 @@
 package com.talsarel.schoollive.parse;
 
 import com.talsarel.schoollive.callback.SingleItemCallback;
+import com.talsarel.schoollive.model.AppVersion;
 import com.talsarel.schoollive.response.InfoResponse;
 
 import com.common.net.http.NetworkError;
@@ -9,9 +10,9 @@ import com.common.net.http.NetworkError;
  * 解析结果为InfoResponse
  */
 class InfoParse extends BaseParse {
-    private SingleItemCallback callback;
+    private SingleItemCallback<AppVersion> callback;
 
-    InfoParse(SingleItemCallback callback) {
+    InfoParse(SingleItemCallback<AppVersion> callback) {
         this.callback = callback;
     }
 

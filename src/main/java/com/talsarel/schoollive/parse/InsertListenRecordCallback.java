@@ -12,8 +12,8 @@ public class InsertListenRecordCallback extends BaseParse {
 	}
 
 	@Override
-	public void onResponse(String response, NetworkError error) {
-		super.onResponse(response, error);
+	public void onResult(String response, NetworkError error) {
+		super.onResult(response, error);
 		BaseResponse result = parseStatusBean(response, error);
 		if (listener != null) {
 			listener.onComment(result, this.response);

@@ -26,7 +26,7 @@ class ItemResultParse extends BaseParse {
     @Override
     public void onResult(String content, NetworkError error) {
         super.onResult(content, error);
-        Type listType = new c.b.a.y.a_2<ListResponse<CourseEvaluation>>(){}.e();
+        Type listType = new com.google.gson.reflect.TypeToken<ListResponse<CourseEvaluation>>(){}.getType();
         // The local shadows the field: this.response carries the error state and the local holds
         // the parsed list.
         ListResponse<CourseEvaluation> response = parseGeneric(content, error, listType);

@@ -1,12 +1,12 @@
 package com.talsarel.schoollive.parse;
 
 import com.talsarel.schoollive.callback.ProfileCallback;
-import com.talsarel.schoollive.response.UserInfoResponse;
+import com.talsarel.schoollive.response.CollegeResponse;
 
 import com.common.net.http.NetworkError;
 
 /**
- * 解析请求结果为UserInfoResponse
+ * 解析请求结果为CollegeResponse
  */
 class JsonBeanParse extends BaseParse {
     private ProfileCallback callback;
@@ -25,7 +25,7 @@ class JsonBeanParse extends BaseParse {
         super.onResult(content, error);
         // Null unless STATUS is 0 or 3 and the body parses. Otherwise response holds ERRCODE and
         // ERRMSG.
-        UserInfoResponse entity = parseBody(content, error, UserInfoResponse.class);
+        CollegeResponse entity = parseBody(content, error, CollegeResponse.class);
         if (callback != null) {
             callback.onProfile(entity, response);
         }

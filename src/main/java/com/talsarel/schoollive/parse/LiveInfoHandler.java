@@ -1,5 +1,6 @@
 package com.talsarel.schoollive.parse;
 
+import com.common.net.http.NetworkError;
 import com.talsarel.schoollive.model.ScoreRuleResult;
 import com.talsarel.schoollive.callback.SignItemCallback;
 
@@ -12,7 +13,7 @@ public class LiveInfoHandler extends BaseParse {
 	}
 
 	@Override
-	public void onResult(String content, c.c.a.a.a_2 networkError) {
+	public void onResult(String content, NetworkError networkError) {
 		super.onResult(content, networkError);
 		ScoreRuleResult scoreRuleResult = parseBody(content, networkError,
 				ScoreRuleResult.class);

@@ -1,6 +1,7 @@
 package com.talsarel.schoollive.parse;
 
-import c.b.a.y.a_2;
+import com.common.net.http.NetworkError;
+import com.google.gson.reflect.TypeToken;
 import com.talsarel.schoollive.model.ClassInfo;
 import com.talsarel.schoollive.callback.ReviewListCallback;
 import com.talsarel.schoollive.response.ListResponse;
@@ -13,12 +14,12 @@ class NoticeHandler extends BaseParse {
 	}
 
 	@Override
-	public void onResult(String content, c.c.a.a.a_2 networkError) {
+	public void onResult(String content, NetworkError networkError) {
 		super.onResult(content, networkError);
 
 		ListResponse<ClassInfo> listResponse = parseGeneric(content,
-				networkError, new a_2<ListResponse<ClassInfo>>() {
-				}.e());
+				networkError, new TypeToken<ListResponse<ClassInfo>>() {
+				}.getType());
 
 		// A null parse result still reaches the listener, as a null list.
 		if (null != listener) {

@@ -26,7 +26,7 @@ public class ObjectResultParse extends BaseParse {
     @Override
     public void onResult(String content, NetworkError error) {
         super.onResult(content, error);
-        Type listType = new c.b.a.y.a_2<ListResponse<College2>>(){}.e();
+        Type listType = new com.google.gson.reflect.TypeToken<ListResponse<College2>>(){}.getType();
         // Null unless STATUS is 0 and the list parses. The field this.response holds the error
         // state either way.
         ListResponse<College2> response = parseGeneric(content, error, listType);

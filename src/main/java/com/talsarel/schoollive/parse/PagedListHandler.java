@@ -1,6 +1,7 @@
 package com.talsarel.schoollive.parse;
 
-import c.b.a.y.a_2;
+import com.common.net.http.NetworkError;
+import com.google.gson.reflect.TypeToken;
 import com.talsarel.schoollive.model.TeacherInfo;
 import com.talsarel.schoollive.callback.IndexedItemListCallback;
 import com.talsarel.schoollive.response.ListResponse;
@@ -15,11 +16,11 @@ class PagedListHandler extends BaseParse {
 	}
 
 	@Override
-	public void onResult(String content, c.c.a.a.a_2 networkError) {
+	public void onResult(String content, NetworkError networkError) {
 		super.onResult(content, networkError);
 		ListResponse<TeacherInfo> listResponse = parseGeneric(content,
-				networkError, new a_2<ListResponse<TeacherInfo>>() {
-				}.e());
+				networkError, new TypeToken<ListResponse<TeacherInfo>>() {
+				}.getType());
 		if (null != listener) {
 			// When parsing yields null, the listener gets a null list and a total of 0.
 			listener.onIndexedItemList(

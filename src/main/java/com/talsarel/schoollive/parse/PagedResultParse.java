@@ -30,7 +30,7 @@ class PagedResultParse extends BaseParse {
     @Override
     public void onResult(String content, NetworkError error) {
         super.onResult(content, error);
-        Type listType = new c.b.a.y.a_2<ListResponse<TeacherInfo>>(){}.e();
+        Type listType = new com.google.gson.reflect.TypeToken<ListResponse<TeacherInfo>>(){}.getType();
         ListResponse response = parseGeneric(content, error, listType);
         if (callback != null) {
             ArrayList list;

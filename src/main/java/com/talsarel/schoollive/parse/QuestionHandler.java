@@ -1,5 +1,6 @@
 package com.talsarel.schoollive.parse;
 
+import com.common.net.http.NetworkError;
 import com.talsarel.schoollive.callback.ScheduleCallback;
 import com.talsarel.schoollive.response.AccessTokenResponse;
 
@@ -11,7 +12,7 @@ public class QuestionHandler extends BaseParse {
 	}
 
 	@Override
-	public void onResult(String content, c.c.a.a.a_2 networkError) {
+	public void onResult(String content, NetworkError networkError) {
 		super.onResult(content, networkError);
 		// The result is passed on, null or not, and the listener is dropped afterwards.
 		AccessTokenResponse accessTokenResponse = parseSimpleBean(content,

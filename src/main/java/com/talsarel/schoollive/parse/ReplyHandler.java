@@ -1,6 +1,7 @@
 package com.talsarel.schoollive.parse;
 
-import c.b.a.y.a_2;
+import com.common.net.http.NetworkError;
+import com.google.gson.reflect.TypeToken;
 import com.talsarel.schoollive.model.Department;
 import com.talsarel.schoollive.callback.TopicListCallback;
 import com.talsarel.schoollive.response.ListResponse;
@@ -14,12 +15,12 @@ class ReplyHandler extends BaseParse {
 	}
 
 	@Override
-	public void onResult(String content, c.c.a.a.a_2 networkError) {
+	public void onResult(String content, NetworkError networkError) {
 
 		super.onResult(content, networkError);
 		ListResponse<Department> listResponse = parseGeneric(content,
-				networkError, new a_2<ListResponse<Department>>() {
-				}.e());
+				networkError, new TypeToken<ListResponse<Department>>() {
+				}.getType());
 
 		// Fires even when parsing yields null, passing a null list.
 		if (null != listener) {

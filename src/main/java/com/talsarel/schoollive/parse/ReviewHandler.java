@@ -1,6 +1,7 @@
 package com.talsarel.schoollive.parse;
 
-import c.b.a.y.a_2;
+import com.common.net.http.NetworkError;
+import com.google.gson.reflect.TypeToken;
 import com.talsarel.schoollive.model.CourseItem;
 import com.talsarel.schoollive.callback.MemberListCallback;
 import com.talsarel.schoollive.response.ListResponse;
@@ -15,12 +16,12 @@ class ReviewHandler extends BaseParse {
 	}
 
 	@Override
-	public void onResult(String content, c.c.a.a.a_2 networkError) {
+	public void onResult(String content, NetworkError networkError) {
 		super.onResult(content, networkError);
 
 		ListResponse<CourseItem> courseItemListResponse = parseGeneric(content,
-				networkError, new a_2<ListResponse<CourseItem>>() {
-				}.e());
+				networkError, new TypeToken<ListResponse<CourseItem>>() {
+				}.getType());
 
 		// The listener runs even when nothing was parsed, receiving a null list.
 		if (null != listener) {

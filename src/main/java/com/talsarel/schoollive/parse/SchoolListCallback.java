@@ -14,8 +14,8 @@ class SchoolListCallback extends BaseParse {
 	}
 
 	@Override
-	public void onResponse(String response, NetworkError error) {
-		super.onResponse(response, error);
+	public void onResult(String response, NetworkError error) {
+		super.onResult(response, error);
 		// The anonymous subclass keeps the generic type at runtime so parseGeneric can build
 		// ListResponse<SchoolConfig>.
 		TypeToken<ListResponse<SchoolConfig>> typeToken = new TypeToken<ListResponse<SchoolConfig>>() {

@@ -1,6 +1,7 @@
 package com.talsarel.schoollive.parse;
 
-import c.b.a.y.a_2;
+import com.common.net.http.NetworkError;
+import com.google.gson.reflect.TypeToken;
 import com.talsarel.schoollive.model.CourseInfo;
 import com.talsarel.schoollive.callback.ResourceListCallback;
 import com.talsarel.schoollive.response.ListResponse;
@@ -14,12 +15,12 @@ class ScoreHandler extends BaseParse {
 	}
 
 	@Override
-	public void onResult(String content, c.c.a.a.a_2 networkError) {
+	public void onResult(String content, NetworkError networkError) {
 		super.onResult(content, networkError);
 
 		ListResponse<CourseInfo> resourceListResponse = parseGeneric(content,
-				networkError, new a_2<ListResponse<CourseInfo>>() {
-				}.e());
+				networkError, new TypeToken<ListResponse<CourseInfo>>() {
+				}.getType());
 		// Called even when parsing yields null, with a null list and response.
 		if (null != listener) {
 			listener.onResourceList(resourceListResponse == null ? null

@@ -1,6 +1,7 @@
 package com.talsarel.schoollive.parse;
 
-import c.b.a.y.a_2;
+import com.common.net.http.NetworkError;
+import com.google.gson.reflect.TypeToken;
 import com.talsarel.schoollive.model.NameHolder;
 import com.talsarel.schoollive.callback.SessionCallback;
 import com.talsarel.schoollive.response.ListResponse;
@@ -15,12 +16,12 @@ public class SingleItemHandler extends BaseParse {
 	}
 
 	@Override
-	public void onResult(String content, c.c.a.a.a_2 networkError) {
+	public void onResult(String content, NetworkError networkError) {
 		super.onResult(content, networkError);
 		// This local response hides the inherited field, so below it means the parsed list.
 		ListResponse<NameHolder> response = parseGeneric(content,
-				networkError, new a_2<ListResponse<NameHolder>>() {
-				}.e());
+				networkError, new TypeToken<ListResponse<NameHolder>>() {
+				}.getType());
 		if (null != listener) {
 			NameHolder nameHolder = null;
 			// Only the first item is passed; a null or empty list gives null.

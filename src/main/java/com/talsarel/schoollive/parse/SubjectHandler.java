@@ -1,6 +1,7 @@
 package com.talsarel.schoollive.parse;
 
-import c.b.a.y.a_2;
+import com.common.net.http.NetworkError;
+import com.google.gson.reflect.TypeToken;
 import com.talsarel.schoollive.model.CourseSignInfo;
 import com.talsarel.schoollive.callback.StudentUpdateCallback;
 import com.talsarel.schoollive.response.ListResponse;
@@ -13,11 +14,11 @@ class SubjectHandler extends BaseParse {
 	}
 
 	@Override
-	public void onResult(String content, c.c.a.a.a_2 networkError) {
+	public void onResult(String content, NetworkError networkError) {
 		super.onResult(content, networkError);
 		ListResponse<CourseSignInfo> listResponse = parseGeneric(content,
-				networkError, new a_2<ListResponse<CourseSignInfo>>() {
-				}.e());
+				networkError, new TypeToken<ListResponse<CourseSignInfo>>() {
+				}.getType());
 
 		// The listener runs even without a parsed response, getting a null list.
 		if (null != listener) {

@@ -27,7 +27,7 @@ class SubjectListParse extends BaseParse {
     public void onResult(String content, NetworkError error) {
         super.onResult(content, error);
 
-        Type listType = new c.b.a.y.a_2<ListResponse<LessonRecord>>(){}.e();
+        Type listType = new com.google.gson.reflect.TypeToken<ListResponse<LessonRecord>>(){}.getType();
         // Null unless STATUS is 0 and the list parses. The callback then gets a null list, with
         // the cause in this.response.
         ListResponse<LessonRecord> response = parseGeneric(content, error, listType);

@@ -1,6 +1,7 @@
 package com.talsarel.schoollive.parse;
 
-import c.b.a.y.a_2;
+import com.common.net.http.NetworkError;
+import com.google.gson.reflect.TypeToken;
 import com.talsarel.schoollive.model.MediaItem;
 import com.talsarel.schoollive.callback.TeacherListCallback;
 import com.talsarel.schoollive.response.ListResponse;
@@ -13,11 +14,11 @@ class TeacherHandler extends BaseParse {
 	}
 
 	@Override
-	public void onResult(String content, c.c.a.a.a_2 networkError) {
+	public void onResult(String content, NetworkError networkError) {
 		super.onResult(content, networkError);
 		ListResponse<MediaItem> quizListResponse = parseGeneric(content,
-				networkError, new a_2<ListResponse<MediaItem>>() {
-				}.e());
+				networkError, new TypeToken<ListResponse<MediaItem>>() {
+				}.getType());
 		// Called even when parsing yields null, with a null list.
 		if (null != listener) {
 			listener.onTeacherList(quizListResponse == null ? null

@@ -1,5 +1,6 @@
 package com.talsarel.schoollive.parse;
 
+import com.common.net.http.NetworkError;
 import com.talsarel.schoollive.callback.NoticeCallback;
 import com.talsarel.schoollive.response.EvalResponse;
 
@@ -11,7 +12,7 @@ class ThirdPartyHandler extends BaseParse {
 	}
 
 	@Override
-	public void onResult(String content, c.c.a.a.a_2 networkError) {
+	public void onResult(String content, NetworkError networkError) {
 		super.onResult(content, networkError);
 		EvalResponse evalResponse = parseBody(content, networkError,
 				EvalResponse.class);

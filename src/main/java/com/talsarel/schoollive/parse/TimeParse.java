@@ -30,7 +30,7 @@ public class TimeParse extends BaseParse {
     @Override
     public void onResult(String content, NetworkError error) {
         super.onResult(content, error);
-        Type listType = new c.b.a.y.a_2<ListResponse<ScheduleItem>>(){}.e();
+        Type listType = new com.google.gson.reflect.TypeToken<ListResponse<ScheduleItem>>(){}.getType();
         ListResponse<ScheduleItem> entity = parseGeneric(content, error, listType);
         // Null on a network, status or JSON failure. The callback then gets null, with the cause
         // in response.

@@ -1,8 +1,8 @@
 package com.talsarel.schoollive.parse;
 
+import com.common.net.http.NetworkError;
 import com.talsarel.schoollive.model.TeacherEvalResult;
 import com.talsarel.schoollive.callback.ChatCallback;
-import com.drasalin.android.util.JsonUtil;
 
 public class UserInfoHandler extends BaseParse {
 	/**
@@ -15,19 +15,15 @@ public class UserInfoHandler extends BaseParse {
 	}
 
 	@Override
-	public void onResult(String content, c.c.a.a.a_2 networkError) {
+	public void onResult(String content, NetworkError networkError) {
 		super.onResult(content, networkError);
 		TeacherEvalResult teacherEvalResult = parseBody(content, networkError,
 				TeacherEvalResult.class);
-		JsonUtil.toMap(content);
 		if (teacherEvalResult == null) {
 			teacherEvalResult = new TeacherEvalResult();
 		}
-		// The listener gets this object, read straight from content whatever networkError holds.
-		TeacherEvalResult teacherEvalResult1 = JsonUtil.fromJson(content,
-				TeacherEvalResult.class);
 		if (null != listener) {
-			listener.onChat(teacherEvalResult1, response);
+			listener.onChat(teacherEvalResult, response);
 		}
 
 	}

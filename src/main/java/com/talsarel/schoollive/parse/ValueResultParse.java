@@ -26,7 +26,7 @@ public class ValueResultParse extends BaseParse {
     @Override
     public void onResult(String content, NetworkError error) {
         super.onResult(content, error);
-        Type listType = new c.b.a.y.a_2<ListResponse<EvaluationItem>>(){}.e();
+        Type listType = new com.google.gson.reflect.TypeToken<ListResponse<EvaluationItem>>(){}.getType();
         // Null when STATUS isn't 0 or parsing fails. The callback then gets a null list, with the
         // reason in this.response.
         ListResponse<EvaluationItem> response = parseGeneric(content, error, listType);

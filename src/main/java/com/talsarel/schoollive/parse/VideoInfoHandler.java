@@ -1,5 +1,6 @@
 package com.talsarel.schoollive.parse;
 
+import com.common.net.http.NetworkError;
 import com.talsarel.schoollive.callback.VideoTypeCallback;
 import com.talsarel.schoollive.response.ZfipListResponse;
 
@@ -12,7 +13,7 @@ class VideoInfoHandler extends BaseParse {
 	}
 
 	@Override
-	public void onResult(String content, c.c.a.a.a_2 networkError) {
+	public void onResult(String content, NetworkError networkError) {
 		super.onResult(content, networkError);
 		ZfipListResponse bannerListResponse = parseBody(content, networkError,
 				ZfipListResponse.class);

@@ -1,5 +1,6 @@
 package com.talsarel.schoollive.parse;
 
+import com.common.net.http.NetworkError;
 import com.talsarel.schoollive.callback.LiveTypeCallback;
 
 class WayHandler extends BaseParse {
@@ -11,7 +12,7 @@ class WayHandler extends BaseParse {
 	}
 
 	@Override
-	public void onResult(String content, c.c.a.a.a_2 networkError) {
+	public void onResult(String content, NetworkError networkError) {
 		super.onResult(content, networkError);
 		// Only the is_way field is read, as a string.
 		String isWay = parseStringField(content, networkError, "is_way");

@@ -1,6 +1,5 @@
 package com.talsarel.schoollive.setting;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -11,6 +10,7 @@ import android.widget.ListView;
 
 import com.talsarel.schoollive.R;
 import com.talsarel.schoollive.SchoolApplication;
+import com.talsarel.schoollive.module.base.BaseActivity;
 import com.talsarel.schoollive.module.base.view.TitleNavBarView;
 import com.talsarel.schoollive.module.init.InitActivity;
 import com.talsarel.schoollive.util.AppSettings;
@@ -25,7 +25,7 @@ import java.util.Locale;
  * Lets the user pick the app language. Choosing a row only marks it; the locale is applied and the
  * app restarted when the OK button is pressed.
  */
-public class LanguageActivity extends Activity implements AdapterView.OnItemClickListener {
+public class LanguageActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
     private TitleNavBarView titleNavBar;
     private ListView listView;

@@ -27,7 +27,7 @@ import com.drasalin.android.util.Logger;
 import com.drasalin.android.util.ToastUtil;
 import com.drasalin.android.util.VersionUtils;
 
-import com.common.network.http.NetworkManager;
+import com.common.net.http.NetworkManager;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -138,7 +138,7 @@ public class AppUpdater {
             progressDialog.dismiss();
             LogFileWriter.getInstance().writeThrowable(activity, error, "apk-down-error");
             String prefix = error instanceof FileNotFoundException ? "未找到指定文件:\n" : "Error:\n";
-            DialogUtils.createLoadingDialog(activity).showMessage(prefix + error.getMessage());
+            DialogUtils.createLoadingDialog(activity).setMessageText(prefix + error.getMessage());
         }
 
         @Override
@@ -172,14 +172,14 @@ public class AppUpdater {
         }
 
         @Override
-        public void onRequestEnd(Object tag) {
+        public void dismissLoading(Object tag) {
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
             }
         }
 
         @Override
-        public void onRequestStart(Object tag) {
+        public void showLoading(Object tag) {
             if (showFeedback && !activity.isFinishing()) {
                 getLoadingDialog().setMessage(R.string.checking_version);
             }

@@ -74,7 +74,7 @@ public class PlayBackFragment extends BaseFragment implements DepartmentView {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position) {
             TeacherInfo item = (TeacherInfo) teacherAdapter.getItem(position);
-            TeacherCourseActivity.start(K(), item.cpersoncode, getSchool(), item.cpersonname);
+            TeacherCourseActivity.start(getContext(), item.cpersoncode, getUser(), item.cpersonname);
         }
     };
 
@@ -85,14 +85,14 @@ public class PlayBackFragment extends BaseFragment implements DepartmentView {
     private void onPullEvent(PullToRefreshBase base, PullToRefreshBase.State state, PullToRefreshBase.Mode mode) {
         if (PullToRefreshBase.State.REFRESHING == state || PullToRefreshBase.State.PULL_TO_REFRESH == state) {
             long timeMillis = presenter.getLastUpdate();
-            teacherGridView.setLastUpdatedLabel(TimeAgoUtil.getTimeAgo(K(), timeMillis));
+            teacherGridView.setLastUpdatedLabel(TimeAgoUtil.getTimeAgo(getContext(), timeMillis));
         }
     }
 
     /**
      * 老师刷新事件
      */
-    private final PullToRefreshBase.OnRefreshListener<GridView> teacherRefreshListener = new PullToRefreshBase.OnRefreshListener<GridView>() {
+    private final PullToRefreshBase.OnRefreshListener2<GridView> teacherRefreshListener = new PullToRefreshBase.OnRefreshListener2<GridView>() {
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
             // refreshMode tells onIndexedItemList whether to replace (pull-down) or append
@@ -101,7 +101,7 @@ public class PlayBackFragment extends BaseFragment implements DepartmentView {
             int page = 1;
             // Reloads page 1 of 60 for the current course and refreshes the locally stored
             // playback teachers.
-            presenter.submitDepartment(selectedCourse, page, 60, getSchool().id);
+            presenter.submitDepartment(selectedCourse, page, 60, getUser().id);
             loadPlayBacks();
         }
 
@@ -121,7 +121,7 @@ public class PlayBackFragment extends BaseFragment implements DepartmentView {
             }
             // Pages are 60 long, so 120 loaded teachers request page 3.
             int page = count / 60 + 1;
-            presenter.submitDepartment(selectedCourse, page, 60, getSchool().id);
+            presenter.submitDepartment(selectedCourse, page, 60, getUser().id);
         }
     };
 
@@ -130,7 +130,7 @@ public class PlayBackFragment extends BaseFragment implements DepartmentView {
      */
     private void showTeachers(ArrayList<TeacherInfo> list) {
         if (teacherAdapter == null) {
-            teacherAdapter = new TeacherAdapter(K());
+            teacherAdapter = new TeacherAdapter(getContext());
             teacherGridView.setAdapter(teacherAdapter);
             teacherGridView.setOnItemClickListener(teacherClickListener);
             teacherGridView.setOnRefreshListener(teacherRefreshListener);
@@ -176,7 +176,7 @@ public class PlayBackFragment extends BaseFragment implements DepartmentView {
     private void showCollegePicker() {
         if (collegeDialog == null) {
             if (ListUtil.isNullOrEmpty(colleges)) {
-                presenter.queryDepartments(getSchool().id);
+                presenter.queryDepartments(getUser().id);
                 return;
             }
             createCollegeDialog();
@@ -187,14 +187,14 @@ public class PlayBackFragment extends BaseFragment implements DepartmentView {
     private void openSearchPlayBack() {
         // Request code 3; the current course's cached teachers are passed to the search screen.
         SearchPlayBackActivity.start(PlayBackFragment.this, presenter.getMajorsOf(selectedCourse),
-                getSchool(), 3);
+                getUser(), 3);
     }
 
     /**
      * Runs on its own; the result is written to the database and not shown in this fragment.
      */
     private void loadPlayBacks() {
-        new PlayBackLoader(K(), user.id).load();
+        new PlayBackLoader(getContext(), user.id).load();
     }
 
     private void setupDivider(LinearLayoutManager manager) {
@@ -211,7 +211,7 @@ public class PlayBackFragment extends BaseFragment implements DepartmentView {
      * onCreateView builds the title.
      */
     private void initActivityData() {
-        MainActivity mainActivity = (MainActivity) D();
+        MainActivity mainActivity = (MainActivity) getActivity();
         selectedCollege = mainActivity.getCurrentCollege();
         colleges = mainActivity.getColleges();
     }
@@ -222,7 +222,7 @@ public class PlayBackFragment extends BaseFragment implements DepartmentView {
     private void loadCourses(College college) {
         ArrayList<Department> list = presenter.getDepartmentsOf(college);
         if (ListUtil.isNullOrEmpty(list)) {
-            presenter.queryMajors(getSchool().id, college.collegeId);
+            presenter.queryMajors(getUser().id, college.collegeId);
             return;
         }
         showCourses(list);
@@ -230,11 +230,11 @@ public class PlayBackFragment extends BaseFragment implements DepartmentView {
 
     private void loadPlayBacksFor(Department department) {
         int page = 1;
-        presenter.submitDepartment(department, page, 60, getSchool().id);
+        presenter.submitDepartment(department, page, 60, getUser().id);
     }
 
     private void createCollegeDialog() {
-        ActionSheetDialog.ActionSheetBuilder builder = new ActionSheetDialog.ActionSheetBuilder(K());
+        ActionSheetDialog.ActionSheetBuilder builder = new ActionSheetDialog.ActionSheetBuilder(getContext());
         builder.setTitleRes(R.string.select_college);
         collegeDialog = (ActionSheetDialog<College>) builder.create();
         collegeDialog.setOnItemSelectedListener((college, position) -> onCollegeSelected(college, position));
@@ -242,12 +242,12 @@ public class PlayBackFragment extends BaseFragment implements DepartmentView {
     }
 
     private void setupCourseList() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(K());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         // 0 is the HORIZONTAL orientation, which lays the course strip out as a row.
         layoutManager.setOrientation(0);
         courseRecyclerView.setLayoutManager(layoutManager);
         setupDivider(layoutManager);
-        courseAdapter = new DepartmentAdapter(K(), (view, course, position) -> onCourseClicked(view, course, position));
+        courseAdapter = new DepartmentAdapter(getContext(), (view, course, position) -> onCourseClicked(view, course, position));
     }
 
     private void setupTitleBar() {
@@ -299,7 +299,7 @@ public class PlayBackFragment extends BaseFragment implements DepartmentView {
     }
 
     private void onOkClick(View view) {
-        SettingActivity.start(K());
+        SettingActivity.start(getContext());
     }
 
     private void onBackClick(View view) {
@@ -314,10 +314,10 @@ public class PlayBackFragment extends BaseFragment implements DepartmentView {
     }
 
     @Override
-    protected void initPresenter(BasePresenter basePresenter) {
+    protected void attachPresenter(BasePresenter basePresenter) {
         // A presenter is created only when none is passed in, and it is kept in the field as well.
         if (basePresenter == null) {
-            super.initPresenter(presenter = new DepartmentPresenter());
+            super.attachPresenter(presenter = new DepartmentPresenter());
         }
     }
 

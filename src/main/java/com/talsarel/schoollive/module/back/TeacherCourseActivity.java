@@ -30,7 +30,6 @@ import com.talsarel.schoollive.module.presenter.TimeTablePresenter;
 import com.talsarel.schoollive.module.player.PlayBackIJKActivity;
 import com.drasalin.android.base.dialog.ActionSheetDialog;
 import com.drasalin.android.base.dialog.ActionSheetDialog.ActionSheetBuilder;
-import com.drasalin.android.base.dialog.ActionSheetDialog.OnItemSelectedListener;
 import com.drasalin.android.util.ListUtil;
 import com.drasalin.android.util.TimeAgoUtil;
 import com.drasalin.android.util.ToastUtil;
@@ -348,7 +347,7 @@ public class TeacherCourseActivity extends BaseActivity implements SettingsView 
         termDialog.show();
     }
 
-    private final PullToRefreshBase.OnRefreshListener<ListView> refreshListener = new PullToRefreshBase.OnRefreshListener<ListView>() {
+    private final PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<ListView> pullDownToRefreshView) {
@@ -411,7 +410,7 @@ public class TeacherCourseActivity extends BaseActivity implements SettingsView 
         }
     };
 
-    private final OnItemSelectedListener<CourseItem> courseSelectListener = new OnItemSelectedListener<CourseItem>() {
+    private final ActionSheetDialog.ItemClickListener<CourseItem> courseSelectListener = new ActionSheetDialog.ItemClickListener<CourseItem>() {
 
         @Override
         public void onItemClick(CourseItem item, int index) {
@@ -422,7 +421,7 @@ public class TeacherCourseActivity extends BaseActivity implements SettingsView 
         }
     };
 
-    private final OnItemSelectedListener<SchoolYear> termSelectListener = new OnItemSelectedListener<SchoolYear>() {
+    private final ActionSheetDialog.ItemClickListener<SchoolYear> termSelectListener = new ActionSheetDialog.ItemClickListener<SchoolYear>() {
 
         @Override
         public void onItemClick(SchoolYear item, int index) {

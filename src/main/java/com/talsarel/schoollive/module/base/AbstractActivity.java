@@ -24,7 +24,7 @@ import com.drasalin.android.base.dialog.LoadingDialog;
 import com.drasalin.android.util.ActivityStack;
 import com.drasalin.android.util.Logger;
 
-import lib.network.request.core.NetworkManager;
+import com.common.net.http.NetworkManager;
 
 /**
  * Base for activities that act as a BaseView. It keeps one shared loading dialog and sends the

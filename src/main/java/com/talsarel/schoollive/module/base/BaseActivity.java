@@ -29,7 +29,7 @@ import com.drasalin.android.util.Logger;
 
 import java.util.ArrayList;
 
-import lib.network.request.core.NetworkManager;
+import com.common.net.http.NetworkManager;
 
 /**
  * Like AbstractActivity, but it counts loading tokens, so the dialog stays up until every shown

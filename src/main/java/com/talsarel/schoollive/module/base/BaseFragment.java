@@ -26,7 +26,7 @@ import com.drasalin.android.util.Logger;
 
 import java.util.ArrayList;
 
-import lib.network.request.core.NetworkManager;
+import com.common.net.http.NetworkManager;
 
 /**
  * Fragment base that counts loading tokens like BaseActivity and takes the user from a
@@ -76,7 +76,7 @@ public abstract class BaseFragment extends Fragment
         if (user == null) {
             Context context = getContext();
             if (context instanceof MainActivity) {
-                return user = ((MainActivity) context).getUser();
+                return user = ((MainActivity) context).getLoginUser();
             }
         }
         return user;
@@ -102,7 +102,7 @@ public abstract class BaseFragment extends Fragment
     protected void attachToContext(Context context) {
         attachPresenter(presenter);
         if (context instanceof MainActivity) {
-            user = ((MainActivity) context).getUser();
+            user = ((MainActivity) context).getLoginUser();
         }
     }
 

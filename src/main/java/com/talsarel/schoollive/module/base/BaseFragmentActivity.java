@@ -29,7 +29,7 @@ import com.drasalin.android.base.dialog.LoadingDialog;
 import com.drasalin.android.util.ActivityStack;
 import com.drasalin.android.util.StatusBarTintHelper;
 
-import lib.network.request.core.NetworkManager;
+import com.common.net.http.NetworkManager;
 
 /**
  * FragmentActivity base that colours the status bar through StatusBarTintHelper. It shows one

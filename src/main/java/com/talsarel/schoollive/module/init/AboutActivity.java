@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import com.talsarel.schoollive.R;
 import com.talsarel.schoollive.model.SchoolConfig;
+import com.talsarel.schoollive.parse.ApiRequester;
 import com.talsarel.schoollive.ui.DialogUtils;
 import com.talsarel.schoollive.util.AppSettings;
 import com.talsarel.schoollive.util.AppUpdater;
@@ -70,7 +71,7 @@ public class AboutActivity extends BaseActivity {
         ClickableSpan clickSpan1 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                BaseWebViewActivity.start(AboutActivity.this, type_agreement, "https://www.campus-portal.example/download/registor_protocol.html");
+                BaseWebViewActivity.start(AboutActivity.this, type_agreement, ApiRequester.fixedHost("https://www.campus-portal.example/download/registor_protocol.html"));
             }
 
             @Override
@@ -84,7 +85,7 @@ public class AboutActivity extends BaseActivity {
         ClickableSpan clickSpan2 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                BaseWebViewActivity.start(AboutActivity.this, ketangRegisterProtocol, "https://www.campus-portal.example/download/private_policy.html");
+                BaseWebViewActivity.start(AboutActivity.this, ketangRegisterProtocol, ApiRequester.fixedHost("https://www.campus-portal.example/download/private_policy.html"));
             }
 
             @Override

@@ -51,7 +51,7 @@ public class InitActivity extends AbstractActivity implements SchoolView {
     private long startTimeMillis;
     private static final String[] STORAGE_PERMISSIONS = {
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
-    private boolean returningFromSettings = true;
+    private boolean returningFromSettings = false;
     private PrivacyDialog confirmDialog;
     private boolean privacyAgreed = false;
     private MessageDialog permissionDialog = null;
@@ -60,7 +60,7 @@ public class InitActivity extends AbstractActivity implements SchoolView {
     private void checkStoragePermission() {
         int checkRes = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (checkRes != PackageManager.PERMISSION_GRANTED) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 ActivityCompat.requestPermissions(this, STORAGE_PERMISSIONS, 100);
             } else {
                 showPermissionDialog();
@@ -90,7 +90,7 @@ public class InitActivity extends AbstractActivity implements SchoolView {
     }
 
     private void goToLogin() {
-        Helper.setActivityAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
+        Helper.doNothing(android.R.anim.fade_in, android.R.anim.fade_out);
         LoginActivity.start(this);
         finish();
     }

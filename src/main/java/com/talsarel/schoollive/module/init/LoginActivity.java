@@ -27,7 +27,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.zxing.android.CaptureActivity;
 import com.talsarel.schoollive.R;
-import com.talsarel.schoollive.dialog.DialogFactory;
+import com.talsarel.schoollive.ui.DialogUtils;
 import com.talsarel.schoollive.model.College;
 import com.talsarel.schoollive.model.SchoolConfig;
 import com.talsarel.schoollive.model.User;
@@ -41,6 +41,7 @@ import com.talsarel.schoollive.module.presenter.BasePresenter;
 import com.talsarel.schoollive.module.presenter.SchoolPresenter;
 import com.talsarel.schoollive.module.sel.SelectItemActivity;
 import com.talsarel.schoollive.net.ServerUrls;
+import com.talsarel.schoollive.parse.ApiRequester;
 import com.talsarel.schoollive.response.AccessTokenResponse;
 import com.talsarel.schoollive.response.ErrorResponse;
 import com.talsarel.schoollive.response.UserIdResponse;
@@ -139,7 +140,7 @@ public class LoginActivity extends BaseActivity implements SchoolView {
 
     private void showTip(String msg) {
         if (tipDialog == null) {
-            tipDialog = DialogFactory.createLoadingDialog(context);
+            tipDialog = DialogUtils.createLoadingDialog(context);
         }
         tipDialog.setMessageText(msg);
     }
@@ -163,7 +164,7 @@ public class LoginActivity extends BaseActivity implements SchoolView {
 
     private void checkCameraPermission() {
         if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA")) {
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA")) {
                 ActivityCompat.requestPermissions(this, CAMERA_PERMISSIONS, 100);
             } else {
                 showCameraPermissionDialog();
@@ -186,7 +187,7 @@ public class LoginActivity extends BaseActivity implements SchoolView {
         ClickableSpan protocolSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                BaseWebViewActivity.start(LoginActivity.this, protocolName, "https://www.campus-app.example/download/registration_protocol.html");
+                BaseWebViewActivity.start(LoginActivity.this, protocolName, ApiRequester.fixedHost("https://www.campus-app.example/download/registration_protocol.html"));
             }
 
             @Override
@@ -199,7 +200,7 @@ public class LoginActivity extends BaseActivity implements SchoolView {
         ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                BaseWebViewActivity.start(LoginActivity.this, privacyName, "https://www.campus-app.example/download/privacy_policy.html");
+                BaseWebViewActivity.start(LoginActivity.this, privacyName, ApiRequester.fixedHost("https://www.campus-app.example/download/privacy_policy.html"));
             }
 
             @Override
@@ -284,7 +285,7 @@ public class LoginActivity extends BaseActivity implements SchoolView {
     }
 
      private void showSelectHint() {
-         getProgressDialog().showMessage(2131689657);
+         getProgressDialog().setMessage(2131689657);
      }
 
     private static void openAppSettings(Activity context) {
@@ -302,7 +303,7 @@ public class LoginActivity extends BaseActivity implements SchoolView {
         }
         String schoolUrl = presenter.buildSchoolUrl(codedContent);
         if (!TextUtils.isEmpty(schoolUrl)) {
-            presenter.querySchoolBy(schoolUrl);
+            presenter.searchSchool(schoolUrl);
         } else {
             ToastUtil.showLongFormat(2131689641, codedContent);
         }
@@ -373,7 +374,7 @@ public class LoginActivity extends BaseActivity implements SchoolView {
         } else if (!TextUtils.isEmpty(error.ERRMSG)) {
             showTip(error.ERRMSG);
         } else {
-            MessageDialog dialog = DialogFactory.createLoadingDialog(context);
+            MessageDialog dialog = DialogUtils.createLoadingDialog(context);
             dialog.setOkListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View it) {
@@ -530,21 +531,21 @@ public class LoginActivity extends BaseActivity implements SchoolView {
     }
 
     @Override
-    public void hideLoading(Object object) {
+    public void dismissLoading(Object object) {
         if (pendingRequests <= 0) {
             getProgressDialog().dismiss();
         }
-        super.hideLoading(object);
+        super.dismissLoading(object);
     }
 
     // Login and college loading show their own progress messages
     @Override
     public void showLoading(Object object) {
         if (loggingIn) {
-            getProgressDialog().showMessage(2131689662);
+            getProgressDialog().setMessage(2131689662);
             pendingRequests++;
         } else if (loggedIn) {
-            getProgressDialog().showMessage(2131689658);
+            getProgressDialog().setMessage(2131689658);
             pendingRequests++;
         } else {
             super.showLoading(object);

@@ -96,7 +96,7 @@ public class CollegeLiveFragment extends BaseFragment implements ClassView, View
      */
     private String gradeFlag = "0";
 
-    private final PullToRefreshBase.OnRefreshListener<ListView> refreshListener = new PullToRefreshBase.OnRefreshListener<ListView>() {
+    private final PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new PullToRefreshBase.OnRefreshListener2<ListView>() {
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             refreshMode = PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH;
@@ -122,7 +122,7 @@ public class CollegeLiveFragment extends BaseFragment implements ClassView, View
         public void onPullEvent(PullToRefreshBase<ListView> refreshView, PullToRefreshBase.State state, PullToRefreshBase.Mode direction) {
             if (PullToRefreshBase.State.REFRESHING == state
                     || PullToRefreshBase.State.PULL_TO_REFRESH == state) {
-                // This time is stamped by presenter.saveUpdateTime() each time showClassRooms
+                // This time is stamped by presenter.touchUpdate() each time showClassRooms
                 // runs.
                 long lastUpdate = presenter.getLastUpdate();
                 pullListView.setLastUpdatedLabel(TimeAgoUtil.getTimeAgo(getContext(), lastUpdate));
@@ -136,7 +136,7 @@ public class CollegeLiveFragment extends BaseFragment implements ClassView, View
             // Stored because onVideo, onLiveType and startStreamPlay all read this room later in
             // the chain.
             selectedClassRoom = (CourseSignInfo) listAdapter.getItem(position);
-            presenter.loadReplayInfo(selectedClassRoom.classRoomId);
+            presenter.queryCourse(selectedClassRoom.classRoomId);
         }
     };
 
@@ -169,7 +169,7 @@ public class CollegeLiveFragment extends BaseFragment implements ClassView, View
             if(selectedCollege.equals(College.THE_ENTIRE_COLLEGE)) {
                 filterGroup.setVisibility(View.GONE);
                 listRecyclerView.setVisibility(View.GONE);
-                presenter.loadDepartmentClassRooms(getUser().id, selectedCollege.collegeId, "", "" + gradeFlag);
+                presenter.queryClassAttendance(getUser().id, selectedCollege.collegeId, "", "" + gradeFlag);
                 return;
             } else {
                 filterGroup.setVisibility(View.VISIBLE);
@@ -191,9 +191,9 @@ public class CollegeLiveFragment extends BaseFragment implements ClassView, View
     private void onDepartmentItemClick(View v, NamedItem item, int position){
         selectedItem = item;
         loadClassRoomsFor(selectedItem);
-        // Saving the position lets getSelectedPosition restore the highlight when this list is
+        // Saving the position lets getCountOf restore the highlight when this list is
         // shown again.
-        presenter.saveSelectedPosition(departmentAdapter.getItems(), position);
+        presenter.putCount(departmentAdapter.getItems(), position);
     }
 
     /**
@@ -202,20 +202,20 @@ public class CollegeLiveFragment extends BaseFragment implements ClassView, View
      */
     private void requestList(){
         if(College.THE_ENTIRE_COLLEGE.equals(selectedCollege)) {
-            presenter.loadDepartmentClassRooms(getUser().id, selectedCollege.collegeId, "", "" + gradeFlag);
+            presenter.queryClassAttendance(getUser().id, selectedCollege.collegeId, "", "" + gradeFlag);
             return;
         }
         if(filterMode == FilterMode.COLLEGE) {
             if (selectedItem != null) {
                 Department selectedDepartment = (Department) selectedItem;
-                presenter.loadDepartmentClassRooms(getUser().id, selectedCollege.collegeId, selectedDepartment.departmentId, gradeFlag);
+                presenter.queryClassAttendance(getUser().id, selectedCollege.collegeId, selectedDepartment.departmentId, gradeFlag);
             } else {
-                presenter.loadDepartmentClassRooms(getUser().id, selectedCollege.collegeId, "", "" + gradeFlag);
+                presenter.queryClassAttendance(getUser().id, selectedCollege.collegeId, "", "" + gradeFlag);
             }
         } else  if(filterMode == FilterMode.GRADE){
             if(selectedItem != null) {
                 ClassInfo selectedGrade = (ClassInfo) selectedItem;
-                presenter.loadGradeClassRooms(getUser().id, selectedCollege.collegeId, selectedGrade.classId, gradeFlag);
+                presenter.queryClassSchedule(getUser().id, selectedCollege.collegeId, selectedGrade.classId, gradeFlag);
             } else {
                 pullListView.onRefreshComplete();
                 showClassRooms(null);
@@ -250,13 +250,13 @@ public class CollegeLiveFragment extends BaseFragment implements ClassView, View
             }
         }
         pullListView.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
-        presenter.saveUpdateTime();
+        presenter.touchUpdate();
     }
 
     private void showFilterItems(ArrayList<?> data){
         if(departmentAdapter == null){
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-            layoutManager.D2(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             listRecyclerView.setLayoutManager(layoutManager);
             addDivider(layoutManager);
             departmentAdapter = new DepartmentClassAdapter(getContext(), (v, item, position)
@@ -264,9 +264,9 @@ public class CollegeLiveFragment extends BaseFragment implements ClassView, View
             listRecyclerView.setAdapter(departmentAdapter);
         }
         // 更新数据，并指定位置
-        int index = presenter.getSelectedPosition(data);
+        int index = presenter.getCountOf(data);
         departmentAdapter.setItemsAt((ArrayList<NamedItem>) data, index);
-        listRecyclerView.h1(index);
+        listRecyclerView.scrollToPosition(index);
         // An empty filter list clears the selection and the rooms. This only happens once the room
         // list has been shown before.
         if(ListUtil.isNullOrEmpty(data) && listAdapter != null){
@@ -293,7 +293,7 @@ public class CollegeLiveFragment extends BaseFragment implements ClassView, View
         if(collegePicker == null){
             // 没有学院数据
             if(ListUtil.isNullOrEmpty(colleges)){
-                presenter.loadColleges(getUser().id);
+                presenter.queryClassRooms(getUser().id);
                 return;
             }
             buildCollegePicker();
@@ -306,17 +306,17 @@ public class CollegeLiveFragment extends BaseFragment implements ClassView, View
     }
 
     private void startStreamPlay(MediaUrls urls){
-        Intent intent = presenter.createLiveIntent(selectedClassRoom, urls);
+        PlayStreamMediaActivity.PlayInfo intent = presenter.buildStreamParams(selectedClassRoom, urls);
         PlayStreamMediaActivity.launchFromFragment(this, intent, getUser(), 0);
     }
 
     private void addDivider(LinearLayoutManager layoutManager) {
-        DividerItemDecoration dividerItem = new DividerItemDecoration(listRecyclerView.getContext(), layoutManager.p2());
+        DividerItemDecoration dividerItem = new DividerItemDecoration(listRecyclerView.getContext(), layoutManager.getOrientation());
         Drawable drawable = ContextCompat.getDrawable(listRecyclerView.getContext(), R.drawable.divider);
         if (drawable != null) {
             dividerItem.setDrawable(drawable);
         }
-        listRecyclerView.h(dividerItem);
+        listRecyclerView.addItemDecoration(dividerItem);
     }
 
     private void loadFromActivity(){
@@ -335,11 +335,11 @@ public class CollegeLiveFragment extends BaseFragment implements ClassView, View
 
 
     private void loadGrades() {
-        ArrayList<ClassInfo> classList = presenter.getCachedClasses(selectedCollege);
+        ArrayList<ClassInfo> classList = presenter.getClassesOf(selectedCollege);
         // The callbacks prepend a default class, so a cache of one item or fewer counts as not
         // loaded.
         if((ListUtil.isNullOrEmpty(classList) || classList.size() <= 1) && selectedCollege != null){
-            presenter.loadClasses(getUser().id, selectedCollege.collegeId);
+            presenter.queryStudents(getUser().id, selectedCollege.collegeId);
             return;
         }
         showFilterItems(classList);
@@ -348,7 +348,7 @@ public class CollegeLiveFragment extends BaseFragment implements ClassView, View
     private void loadClassRoomsFor(Object item){
         // Cached rooms are shown without a request. Otherwise the indicator is shown while
         // loading.
-        ArrayList<CourseSignInfo> rooms = presenter.getCachedClassRooms(item);
+        ArrayList<CourseSignInfo> rooms = presenter.getCoursesOf(item);
         if(ListUtil.isNotEmpty(rooms)){
             showClassRooms(rooms);
             return;
@@ -361,19 +361,19 @@ public class CollegeLiveFragment extends BaseFragment implements ClassView, View
         refreshMode = PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH;
         if(filterMode == FilterMode.COLLEGE && item instanceof Department){
             Department department = (Department) item;
-            presenter.loadDepartmentClassRooms(getUser().id, selectedCollege.collegeId, department.departmentId, ""+gradeFlag);
+            presenter.queryClassAttendance(getUser().id, selectedCollege.collegeId, department.departmentId, ""+gradeFlag);
         } else if(filterMode == FilterMode.GRADE && item instanceof ClassInfo){
             ClassInfo classInfo= (ClassInfo) item;
-            presenter.loadGradeClassRooms(getUser().id, selectedCollege.collegeId, classInfo.classId, ""+gradeFlag);
+            presenter.queryClassSchedule(getUser().id, selectedCollege.collegeId, classInfo.classId, ""+gradeFlag);
         }
     }
 
     private void loadDepartments(){
-        ArrayList<Department> departmentList = presenter.getCachedDepartments(selectedCollege);
+        ArrayList<Department> departmentList = presenter.getDepartmentsOf(selectedCollege);
         // The callbacks prepend a default department, so a cache of one item or fewer counts as
         // not loaded.
         if((ListUtil.isNullOrEmpty(departmentList) || departmentList.size() <= 1) && selectedCollege != null){
-            presenter.loadDepartments(getUser().id, selectedCollege.collegeId);
+            presenter.queryClassDetail(getUser().id, selectedCollege.collegeId);
             return;
         }
         showFilterItems(departmentList);
@@ -381,7 +381,7 @@ public class CollegeLiveFragment extends BaseFragment implements ClassView, View
 
     private void openSearch() {
         // Search works only on rooms already cached for the current selection.
-        ArrayList<CourseSignInfo> items = presenter.getCachedClassRooms(selectedItem);
+        ArrayList<CourseSignInfo> items = presenter.getCoursesOf(selectedItem);
         if(ListUtil.isNullOrEmpty(items)){
             ToastUtil.showShort(R.string.text_empty_hint);
         } else{
@@ -406,7 +406,7 @@ public class CollegeLiveFragment extends BaseFragment implements ClassView, View
             title = selectedCollege.collegeName;
         }
         titleBar.setMessage(title, R.drawable.title_expand_arrow, (v) -> onCollegeClick(v));
-        titleBar.setOkButton(null, R.drawable.live_icon_kecheng, okClickListener);
+        titleBar.setOkButton(null, R.drawable.live_icon_kecheng, settingClickListener);
     }
 
     private void bindViews(View view){
@@ -439,7 +439,7 @@ public class CollegeLiveFragment extends BaseFragment implements ClassView, View
         if(College.THE_ENTIRE_COLLEGE.equals(selectedCollege)) {
             filterGroup.setVisibility(View.GONE);
             listRecyclerView.setVisibility(View.GONE);
-            presenter.loadDepartmentClassRooms(getUser().id, selectedCollege.collegeId, "", "" + gradeFlag);
+            presenter.queryClassAttendance(getUser().id, selectedCollege.collegeId, "", "" + gradeFlag);
         } else {
             if(filterMode == FilterMode.COLLEGE) {
                 filterGroup.findViewById(R.id.btn_college).performClick();
@@ -466,11 +466,11 @@ public class CollegeLiveFragment extends BaseFragment implements ClassView, View
     }
 
     @Override
-    protected void initPresenter(BasePresenter presenter) {
+    protected void attachPresenter(BasePresenter presenter) {
         // Creates the ClassPresenter only when none is passed, storing it in this field and in the
         // base class.
         if(presenter == null){
-            super.initPresenter(this.presenter = new ClassPresenter());
+            super.attachPresenter(this.presenter = new ClassPresenter());
         }
     }
 
@@ -498,14 +498,14 @@ public class CollegeLiveFragment extends BaseFragment implements ClassView, View
     public void onTopicList(ArrayList<Department> data, ErrorResponse error) {
         if(ListUtil.isNotEmpty(data)) {
             // 在列表头部插入默认院系项
-            data.add(0, presenter.createDefaultDepartment());
-            presenter.cacheDepartments(selectedCollege, data);
+            data.add(0, presenter.allDepartmentOption());
+            presenter.putDepartments(selectedCollege, data);
             showFilterItems(data);
         } else{
             // With no departments the filter list is cleared, and all rooms of the college are
             // loaded instead.
             showFilterItems(data);
-            presenter.loadDepartmentClassRooms(getUser().id, selectedCollege.collegeId, "", "" + gradeFlag);
+            presenter.queryClassAttendance(getUser().id, selectedCollege.collegeId, "", "" + gradeFlag);
         }
 
 
@@ -521,13 +521,13 @@ public class CollegeLiveFragment extends BaseFragment implements ClassView, View
                 case "2":
                     String playInfoString = JsonUtil.toJson(playInfo);
                     /**回放*/
-                    Intent intentOver = presenter.createReplayIntent(selectedClassRoom, playInfoString);
+                    PlayForwardActivity.ForwardArgs intentOver = presenter.buildForwardParams(selectedClassRoom, playInfoString);
                     PlayForwardActivity.startFromFragment(this, intentOver, getUser(), 0);
                     break;
                 case "1":
                 case "3":
                     /** 获取直播流*/
-                    presenter.loadLiveStream(selectedClassRoom.classRoomId);
+                    presenter.queryClass(selectedClassRoom.classRoomId);
                     break;
                 default:
                     ToastUtil.showLongFormat(R.string.toast_can_not_start_play_code, type);
@@ -549,14 +549,14 @@ public class CollegeLiveFragment extends BaseFragment implements ClassView, View
         if(ListUtil.isNotEmpty(data)) {
             // Inserting at index 0 changes the list passed in. loadGrades relies on this default
             // class being there.
-            data.add(0, presenter.createDefaultClass());
-            presenter.cacheClasses(selectedCollege, data);
+            data.add(0, presenter.allClassOption());
+            presenter.putClasses(selectedCollege, data);
             showFilterItems(data);
         } else {
             // With no classes the filter list is cleared, and all rooms of the college are loaded
             // through the department request with an empty id.
             showFilterItems(data);
-            presenter.loadDepartmentClassRooms(getUser().id, selectedCollege.collegeId, "", "" + gradeFlag);
+            presenter.queryClassAttendance(getUser().id, selectedCollege.collegeId, "", "" + gradeFlag);
         }
     }
 
@@ -567,11 +567,11 @@ public class CollegeLiveFragment extends BaseFragment implements ClassView, View
             // A null or pull-down mode replaces the cached rooms. Pull-up appends in place to the
             // list already cached.
             if(refreshMode == null || refreshMode == PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH) {
-                presenter.cacheClassRooms(selectedItem, data);
+                presenter.putCourses(selectedItem, data);
             } else if(refreshMode == PullToRefreshBase.Mode.PULL_UP_TO_REFRESH) {
-                ArrayList<CourseSignInfo> classRooms = presenter.getCachedClassRooms(selectedItem);
+                ArrayList<CourseSignInfo> classRooms = presenter.getCoursesOf(selectedItem);
                 if(classRooms == null) {
-                    presenter.cacheClassRooms(selectedItem, data);
+                    presenter.putCourses(selectedItem, data);
                 } else {
                     classRooms.addAll(data);
                 }
@@ -579,7 +579,7 @@ public class CollegeLiveFragment extends BaseFragment implements ClassView, View
         } else if(refreshMode == PullToRefreshBase.Mode.PULL_UP_TO_REFRESH) {
             ToastUtil.showLong(R.string.toast_course_list_empty);
         }
-        showClassRooms(presenter.getCachedClassRooms(selectedItem));
+        showClassRooms(presenter.getCoursesOf(selectedItem));
         // The mode is cleared so the next result starts as a replacement.
         refreshMode = null;
     }
@@ -588,8 +588,8 @@ public class CollegeLiveFragment extends BaseFragment implements ClassView, View
     @Override
     public void onStudentUpdate(ArrayList<CourseSignInfo> data, ErrorResponse error) {
         // Replaces the cache even when data is empty or null.
-        presenter.cacheClassRooms(selectedItem, data);
-        showClassRooms(presenter.getCachedClassRooms(selectedItem));
+        presenter.putCourses(selectedItem, data);
+        showClassRooms(presenter.getCoursesOf(selectedItem));
         refreshMode = null;
     }
 
@@ -611,7 +611,7 @@ public class CollegeLiveFragment extends BaseFragment implements ClassView, View
         // it.
         if(data != null && data.result != null) {
             playInfo = data;
-            presenter.loadLiveType(selectedClassRoom.classRoomId);
+            presenter.querySchool(selectedClassRoom.classRoomId);
         } else{
             ToastUtil.showLong(R.string.toast_class_over);
         }

@@ -58,7 +58,7 @@ public class SearchActivity extends BaseActivity {
      * @param reqCode  The request code.
      */
     public static void start(Fragment fragment, ArrayList<CourseSignInfo> list, User user, int reqCode) {
-        Intent intent = new Intent(fragment.D(), SearchActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), SearchActivity.class);
         // The extra keys "list" and "mCurrUser" must match the ones read in readIntent.
         intent.putParcelableArrayListExtra("list", list);
         intent.putExtra("mCurrUser", user);

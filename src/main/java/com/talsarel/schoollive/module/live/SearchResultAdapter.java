@@ -14,6 +14,7 @@ import com.talsarel.schoollive.module.base.widget.roundedimageview.RoundedImageV
 import com.talsarel.schoollive.net.ServerUrls;
 import com.drasalin.android.base.widget.BaseListAdapter;
 import com.drasalin.android.util.ListUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -139,7 +140,7 @@ class SearchResultAdapter extends BaseListAdapter<CourseSignInfo> implements Com
         }
         // The avatar URL is the photo download base with teacher_pic appended as is.
         String imageUrl = ServerUrls.getPhotoDownloadUrl() + item.teacher_pic;
-        c.d.a.b.d_2.h().c(imageUrl, holder.avatarView, ImageLoaderManager.getInstance().buildDisplayOptions());
+        ImageLoader.getInstance().displayImage(imageUrl, holder.avatarView, ImageLoaderManager.getInstance().buildDisplayOptions());
         return convertView;
     }
 

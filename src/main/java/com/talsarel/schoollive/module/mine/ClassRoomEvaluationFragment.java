@@ -116,7 +116,7 @@ public class ClassRoomEvaluationFragment extends EvaluationOfClassRoomActivity.C
     private  void showCourses(ArrayList<CourseEvaluation> courses) {
         // The listeners and the adapter are attached once, on the first result.
         if (courseAdapter == null) {
-            courseAdapter = new TeacherCourseAdapter(K());
+            courseAdapter = new TeacherCourseAdapter(getContext());
 
             courseListView.setOnRefreshListener(refreshListener);//下拉刷新
             courseListView.setOnPullEventListener(pullEventListener);//下拉日期加载
@@ -127,8 +127,8 @@ public class ClassRoomEvaluationFragment extends EvaluationOfClassRoomActivity.C
         }
 
         //如果没有数据设置空布局
-        if (ListUtil.isNullOrEmpty(courses) && h0() != null) {
-            RelativeLayout emptyView = (RelativeLayout) h0().findViewById(com.talsarel.schoollive.R.id.emptyView);
+        if (ListUtil.isNullOrEmpty(courses) && getView() != null) {
+            RelativeLayout emptyView = (RelativeLayout) getView().findViewById(com.talsarel.schoollive.R.id.emptyView);
             courseListView.setEmptyView(emptyView);
             courseListView.setMode(Mode.PULL_DOWN_TO_REFRESH);
         } else {
@@ -143,14 +143,14 @@ public class ClassRoomEvaluationFragment extends EvaluationOfClassRoomActivity.C
     private OnRefreshListener2<ListView> refreshListener = new OnRefreshListener2<ListView>() {
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<ListView> view) {
-            // currMode tells onItemList whether to replace the rows or append to them.
-            currMode = Mode.PULL_DOWN_TO_REFRESH;
+            // refreshMode tells onItemList whether to replace the rows or append to them.
+            refreshMode = Mode.PULL_DOWN_TO_REFRESH;
             presenter.submitProgress(getUser().id, 1, 60);
         }
 
         @Override
         public void onPullUpToRefresh(PullToRefreshBase<ListView> view) {
-            currMode = Mode.PULL_UP_TO_REFRESH;
+            refreshMode = Mode.PULL_UP_TO_REFRESH;
             // Pull-up asks with 2 and the current row count, so 60 loaded rows give
             // submitProgress(id, 2, 60). With no rows it falls back to the first-load request (1,
             // 60).
@@ -171,7 +171,7 @@ public class ClassRoomEvaluationFragment extends EvaluationOfClassRoomActivity.C
             // The label only needs refreshing while the list is being pulled or is refreshing.
             if (PullToRefreshBase.State.REFRESHING == state || PullToRefreshBase.State.PULL_TO_REFRESH == state) {
                 long time = presenter.getLastPlayTime();
-                courseListView.setLastUpdatedLabel(TimeAgoUtil.getTimeAgo(K(), time));
+                courseListView.setLastUpdatedLabel(TimeAgoUtil.getTimeAgo(getContext(), time));
             }
         }
     };
@@ -186,33 +186,33 @@ public class ClassRoomEvaluationFragment extends EvaluationOfClassRoomActivity.C
     };
 
     @Override
-    public View D0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        @SuppressLint("InflateParams") View contentView = LayoutInflater.from(K()).inflate(R.layout.activity_evaluationofclassroom, null);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        @SuppressLint("InflateParams") View contentView = LayoutInflater.from(getContext()).inflate(R.layout.activity_evaluationofclassroom, null);
         initViews(contentView);
         return contentView;
     }
 
     @Override
-    protected void onAttachPresenter(BasePresenter presenter) {
+    protected void attachPresenter(BasePresenter presenter) {
         // this.presenter is set and attached only here. A presenter passed in is neither stored
         // nor forwarded.
         if (presenter == null) {
             this.presenter = new PlaybackPresenter();
-            super.onAttachPresenter(this.presenter);
+            super.attachPresenter(this.presenter);
         }
     }
 
     @Override
     public void onItemList(ArrayList<CourseEvaluation> courses, ErrorResponse error) {
-        // A null mode (the first load from t0) and pull-down both replace the rows. Pull-up
+        // A null mode (the first load from onActivityCreated) and pull-down both replace the rows. Pull-up
         // appends, and a null list on pull-up keeps the current rows and reports that there is no
         // more data.
-        if (currMode == null || currMode == Mode.PULL_DOWN_TO_REFRESH) {
+        if (refreshMode == null || refreshMode == Mode.PULL_DOWN_TO_REFRESH) {
             if (courses != null) {
                 allCourses.clear();
                 allCourses.addAll(courses);
             }
-        } else if (currMode == Mode.PULL_UP_TO_REFRESH) {
+        } else if (refreshMode == Mode.PULL_UP_TO_REFRESH) {
             if (courses != null) {
                 allCourses.addAll(courses);
             } else {
@@ -224,7 +224,7 @@ public class ClassRoomEvaluationFragment extends EvaluationOfClassRoomActivity.C
         // the new rows.
         showCourses(allCourses);
         // Reset so the next result is treated as a full reload unless a pull sets the mode again.
-        currMode = null;
+        refreshMode = null;
     }
 
     @Override
@@ -241,7 +241,7 @@ public class ClassRoomEvaluationFragment extends EvaluationOfClassRoomActivity.C
         // shows a toast.
         if (url != null) {
             if (!TextUtils.isEmpty(url.teacher_url) || !TextUtils.isEmpty(url.courseware_url)) {
-                // Request code 100. u0 ignores every result.
+                // Request code 100. onActivityResult ignores every result.
                 PlayBackIJKActivity.launchFromFragment(this, playback, url, getUser(), 100);
             } else {
                 ToastUtil.showLong(R.string.no_account);
@@ -250,13 +250,13 @@ public class ClassRoomEvaluationFragment extends EvaluationOfClassRoomActivity.C
     }
 
     @Override
-    public void u0(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
-        // First load uses the same request as pull-down. currMode is still null, so the result
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // First load uses the same request as pull-down. refreshMode is still null, so the result
         // replaces the rows.
         presenter.submitProgress(getUser().id, 1, 60);
     }

@@ -17,24 +17,24 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.Fragment;
 
 import com.talsarel.schoollive.R;
-import com.talsarel.schoollive.bean.Course;
-import com.talsarel.schoollive.bean.PlaybackInfo;
+import com.talsarel.schoollive.model.CourseRecord;
+import com.talsarel.schoollive.model.LessonRecord;
 import com.talsarel.schoollive.model.User;
-import com.talsarel.schoollive.bean.VideoUrls;
+import com.talsarel.schoollive.model.MediaUrls;
 import com.talsarel.schoollive.module.SimpleTextWatcher;
 import com.talsarel.schoollive.module.base.BaseActivity;
 import com.talsarel.schoollive.module.base.view.TitleNavBarView;
 import com.talsarel.schoollive.module.base.view.pullview.PullToRefreshBase;
 import com.talsarel.schoollive.module.base.view.pullview.PullToRefreshListView;
-import com.talsarel.schoollive.module.mine.adapter.ListenedCourseAdapter;
-import com.talsarel.schoollive.module.model.BaseModel;
+import com.talsarel.schoollive.module.mine.adapter.ListenRecordAdapter;
+import com.talsarel.schoollive.module.presenter.BasePresenter;
 import com.talsarel.schoollive.module.player.PlayBackIJKActivity;
 import com.talsarel.schoollive.module.player.PlayStreamMediaActivity;
-import com.talsarel.schoollive.net.response.CoursePage;
-import com.talsarel.schoollive.net.response.ErrorInfo;
-import com.drasalin.android.util.CollectionUtil;
+import com.talsarel.schoollive.response.PageResponse;
+import com.talsarel.schoollive.response.ErrorResponse;
+import com.drasalin.android.util.ListUtil;
 import com.drasalin.android.util.DateUtil;
-import com.drasalin.android.util.TimeUtil;
+import com.drasalin.android.util.TimeAgoUtil;
 import com.drasalin.android.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -42,77 +42,77 @@ import java.util.ArrayList;
 /**
  * 我的界面，课程收听Activity
  */
-public class CourseListenedActivity extends BaseActivity implements CourseListenedView {
+public class CourseListenedActivity extends BaseActivity implements MinePageView {
     private EditText et;
     private PullToRefreshListView listview;
     private ImageView ivClean;
-    private ListenedCourseAdapter mAdapter = null;
+    private ListenRecordAdapter mAdapter = null;
     private User mUser;
-    private ArrayList<Course> mAllData = new ArrayList<Course>(120);
-    private CourseListenedModel mModel;
+    private ArrayList<CourseRecord> mAllData = new ArrayList<CourseRecord>(120);
+    private MinePresenter mModel;
     private CheckBox ck_order_score;
     private int total = 0;
-    private Course course;
+    private CourseRecord course;
     /**
      * Decides by the current time against the course's teaching window: inside it opens live,
      * after it opens playback, before it only shows a toast.
      */
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         public void onItemClick(AdapterView<?> a, View v, int position, long id) {
-            // Stored in a field because onLiveUrlLoaded and onPlaybackUrlLoaded read it later, so
+            // Stored in a field because onLiveItem and onLiveStatus read it later, so
             // they always use the most recently clicked course.
-            course = (Course) mAdapter.getItem(position);
-            long begin = DateUtil.parseToMillis(course.teachBeginTime, "yyyy-MM-dd HH:mm:ss");
-            long end = DateUtil.parseToMillis(course.teachEndTime, "yyyy-MM-dd HH:mm:ss");
+            course = (CourseRecord) mAdapter.getItem(position);
+            long begin = DateUtil.parseTimestamp(course.teachBeginTime, "yyyy-MM-dd HH:mm:ss");
+            long end = DateUtil.parseTimestamp(course.teachEndTime, "yyyy-MM-dd HH:mm:ss");
             long current = System.currentTimeMillis();
             // Both ends are inclusive, so a click at exactly teachEndTime still goes to live.
             if (current >= begin && current <= end) {
                 // 进入直播播放页面
-                mModel.loadLiveUrl(course.dormId);
+                mModel.queryClass(course.dormId);
             } else if (current > end) {
                 // 进入回放播放页面
-                mModel.loadPlaybackUrl(course.timeTableId);
+                mModel.requestDetail(course.timeTableId);
             } else {
-                ToastUtil.show("课程未开始");
+                ToastUtil.showShort("课程未开始");
             }
         }
     };
-    private PullToRefreshBase.OnRefreshListener<ListView> onRefreshListener = new PullToRefreshBase.OnRefreshListener<ListView>() {
+    private PullToRefreshBase.OnRefreshListener2<ListView> onRefreshListener = new PullToRefreshBase.OnRefreshListener2<ListView>() {
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-            // Set before the request so onCourseListLoaded replaces the list instead of appending
+            // Set before the request so onExam replaces the list instead of appending
             // to it.
-            reqStatus = PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH;
+            refreshMode = PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH;
             int pageSize = 30;
             // Reloads from page 1 with a size covering everything already shown. With 90 rows
             // loaded, one request asks for 90 rows instead of falling back to 30.
             if (mAdapter == null || mAdapter.getCount() <= 30) {
                 pageSize = 30;
             } else {
-                pageSize = mAdapter.getData().size();
+                pageSize = mAdapter.getItems().size();
             }
-            mModel.loadCourses(mUser.id, 1, pageSize);
+            mModel.loadPage(mUser.id, 1, pageSize);
         }
 
         @Override
         public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-            // Set before the request so onCourseListLoaded appends this page.
-            reqStatus = PullToRefreshBase.Mode.PULL_UP_TO_REFRESH;
+            // Set before the request so onExam appends this page.
+            refreshMode = PullToRefreshBase.Mode.PULL_UP_TO_REFRESH;
             int pageSize = 30;
 
-            int size = mAdapter.getData().size();
+            int size = mAdapter.getItems().size();
             // total comes from the latest response, so loading stops once the adapter holds that
             // many rows.
             if (size >= total) {
-                ToastUtil.show("暂时没有更多");
-                // Ends the pull spinner here because no request is made and onCourseListLoaded
+                ToastUtil.showShort("暂时没有更多");
+                // Ends the pull spinner here because no request is made and onExam
                 // will not run.
                 listview.onRefreshComplete();
                 return;
             }
             // Next page number from the rows held: 60 rows at 30 per page asks for page 3.
             int pageIndex = (size / pageSize) + 1;
-            mModel.loadCourses(mUser.id, pageIndex, pageSize);
+            mModel.loadPage(mUser.id, pageIndex, pageSize);
         }
     };
     private RelativeLayout empty_view;
@@ -123,7 +123,7 @@ public class CourseListenedActivity extends BaseActivity implements CourseListen
                                 PullToRefreshBase.Mode direction) {
             // The "last updated" label is refreshed only while pulling or refreshing.
             if (PullToRefreshBase.State.REFRESHING == state || PullToRefreshBase.State.PULL_TO_REFRESH == state) {
-                listview.setLastUpdatedLabel(TimeUtil.formatUpdateTime(context, lastUpdateTime));
+                listview.setLastUpdatedLabel(TimeAgoUtil.getTimeAgo(context, lastUpdateTime));
             }
         }
     };
@@ -132,11 +132,11 @@ public class CourseListenedActivity extends BaseActivity implements CourseListen
      * The user goes under key "com.talsarel.schoollive.10", and onCreate reads the same key back.
      */
     public static void start(Fragment f, User m) {
-        Intent mI = new Intent(f.K(), CourseListenedActivity.class);
+        Intent mI = new Intent(f.getContext(), CourseListenedActivity.class);
 
         mI.putExtra("com.talsarel.schoollive.10", m);
 
-        f.K().startActivity(mI);
+        f.getContext().startActivity(mI);
     }
 
     /**
@@ -152,7 +152,7 @@ public class CourseListenedActivity extends BaseActivity implements CourseListen
         if (TextUtils.isEmpty(query)) {
             searchs.addAll(mAllData);
         } else {
-            for (Course coures : mAllData) {
+            for (CourseRecord coures : mAllData) {
                 String teacherName = coures.teacherName;
                 if (teacherName != null && teacherName.contains(query))
                     searchs.add(coures);
@@ -164,7 +164,7 @@ public class CourseListenedActivity extends BaseActivity implements CourseListen
             }
         }
         // Filtering fills the separate searchs list, so mAllData always keeps every loaded course.
-        mAdapter.setData(searchs);
+        mAdapter.setItems(searchs);
     }
 
     private void initView() {
@@ -177,7 +177,7 @@ public class CourseListenedActivity extends BaseActivity implements CourseListen
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (mAdapter != null) {
                     // Passes 2 when checked and 1 when unchecked.
-                    mAdapter.sortByTime(isChecked ? 2 : 1);
+                    mAdapter.sortByListenTime(isChecked ? 2 : 1);
                 }
             }
         });
@@ -214,7 +214,7 @@ public class CourseListenedActivity extends BaseActivity implements CourseListen
     }
 
     public void onTimeSort(View v) {
-        mAdapter.sortByTime(1);
+        mAdapter.sortByListenTime(1);
     }
 
     private void onBackClick(View v) {
@@ -238,17 +238,17 @@ public class CourseListenedActivity extends BaseActivity implements CourseListen
     /**
      * 用课程数据刷新列表
      */
-    private void refreshList(ArrayList<Course> courses) {
+    private void refreshList(ArrayList<CourseRecord> courses) {
         // The adapter and list listeners are created on the first response, even an empty one, so
         // pulling does nothing before then.
         if (mAdapter == null) {
-            mAdapter = new ListenedCourseAdapter(this);
+            mAdapter = new ListenRecordAdapter(this);
             listview.setAdapter(mAdapter);
             listview.setOnItemClickListener(itemClickListener);
             listview.setOnRefreshListener(onRefreshListener);
             listview.setOnPullEventListener(onPullEventListener);
         }
-        mAdapter.setData(courses);
+        mAdapter.setItems(courses);
 
         // Called on every response, success or error, so the pull spinner always stops.
         listview.onRefreshComplete();
@@ -261,7 +261,7 @@ public class CourseListenedActivity extends BaseActivity implements CourseListen
             }
         }
         // With no rows only pull-down is allowed; paging up is enabled once data exists.
-        if (CollectionUtil.isEmpty(mAdapter.getData())) {
+        if (ListUtil.isNullOrEmpty(mAdapter.getItems())) {
             listview.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
         } else {
             listview.setMode(PullToRefreshBase.Mode.BOTH);
@@ -270,51 +270,51 @@ public class CourseListenedActivity extends BaseActivity implements CourseListen
     }
 
     @Override
-    public void onCourseListLoaded(CoursePage courses, ErrorInfo carrier) {
+    public void onExam(PageResponse courses, ErrorResponse carrier) {
         // A non-empty result replaces mAllData for an initial or pull-down load and is appended
         // for pull-up. An empty result leaves mAllData as it is.
         if (courses != null) {
             total = courses.total;
-            ArrayList<Course> result = courses.result;
-            if (CollectionUtil.isNotEmpty(result)) {
+            ArrayList<CourseRecord> result = courses.result;
+            if (ListUtil.isNotEmpty(result)) {
 
-                if (reqStatus == null || reqStatus == PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH) {
+                if (refreshMode == null || refreshMode == PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH) {
                     mAllData.clear();
 
                     mAllData.addAll(result);
-                } else if (reqStatus == PullToRefreshBase.Mode.PULL_UP_TO_REFRESH) {
+                } else if (refreshMode == PullToRefreshBase.Mode.PULL_UP_TO_REFRESH) {
                     mAllData.addAll(result);
                 }
             }
         } else {
             // On failure, carrier must be non-null because ERRMSG is read directly.
             if (!TextUtils.isEmpty(carrier.ERRMSG)) {
-                ToastUtil.show(carrier.ERRMSG);
+                ToastUtil.showShort(carrier.ERRMSG);
             }
         }
         // Shows mAllData itself, so any active search filter is replaced after each load.
         refreshList(mAllData);
         // Cleared so a later response with no pull in progress is treated as a full replacement.
-        reqStatus = null;
+        refreshMode = null;
     }
 
     @Override
-    public void onPlaybackUrlLoaded(VideoUrls live, ErrorInfo carrier) {
+    public void onLiveStatus(MediaUrls live, ErrorResponse carrier) {
         // The playback info is built from the last clicked course, not from the response.
         if (live != null) {
-            PlaybackInfo reply = new PlaybackInfo();
+            LessonRecord reply = new LessonRecord();
 
             reply.id = course.timeTableId;
             reply.room_id = course.dormId;
             reply.course_name = course.courseName;
             reply.comment_flag = "1";
-            PlayBackIJKActivity.start(this, reply, live, mUser, 0);
+            PlayBackIJKActivity.launch(this, reply, live, mUser, 0);
         } else {
             String msg = "未配置视频回放地址";
             if (!TextUtils.isEmpty(carrier.ERRMSG)) {
                 msg = carrier.ERRMSG;
             }
-            ToastUtil.show(msg);
+            ToastUtil.showShort(msg);
         }
     }
 
@@ -329,46 +329,46 @@ public class CourseListenedActivity extends BaseActivity implements CourseListen
             // Must use the same key that start() writes.
             mUser = intent.getParcelableExtra("com.talsarel.schoollive.10");
             // The first page uses the same 30-row size that paging assumes.
-            mModel.loadCourses(mUser.id, 1, 30);
+            mModel.loadPage(mUser.id, 1, 30);
         }
     }
 
     @Override
-    public void initModel(BaseModel module) {
+    public void attachPresenter(BasePresenter module) {
         // mModel is assigned only on this path; onCreate calls mModel.loadCourses and depends on
         // it.
         if (module == null) {
-            module = mModel = new CourseListenedModel();
-            super.initModel(module);
+            module = mModel = new MinePresenter();
+            super.attachPresenter(module);
         }
     }
 
     @Override
-    public void onLiveUrlLoaded(VideoUrls live, ErrorInfo carrier) {
+    public void onLiveItem(MediaUrls live, ErrorResponse carrier) {
         if (live != null) {
-            PlayStreamMediaActivity.StreamInfo mInfo = new PlayStreamMediaActivity.StreamInfo();
-            mInfo.id = course.timeTableId;
-            mInfo.courseId = course.courseId;
-            mInfo.teacherName = course.teacherName;
-            mInfo.roomId = course.dormId;
-            mInfo.timeTableId = course.timeTableId;
+            PlayStreamMediaActivity.PlayInfo mInfo = new PlayStreamMediaActivity.PlayInfo();
+            mInfo.lessonId = course.timeTableId;
+            mInfo.statusCode = course.courseId;
+            mInfo.noticeText = course.teacherName;
+            mInfo.deviceId = course.dormId;
+            mInfo.liveId = course.timeTableId;
             mInfo.teacherUrl = live.teacher_url;
             mInfo.studentUrl = live.student_url;
-            mInfo.coursewareUrl = live.courseware_url;
-            PlayStreamMediaActivity.start(this, mInfo, mUser, 1);
+            mInfo.courseUrl = live.courseware_url;
+            PlayStreamMediaActivity.launch(this, mInfo, mUser, 1);
         } else {
             String msg = "未配置视频直播地址";
             if (!TextUtils.isEmpty(carrier.ERRMSG)) {
                 msg = carrier.ERRMSG;
             }
-            ToastUtil.show(msg);
+            ToastUtil.showShort(msg);
         }
     }
 
     /**
      * 搜索
      */
-    private ArrayList<Course> searchs = new ArrayList<Course>();
+    private ArrayList<CourseRecord> searchs = new ArrayList<CourseRecord>();
     private TextWatcher mWatcher = new SimpleTextWatcher() {
 
         @Override

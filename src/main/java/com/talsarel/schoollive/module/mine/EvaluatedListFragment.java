@@ -42,11 +42,11 @@ public class EvaluatedListFragment extends BaseFragment implements HomeView {
         @Override
         public void onClick(View v) {
             EvaluationItem item = (EvaluationItem) v.getTag();
-            Intent intent = new Intent(K(), PingJiaResultActivity.class);
+            Intent intent = new Intent(getContext(), PingJiaResultActivity.class);
             intent.putExtra("eDetailId", item.eDetailId);
             intent.putExtra("status_time", item.status_time);
             intent.putExtra("message", "详情");
-            EvaluatedListFragment.this.P1(intent, 1);
+            getActivity().startActivityForResult(intent, 1);
         }
     };
 
@@ -78,15 +78,15 @@ public class EvaluatedListFragment extends BaseFragment implements HomeView {
     }
 
     @Override
-    public void onResourceList(ArrayList<EvaluationItem> files,
+    public void onVideoList(ArrayList<EvaluationItem> files,
                                ErrorResponse error) {
         // On a null or empty result the adapter is not touched, so rows shown earlier stay in
         // place.
         if (ListUtil.isNullOrEmpty(files)) {
-            // The empty view is looked up once and cached; while h0() is null, setEmptyView
+            // The empty view is looked up once and cached; while getView() is null, setEmptyView
             // receives null.
-            if (null == this.emptyView && null != h0()){
-                this.emptyView = (RelativeLayout) h0().findViewById(
+            if (null == this.emptyView && null != getView()){
+                this.emptyView = (RelativeLayout) getView().findViewById(
                         R.id.emptyView);
             }
             this.listView.setEmptyView(emptyView);
@@ -95,11 +95,11 @@ public class EvaluatedListFragment extends BaseFragment implements HomeView {
 
         // The adapter is built once and reused; later results only replace its data.
         if (null == adapter) {
-            adapter = new EvaluatedAdapter(K(), itemClickListener);
+            adapter = new EvaluatedAdapter(getContext(), itemClickListener);
 
         }
         listView.setAdapter(adapter);
-        adapter.setData(files);
+        adapter.setItems(files);
     }
 
     /**
@@ -111,7 +111,7 @@ public class EvaluatedListFragment extends BaseFragment implements HomeView {
     public void onAttach(Context context) {
         super.onAttach(context);
         if (context instanceof QuestionnaireActivity) {
-            user = ((QuestionnaireActivity) context).getUser();
+            user = ((QuestionnaireActivity) context).getLoginUser();
         }
     }
 
@@ -120,7 +120,7 @@ public class EvaluatedListFragment extends BaseFragment implements HomeView {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         if(activity instanceof QuestionnaireActivity){
-            user = ((QuestionnaireActivity) activity).getUser();
+            user = ((QuestionnaireActivity) activity).getLoginUser();
         }
     }
 

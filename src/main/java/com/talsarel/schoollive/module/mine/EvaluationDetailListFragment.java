@@ -66,19 +66,19 @@ public class EvaluationDetailListFragment extends BaseFragment implements HomeVi
         @Override
         public void onClick(View view){
             EvaluationItem playback = (EvaluationItem) view.getTag();
-            Intent evalDetailActivity = new Intent(K(), PingJiaResultActivity.class);
+            Intent evalDetailActivity = new Intent(getContext(), PingJiaResultActivity.class);
             evalDetailActivity.putExtra("eDetailId", playback.eDetailId);//评价ID
             evalDetailActivity.putExtra("status_time", playback.status_time);//status-----课程类型
             evalDetailActivity.putExtra("message", "详情");
             // Started on the activity, so the result reaches the activity's onActivityResult, not
             // this fragment.
-            D().startActivityForResult(evalDetailActivity, 1);
+            getActivity().startActivityForResult(evalDetailActivity, 1);
         }
     };
 
 
     @Override
-    public View D0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         @SuppressLint("InflateParams") View contentView = inflater.inflate(R.layout.content_layout, null);
 
         listView = contentView.findViewById(R.id.listView);
@@ -89,14 +89,14 @@ public class EvaluationDetailListFragment extends BaseFragment implements HomeVi
     }
 
     @Override
-    protected void onAttachPresenter(BasePresenter presenter) {
+    protected void attachPresenter(BasePresenter presenter) {
         if (presenter == null) {
             this.presenter = new EvalPresenter2();
         }
 
         // super always receives this.presenter, even when an argument was given and none was
         // created.
-        super.onAttachPresenter(this.presenter);
+        super.attachPresenter(this.presenter);
     }
 
     public void reload() {
@@ -110,14 +110,14 @@ public class EvaluationDetailListFragment extends BaseFragment implements HomeVi
     public void onVideoList(ArrayList<EvaluationItem> videoList, ErrorResponse error) {
         if (ListUtil.isNullOrEmpty(videoList)) {
             // The empty layout is looked up once from the host activity and then cached.
-            if (this.emptyView == null && h0() != null) {
-                this.emptyView = (RelativeLayout) h0().findViewById(2131296719);
+            if (this.emptyView == null && getView() != null) {
+                this.emptyView = (RelativeLayout) getView().findViewById(2131296719);
             }
 
             this.listView.setEmptyView(this.emptyView);
         } else {
             if (adapter == null) {
-                adapter = new EvaluationAdapter(K(), playClickListener, detailClickListener);//处理点击事件
+                adapter = new EvaluationAdapter(getContext(), playClickListener, detailClickListener);//处理点击事件
             }
 
             // The adapter is created once and reused. It is set on the list for every non-empty
@@ -128,26 +128,26 @@ public class EvaluationDetailListFragment extends BaseFragment implements HomeVi
     }
 
     @Override
-    public void v0(Activity activity) {
-        super.v0(activity);
-        // course is set only under EvaluationOfTeachingActivity. w0 is the context-based callback
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // course is set only under EvaluationOfTeachingActivity. onAttach(Context) is the context-based callback
         // and stores the same user.
         if (activity instanceof EvaluationOfTeachingActivity) {
-            course = ((EvaluationOfTeachingActivity)activity).getUser();
+            course = ((EvaluationOfTeachingActivity)activity).getLoginUser();
         }
     }
 
     @Override
     @TargetApi(23)
-    public void w0(Context context) {
-        super.w0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof EvaluationOfTeachingActivity) {
-            course = ((EvaluationOfTeachingActivity)context).getUser();
+            course = ((EvaluationOfTeachingActivity)context).getLoginUser();
         }
     }
 
     @Override
-    public void z0( Bundle savedInstanceState) {
-        super.z0(savedInstanceState);
+    public void onCreate( Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

@@ -35,7 +35,7 @@ public class EvaluationOfClassRoomActivity extends BaseFragmentActivity {
 	 * The user goes under "com.talsarel.schoollive.user", the key onCreate reads.
 	 */
 	public static void start(Fragment f,User user){
-		Intent i = new Intent(f.K(), EvaluationOfClassRoomActivity.class);
+		Intent i = new Intent(f.getContext(), EvaluationOfClassRoomActivity.class);
 		i.putExtra("com.talsarel.schoollive.user", user);
 		f.startActivity(i);
 	}
@@ -66,7 +66,7 @@ public class EvaluationOfClassRoomActivity extends BaseFragmentActivity {
 		this.user = (User) this.getIntent().getParcelableExtra("com.talsarel.schoollive.user");
 		setContentView(R.layout.ac_classroom_evaluation);
 		viewPager = (ViewPager) this.findViewById(R.id.vpg_fragments);
-		viewPager.c(pageChangeListener);
+		viewPager.addOnPageChangeListener(pageChangeListener);
 		initTitleBar();
 		tabGroup = (RadioGroup) this.findViewById(R.id.rgp_tab);
 		tabGroup.setOnCheckedChangeListener(tabCheckListener);
@@ -77,7 +77,7 @@ public class EvaluationOfClassRoomActivity extends BaseFragmentActivity {
 		fragments.clear();
 		fragments.add(new PlaybackListFragment());
 		fragments.add(new ClassRoomEvaluationFragment());
-		MinePagerAdapter pagerAdapter = new MinePagerAdapter(this.A(),fragments);
+		MinePagerAdapter pagerAdapter = new MinePagerAdapter(this.getSupportFragmentManager(),fragments);
 		viewPager.setAdapter(pagerAdapter);
 		
 		viewPager.setCurrentItem(currentPage, true);
@@ -89,7 +89,7 @@ public class EvaluationOfClassRoomActivity extends BaseFragmentActivity {
 	 */
 	private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 		@Override
-		public void c(int position) {
+		public void onPageSelected(int position) {
 			if(position == 0){
 				((RadioButton)tabGroup.getChildAt(0)).setChecked(true);
 				((RadioButton)tabGroup.getChildAt(1)).setChecked(false);
@@ -100,7 +100,7 @@ public class EvaluationOfClassRoomActivity extends BaseFragmentActivity {
 			}
 		}
 		@Override
-		public void b(int state) {
+		public void onPageScrollStateChanged(int state) {
 			
 		}
 		
@@ -128,8 +128,8 @@ public class EvaluationOfClassRoomActivity extends BaseFragmentActivity {
 	
 	public static class ClassRoomFragment extends BaseFragment{
 		@Override
-		protected void onAttachContext(Context context) {
-			super.onAttachContext(context);
+		protected void attachToContext(Context context) {
+			super.attachToContext(context);
 			// The user is copied only when hosted by this activity; otherwise it stays unchanged.
 			if (context instanceof EvaluationOfClassRoomActivity) {
 				EvaluationOfClassRoomActivity activity = (EvaluationOfClassRoomActivity) context;

@@ -36,7 +36,7 @@ public class EvaluationOfTeachingActivity extends BaseFragmentActivity implement
 	private String currentTab = "1";
 
 	public static void start(Fragment from, User u) {
-		Intent i = new Intent(from.K(), EvaluationOfTeachingActivity.class);
+		Intent i = new Intent(from.getContext(), EvaluationOfTeachingActivity.class);
 		i.putExtra("com.talsarel.schoollive.user", u);
 		from.startActivity(i);
 	}
@@ -53,8 +53,8 @@ public class EvaluationOfTeachingActivity extends BaseFragmentActivity implement
 		// The starting state highlights tab one and shows firstFragment.
 		tabOneLayout.setBackgroundResource(R.drawable.fm_top_tab_bg_);
 		tabTwoLayout.setBackground(null);
-		tabOneText.setTextColor(ContextCompat.b(this, R.color.white));
-		tabTwoText.setTextColor(ContextCompat.b(this, R.color.tab_nor_color));
+		tabOneText.setTextColor(ContextCompat.getColor(this, R.color.white));
+		tabTwoText.setTextColor(ContextCompat.getColor(this, R.color.tab_nor_color));
 
 		// Both fragments are created once and reused on every tab switch, so their state lives as
 		// long as the activity.
@@ -76,15 +76,15 @@ public class EvaluationOfTeachingActivity extends BaseFragmentActivity implement
 	}
 
 	private void switchFragment(Fragment targetFragment) {
-		FragmentTransaction transaction = this.A().b();
-		transaction.l(R.id.fl_fragment_tab, targetFragment);
-		transaction.f();
+		FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.fl_fragment_tab, targetFragment);
+		transaction.commit();
 	}
 
 	/**
 	 * Returns the user from the start intent, or null if none was passed.
 	 */
-	public User getUser() {
+	public User getLoginUser() {
 		return this.user;
 	}
 
@@ -100,7 +100,7 @@ public class EvaluationOfTeachingActivity extends BaseFragmentActivity implement
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 				case 1:
-					firstFragment.reload();
+					firstFragment.reloadPending();
 					break;
 
 				default:
@@ -129,8 +129,8 @@ public class EvaluationOfTeachingActivity extends BaseFragmentActivity implement
 					switchFragment(firstFragment);
 					tabOneLayout.setBackgroundResource(R.drawable.fm_top_tab_bg_);
 					tabTwoLayout.setBackground(null);
-					tabOneText.setTextColor(ContextCompat.b(this, R.color.white));
-					tabTwoText.setTextColor(ContextCompat.b(this, R.color.tab_nor_color));
+					tabOneText.setTextColor(ContextCompat.getColor(this, R.color.white));
+					tabTwoText.setTextColor(ContextCompat.getColor(this, R.color.tab_nor_color));
 					currentTab = "1";
 				}
 				break;
@@ -139,8 +139,8 @@ public class EvaluationOfTeachingActivity extends BaseFragmentActivity implement
 					switchFragment(secondFragment);
 					tabTwoLayout.setBackgroundResource(R.drawable.fm_top_tab_bg_);
 					tabOneLayout.setBackground(null);
-					tabTwoText.setTextColor(ContextCompat.b(this, R.color.white));
-					tabOneText.setTextColor(ContextCompat.b(this, R.color.tab_nor_color));
+					tabTwoText.setTextColor(ContextCompat.getColor(this, R.color.white));
+					tabOneText.setTextColor(ContextCompat.getColor(this, R.color.tab_nor_color));
 					currentTab = "2";
 				}
 				break;

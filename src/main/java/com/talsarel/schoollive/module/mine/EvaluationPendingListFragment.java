@@ -67,32 +67,32 @@ public class EvaluationPendingListFragment extends BaseFragment implements HomeV
         EvaluationItem playback = (EvaluationItem) view.getTag();
 
         //跳转页面
-        Intent intent = new Intent(K(), PingJiaResultActivity.class);
+        Intent intent = new Intent(getContext(), PingJiaResultActivity.class);
         intent.putExtra("eDetailId", playback.eDetailId);//评价ID
         intent.putExtra("message", "评价");
         intent.putExtra("status_time", playback.status_time);//status-----课程类型
-        // Started on the activity, so u0 here sees the result only if the activity passes it on.
-        D().startActivityForResult(intent, 1);
+        // Started on the activity, so onActivityResult here sees the result only if the activity passes it on.
+        getActivity().startActivityForResult(intent, 1);
 
     }
 
     @Override
     @SuppressLint("InflateParams")
-    public View D0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(2131492962, null);
         listView = contentView.findViewById(com.talsarel.schoollive.R.id.listView);
         listView.setMode(Mode.DISABLED);
-        // Needs course from v0 or w0 and an attached presenter before the view is created.
+        // Needs course from onAttach and an attached presenter before the view is created.
         presenter.submitResult(course.id, "", "1", "1");
         return contentView;
     }
 
     @Override
-    protected void onAttachPresenter(BasePresenter presenter) {
+    protected void attachPresenter(BasePresenter presenter) {
         // A presenter is created and attached only when none is passed in.
         if (presenter == null) {
             this.presenter = new EvalPresenter2();
-            super.onAttachPresenter(this.presenter);
+            super.attachPresenter(this.presenter);
         }
 
     }
@@ -113,15 +113,15 @@ public class EvaluationPendingListFragment extends BaseFragment implements HomeV
                 this.adapter.setItems(videoList);
             }
 
-            if (this.emptyView == null && h0() != null) {
-                this.emptyView = (RelativeLayout) h0().findViewById(com.talsarel.schoollive.R.id.emptyView);
+            if (this.emptyView == null && getView() != null) {
+                this.emptyView = (RelativeLayout) getView().findViewById(com.talsarel.schoollive.R.id.emptyView);
             }
 
             this.listView.setEmptyView(this.emptyView);
         } else {
             if (this.adapter == null) {
                 //展示数据
-                this.adapter = new StatusEvaluationAdapter(K(), this.playClickListener, this.evaluateClickListener);
+                this.adapter = new StatusEvaluationAdapter(getContext(), this.playClickListener, this.evaluateClickListener);
             }
 
             this.listView.setAdapter(this.adapter);
@@ -131,7 +131,7 @@ public class EvaluationPendingListFragment extends BaseFragment implements HomeV
     }
 
     @Override
-    public void u0(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Reloads the pending list only for RESULT_OK on request code 1.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1) {
@@ -142,21 +142,21 @@ public class EvaluationPendingListFragment extends BaseFragment implements HomeV
     }
 
     @Override
-    public void v0(Activity activity) {
-        super.v0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         if (activity instanceof EvaluationOfTeachingActivity) {
-            this.course = ((EvaluationOfTeachingActivity) activity).getUser();
+            this.course = ((EvaluationOfTeachingActivity) activity).getLoginUser();
         }
 
     }
 
     @Override
     @TargetApi(23)
-    public void w0(Context context) {
-        super.w0(context);
-        // course is set only under EvaluationOfTeachingActivity, the same as in v0.
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // course is set only under EvaluationOfTeachingActivity, the same as in onAttach(Activity).
         if (context instanceof EvaluationOfTeachingActivity) {
-            this.course = ((EvaluationOfTeachingActivity) context).getUser();
+            this.course = ((EvaluationOfTeachingActivity) context).getLoginUser();
         }
 
     }

@@ -53,7 +53,7 @@ public class MineWebFragment extends BaseFragment {
     };
 
     private void openSettings(View view) {
-        SettingActivity.start(K());
+        SettingActivity.start(getContext());
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -82,7 +82,7 @@ public class MineWebFragment extends BaseFragment {
     }
 
     @Override
-    public View D0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_fragment_index, container, false);
         PullToRefreshBase<WebView> pullView = (PullToRefreshWebView) view.findViewById(R.id.pullView);
         pullView.setOnRefreshListener(refreshListener);
@@ -129,8 +129,8 @@ public class MineWebFragment extends BaseFragment {
 
         @JavascriptInterface
         public void liveOnClick() {
-            Intent classIntent = new Intent(K(), LiveActivity.class);
-            N1(classIntent);
+            Intent classIntent = new Intent(getContext(), LiveActivity.class);
+            startActivity(classIntent);
         }
 
         @JavascriptInterface
@@ -161,10 +161,10 @@ public class MineWebFragment extends BaseFragment {
             // message is set only while it is not showing and the host activity is alive.
             if (newProgress < 100) {
                 if (loadingDialog == null) {
-                    loadingDialog = DialogUtils.createDefaultDialog(K());
+                    loadingDialog = DialogUtils.createDefaultDialog(getContext());
                 }
 
-                if (!loadingDialog.isShowing() && D() != null && !D().isFinishing()) {
+                if (!loadingDialog.isShowing() && getActivity() != null && !getActivity().isFinishing()) {
                     loadingDialog.setMessage(R.string.data_loading);
                 }
             } else if (loadingDialog != null) {

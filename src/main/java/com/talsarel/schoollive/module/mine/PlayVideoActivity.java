@@ -62,10 +62,10 @@ public class PlayVideoActivity extends BaseActivity implements PlaybackView {
     private VideoInfo selectedVideo;
 
     public static void start(Fragment fragment, VideoArgs args, int requestCode) {
-        Intent intent = new Intent(fragment.D(), PlayVideoActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), PlayVideoActivity.class);
         // The same extra key is read back in onCreate, so both must stay equal.
         intent.putExtra("com.talsarel.schoollive.args", args);
-        fragment.D().startActivityForResult(intent, requestCode);
+        fragment.getActivity().startActivityForResult(intent, requestCode);
     }
 
     /**
@@ -103,7 +103,7 @@ public class PlayVideoActivity extends BaseActivity implements PlaybackView {
     };
 
     @Override
-    public void onItemList(ArrayList<ClassInfo2> list, ErrorResponse err) {
+    public void onExamList(ArrayList<ClassInfo2> list, ErrorResponse err) {
         // The adapter is made on the first response and reused, so later lists only replace its
         // items.
         if (courseAdapter == null) {
@@ -171,7 +171,7 @@ public class PlayVideoActivity extends BaseActivity implements PlaybackView {
     }
 
     @Override
-    public void onVideoList(ArrayList<VideoInfo> paramList, ErrorResponse err) {
+    public void onGradeList(ArrayList<VideoInfo> paramList, ErrorResponse err) {
         showVideoPopup(paramList);
     }
 
@@ -224,19 +224,19 @@ public class PlayVideoActivity extends BaseActivity implements PlaybackView {
      */
     private void openPlayback(VideoInfo video, ClassInfo2 course) {
         PlayBackActivity.PlaybackInfo info = new PlayBackActivity.PlaybackInfo();
-        info.name = course.courseName;
-        info.teacher = course.teacherName;
-        info.course = course.classRoomName;
+        info.courseName = course.courseName;
+        info.teacherName = course.teacherName;
+        info.mark = course.classRoomName;
         String roomName = video.roomName;
-        info.classInfo = course.teachTime;
+        info.peopleNum = course.teachTime;
         // Begin and end times are joined with "-".
-        info.date = DateUtil.formatToHourMinute(course.classBeginTime) + "-" + DateUtil.formatToHourMinute(course.classEndTime);
-        info.detailId = args.courseName;
+        info.courseTime = DateUtil.formatToHourMinute(course.classBeginTime) + "-" + DateUtil.formatToHourMinute(course.classEndTime);
+        info.eDetailId = args.courseName;
         info.statusTime = args.courseType;
-        info.defaultVideoUrl = video.teacher_url;
+        info.firstVideoUrl = video.teacher_url;
         info.secondVideoUrl = video.student_url;
         info.thirdVideoUrl = video.courseware_url;
-        info.evaluationStatus = args.evaluateStatus;
+        info.userType = args.evaluateStatus;
 
         PlayBackActivity.start(this, info, args.user.id, 0);
     }
@@ -246,18 +246,18 @@ public class PlayVideoActivity extends BaseActivity implements PlaybackView {
      */
     private void openPlaybackWithCourseware(VideoInfo video, ClassInfo2 course, MediaUrls mediaUrls) {
         PlayBackActivity.PlaybackInfo info = new PlayBackActivity.PlaybackInfo();
-        info.name = course.courseName;
-        info.teacher = course.teacherName;
-        info.course = course.classRoomName;
+        info.courseName = course.courseName;
+        info.teacherName = course.teacherName;
+        info.mark = course.classRoomName;
         String roomName = video.roomName;
-        info.classInfo = course.teachTime;
-        info.date = DateUtil.formatToHourMinute(course.classBeginTime) + "-" + DateUtil.formatToHourMinute(course.classEndTime);
-        info.detailId = args.courseName;
+        info.peopleNum = course.teachTime;
+        info.courseTime = DateUtil.formatToHourMinute(course.classBeginTime) + "-" + DateUtil.formatToHourMinute(course.classEndTime);
+        info.eDetailId = args.courseName;
         info.statusTime = args.courseType;
-        info.defaultVideoUrl = mediaUrls.teacher_url;
+        info.firstVideoUrl = mediaUrls.teacher_url;
         info.secondVideoUrl = mediaUrls.student_url;
         info.thirdVideoUrl = mediaUrls.courseware_url;
-        info.evaluationStatus = args.evaluateStatus;
+        info.userType = args.evaluateStatus;
 
         PlayBackActivity.start(this, info, args.user.id, 0);
     }

@@ -24,7 +24,7 @@ import com.talsarel.schoollive.model.LessonRecord;
 import com.talsarel.schoollive.module.base.view.pullview.PullToRefreshBase;
 import com.talsarel.schoollive.module.base.view.pullview.PullToRefreshBase.Mode;
 import com.talsarel.schoollive.module.base.view.pullview.PullToRefreshBase.OnPullEventListener;
-import com.talsarel.schoollive.module.base.view.pullview.PullToRefreshBase.OnRefreshListener;
+import com.talsarel.schoollive.module.base.view.pullview.PullToRefreshBase.OnRefreshListener2;
 import com.talsarel.schoollive.module.base.view.pullview.PullToRefreshBase.State;
 import com.talsarel.schoollive.module.base.view.pullview.PullToRefreshListView;
 import com.talsarel.schoollive.module.presenter.BasePresenter;
@@ -96,7 +96,7 @@ public class PlaybackListFragment extends EvaluationOfClassRoomActivity.ClassRoo
                 }
             }
         }
-        adapter.setData(filteredCourses);
+        adapter.setItems(filteredCourses);
     }
 
     private View.OnClickListener clearClickListener = new View.OnClickListener() {
@@ -110,7 +110,7 @@ public class PlaybackListFragment extends EvaluationOfClassRoomActivity.ClassRoo
     };
 
     private void initViews(View view) {
-        SchoolApplication app = (SchoolApplication) K()
+        SchoolApplication app = (SchoolApplication) getContext()
                 .getApplicationContext();
 
         listView = (PullToRefreshListView) view.findViewById(R.id.course_listview);
@@ -125,7 +125,7 @@ public class PlaybackListFragment extends EvaluationOfClassRoomActivity.ClassRoo
         presenter.loadTime(getUser().id, 1, 60);
     }
 
-    private OnRefreshListener<ListView> refreshListener = new OnRefreshListener<ListView>() {
+    private OnRefreshListener2<ListView> refreshListener = new OnRefreshListener2<ListView>() {
 
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -155,7 +155,7 @@ public class PlaybackListFragment extends EvaluationOfClassRoomActivity.ClassRoo
             // touchRefreshTime in showCourses.
             if (State.REFRESHING == state || State.PULL_TO_REFRESH == state) {
                 long timeStamp = presenter.getLastRefreshTime();
-                listView.setLastUpdatedLabel(TimeAgoUtil.getTimeAgo(K(),
+                listView.setLastUpdatedLabel(TimeAgoUtil.getTimeAgo(getContext(),
                         timeStamp));
             }
         }
@@ -165,15 +165,15 @@ public class PlaybackListFragment extends EvaluationOfClassRoomActivity.ClassRoo
 
         // Listeners are attached once, together with the adapter.
         if (null == adapter) {
-            adapter = new TeacherCourseImageAdapter(K());
+            adapter = new TeacherCourseImageAdapter(getContext());
             listView.setAdapter(adapter);
             listView.setOnPullEventListener(pullEventListener);
             listView.setOnItemClickListener(itemClickListener);
         }
 
         // With no courses there is nothing to append, so only pull-down stays enabled.
-        if (ListUtil.isNullOrEmpty(courses) && null != h0()) {
-            RelativeLayout emptyView = (RelativeLayout) h0().findViewById(
+        if (ListUtil.isNullOrEmpty(courses) && null != getView()) {
+            RelativeLayout emptyView = (RelativeLayout) getView().findViewById(
                     R.id.emptyView);
             listView.setEmptyView(emptyView);
             listView.setMode(Mode.PULL_DOWN_TO_REFRESH);
@@ -181,7 +181,7 @@ public class PlaybackListFragment extends EvaluationOfClassRoomActivity.ClassRoo
             listView.setMode(Mode.BOTH);
         }
 
-        adapter.setData(courses);
+        adapter.setItems(courses);
         // Ends the refresh indicator and stores the time used by the "last updated" label.
         listView.onRefreshComplete();
         presenter.touchRefreshTime();
@@ -200,7 +200,7 @@ public class PlaybackListFragment extends EvaluationOfClassRoomActivity.ClassRoo
     @SuppressLint("InflateParams")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = LayoutInflater.from(K()).inflate(
+        View view = LayoutInflater.from(getContext()).inflate(
                 R.layout.fragment_playback_image, null);
         initViews(view);
         return view;

@@ -31,12 +31,12 @@ public class QuestionnaireActivity extends BaseFragmentActivity implements View.
 	private TextView tabOneText, tabTwoText;
 
 	public static void start(Fragment fragment, User user) {
-		Intent intent = new Intent(fragment.K(), QuestionnaireActivity.class);
+		Intent intent = new Intent(fragment.getContext(), QuestionnaireActivity.class);
 		intent.putExtra("com.talsarel.schoollive.user", user);
 		fragment.startActivity(intent);
 	}
 
-	public User getUser() {
+	public User getLoginUser() {
 		return user;
 	}
 
@@ -112,8 +112,8 @@ public class QuestionnaireActivity extends BaseFragmentActivity implements View.
 
 	private void showFragment(Fragment fragment) {
 		FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
-		ft.l(R.id.rv_content, fragment);
-		ft.f();
+		ft.replace(R.id.rv_content, fragment);
+		ft.commit();
 	}
 
 	@Override

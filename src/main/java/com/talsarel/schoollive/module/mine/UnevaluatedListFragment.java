@@ -42,13 +42,13 @@ public class UnevaluatedListFragment extends BaseFragment implements HomeView {
         @Override
         public void onClick(View v) {
             EvaluationItem item = (EvaluationItem) v.getTag();
-            Intent intent = new Intent(K(), PingJiaResultActivity.class);
+            Intent intent = new Intent(getContext(), PingJiaResultActivity.class);
             intent.putExtra("eDetailId", item.eDetailId);
             intent.putExtra("message", "评价");
             intent.putExtra("status_time", item.status_time);
-            // Started through D(), not through this fragment, and this fragment defines no
+            // Started through getActivity(), not through this fragment, and this fragment defines no
             // onActivityResult for request code 1.
-            D().startActivityForResult(intent, 1);
+            getActivity().startActivityForResult(intent, 1);
 
         }
     };
@@ -80,22 +80,22 @@ public class UnevaluatedListFragment extends BaseFragment implements HomeView {
     }
 
     @Override
-    public void onResourceList(ArrayList<EvaluationItem> files, ErrorResponse error) {
+    public void onVideoList(ArrayList<EvaluationItem> files, ErrorResponse error) {
         // A null or empty result leaves the current adapter data as it is; the empty view is
-        // looked up once, and only while h0() is non-null.
+        // looked up once, and only while getView() is non-null.
         if (ListUtil.isNullOrEmpty(files)) {
-            if(null == emptyView && null != h0())
-                emptyView = (RelativeLayout) h0().findViewById(R.id.emptyView);
+            if(null == emptyView && null != getView())
+                emptyView = (RelativeLayout) getView().findViewById(R.id.emptyView);
             listView.setEmptyView(emptyView);
             return;
         }
 
         // The adapter is created on the first non-empty result and then reused.
         if (null == adapter) {
-            adapter = new EvaluationStatusAdapter(K(), itemClickListener);
+            adapter = new EvaluationStatusAdapter(getContext(), itemClickListener);
         }
         listView.setAdapter(adapter);
-        adapter.setData(files);
+        adapter.setItems(files);
     }
 
     @TargetApi(23)
@@ -105,7 +105,7 @@ public class UnevaluatedListFragment extends BaseFragment implements HomeView {
         // do.
         super.onAttach(context);
         if (context instanceof QuestionnaireActivity) {
-            user = ((QuestionnaireActivity) context).getUser();
+            user = ((QuestionnaireActivity) context).getLoginUser();
         }
     }
 
@@ -114,7 +114,7 @@ public class UnevaluatedListFragment extends BaseFragment implements HomeView {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         if (activity instanceof QuestionnaireActivity) {
-            user = ((QuestionnaireActivity) activity).getUser();
+            user = ((QuestionnaireActivity) activity).getLoginUser();
         }
     }
 

@@ -295,9 +295,9 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
             progressBar.setMax(duration);
             String durationStr = "";
             if (progress >= 3600) {
-                durationStr = DateUtil.formatHourMinuteSecond(progress);
+                durationStr = DateUtil.formatSecondsToTime(progress);
             } else {
-                durationStr = DateUtil.formatMinuteSecond(progress);
+                durationStr = DateUtil.formatMinutesToTime(progress);
             }
             durationView.setText(durationStr);
             playButton.setImageResource(R.drawable.pause_btn);
@@ -326,9 +326,9 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
                     progressBar.setProgress(playPosition);
                     String currentTime = "";
                     if (playTime >= 3600) {
-                        currentTime = DateUtil.formatHourMinuteSecond(playTime);
+                        currentTime = DateUtil.formatSecondsToTime(playTime);
                     } else {
-                        currentTime = DateUtil.formatMinuteSecond(playTime);
+                        currentTime = DateUtil.formatMinutesToTime(playTime);
                     }
                     currentTimeView.setText(currentTime);
 
@@ -395,7 +395,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
         if (TextUtils.isEmpty(url)) {
             videoView.destroyDrawingCache();
             videoView.stopPlayback();
-            ToastUtil.show(R.string.no_video_to_play);
+            ToastUtil.showShort(R.string.no_video_to_play);
             return;
         }
         videoView.setBackgroundResource(android.R.color.transparent);

@@ -238,7 +238,7 @@ public class PlayBackIJKActivity extends BasePlayActivity implements EvalSignVie
     }
 
     private boolean onFirstVideoError(IMediaPlayer iMediaPlayer, int what, int extra) {
-        DialogUtils.createLoadingDialog(this).showMessage("老师视频不存在");
+        DialogUtils.createLoadingDialog(this).setMessageText("老师视频不存在");
         return true;
     }
 
@@ -248,10 +248,10 @@ public class PlayBackIJKActivity extends BasePlayActivity implements EvalSignVie
             return false;
         }
         if (path.equals(videoUrls.student_url)) {
-            DialogUtils.createLoadingDialog(this).showMessage("学生视频不存在");
+            DialogUtils.createLoadingDialog(this).setMessageText("学生视频不存在");
         }
         if (path.equals(videoUrls.courseware_url)) {
-            DialogUtils.createLoadingDialog(this).showMessage("课件视频不存在");
+            DialogUtils.createLoadingDialog(this).setMessageText("课件视频不存在");
         }
         return true;
     }
@@ -675,7 +675,7 @@ public class PlayBackIJKActivity extends BasePlayActivity implements EvalSignVie
     private void scrollListToItem(int position) {
         // Only every fourth index triggers a scroll.
         if (position % 4 == 0) {
-            mRecyclerView.p1(position + 3);
+            mRecyclerView.smoothScrollToPosition(position + 3);
         }
     }
 
@@ -708,7 +708,7 @@ public class PlayBackIJKActivity extends BasePlayActivity implements EvalSignVie
     private void showCourseItems(ArrayList<MediaItem> items) {
         if (mAdapter == null) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-            layoutManager.D2(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             mRecyclerView.setLayoutManager(layoutManager);
 
             mAdapter = new VideoListAdapter(context, (v, info, pos) -> onItemClick(v, info, pos));
@@ -867,7 +867,7 @@ public class PlayBackIJKActivity extends BasePlayActivity implements EvalSignVie
         if (duration < (1000 * 60 * 60)) {
             // Below one hour the value is passed as whole seconds. For example, 125000 ms becomes
             // 125.
-            return DateUtil.formatSeconds(ms / 1000);
+            return DateUtil.formatMinutesToTime(ms / 1000);
         } else {
             // The Date is shifted back by the zone's raw offset, so formatting it in local time
             // shows elapsed time rather than a clock time. In UTC+8 the offset is 28,800,000 ms.
@@ -1035,7 +1035,7 @@ public class PlayBackIJKActivity extends BasePlayActivity implements EvalSignVie
 
         readIntentExtras();
 
-        setContentView(R.layout.activity_play_back);
+        setContentView(R.layout.activity_play_back_ijk);
         initViews();
         initVideos();
 
@@ -1144,7 +1144,7 @@ public class PlayBackIJKActivity extends BasePlayActivity implements EvalSignVie
 
     @Deprecated
     public static void launchFromFragment(Fragment fragment, LessonRecord liveInfo, MediaUrls urls, User user, int requestCode) {
-        Context context = fragment.D();
+        Context context = fragment.getActivity();
         Intent intent = createIntent(context, liveInfo, urls, user);
         fragment.startActivityForResult(intent, requestCode);
     }

@@ -97,7 +97,7 @@ public class PlayForwardActivity extends BasePlayActivity implements
    * Puts the same extras as startFromActivity, so both entry points build an identical intent.
    */
   public static void startFromFragment(Fragment fragment, ForwardArgs args, User user, int requestCode) {
-    Intent it = new Intent(fragment.D(), PlayForwardActivity.class);
+    Intent it = new Intent(fragment.getActivity(), PlayForwardActivity.class);
     it.putExtra("com.talsarel.schoollive.args", JsonUtil.toJson(args));
     it.putExtra("com.talsarel.schoollive.user", user);
     fragment.startActivityForResult(it, requestCode);
@@ -583,9 +583,8 @@ public class PlayForwardActivity extends BasePlayActivity implements
       actionButton.setText(R.string.tpk_fwd_no_record);
     }
 
-    // The field surfaceView is bound to R.id.surfaceView2, and surfaceView2 to R.id.surfaceView1.
-    surfaceView = (SurfaceView) findViewById(R.id.surfaceView2);
-    surfaceView2 = (SurfaceView) findViewById(R.id.surfaceView1);
+    surfaceView = (SurfaceView) findViewById(R.id.surfaceView1);
+    surfaceView2 = (SurfaceView) findViewById(R.id.surfaceView2);
 
     loadingDialog2 = new LoadingDialog(context);
     leftSwitch = (CheckBox) findViewById(R.id.CheckBox1);
@@ -679,13 +678,11 @@ public class PlayForwardActivity extends BasePlayActivity implements
 
   private void startDecoders() {
     // Both decoders are stopped before restarting, so a resume does not start a second session on
-    // the same surface. The flags are reset to the same defaults as a null sound type.
+    // the same surface. The sound flags keep the server's sound type from onSoundType.
     NetDecode.StopNetDecode(surfaceView);
     NetDecode1.StopNetDecode(surfaceView2);
     NetWork.mRunning = true;
     NetWork1.mRunning = true;
-    Decoder.flag = true;
-    Decoder1.flag = false;
 
     new Thread(new Runnable() {
       @Override

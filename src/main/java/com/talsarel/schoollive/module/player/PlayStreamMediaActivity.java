@@ -327,7 +327,7 @@ public class PlayStreamMediaActivity extends BasePlayActivity implements Handler
             // errorCount starts at 1 and is compared before it is incremented. The first five
             // errors pass silently; the sixth and later ones show the message.
             if (errorCount++ > 5) {
-                DialogUtils.createLoadingDialog(PlayStreamMediaActivity.this).showMessage("老师视频不存在");
+                DialogUtils.createLoadingDialog(PlayStreamMediaActivity.this).setMessageText("老师视频不存在");
             }
             return true;
         }
@@ -347,11 +347,11 @@ public class PlayStreamMediaActivity extends BasePlayActivity implements Handler
             }
 
             if (url.equals(playInfo.studentUrl)) {
-                DialogUtils.createLoadingDialog(PlayStreamMediaActivity.this).showMessage("学生视频不存在");
+                DialogUtils.createLoadingDialog(PlayStreamMediaActivity.this).setMessageText("学生视频不存在");
             }
 
             if (url.equals(playInfo.courseUrl)) {
-                DialogUtils.createLoadingDialog(PlayStreamMediaActivity.this).showMessage("课件视频不存在");
+                DialogUtils.createLoadingDialog(PlayStreamMediaActivity.this).setMessageText("课件视频不存在");
             }
 
             return true;
@@ -488,7 +488,7 @@ public class PlayStreamMediaActivity extends BasePlayActivity implements Handler
                     break;
             }
 
-            scheduleHideControls(teacherControls);
+            scheduleHideControls(coursewareControls);
             return true;
         }
     };
@@ -819,9 +819,16 @@ public class PlayStreamMediaActivity extends BasePlayActivity implements Handler
         coursewareVideo.setVolume(false);
 
         if ("1".equals(this.livePicture)) {
-            playInfo.teacherUrl = SubStreamUtils.toSubStreamUrl(playInfo.teacherUrl);
-            playInfo.studentUrl = SubStreamUtils.toSubStreamUrl(playInfo.studentUrl);
-            playInfo.courseUrl = SubStreamUtils.toSubStreamUrl(playInfo.courseUrl);
+            // A URL already in sub-stream form is kept, or it would become "_sub_sub.stream".
+            if (!SubStreamUtils.isSubStream(playInfo.teacherUrl)) {
+                playInfo.teacherUrl = SubStreamUtils.toSubStreamUrl(playInfo.teacherUrl);
+            }
+            if (!SubStreamUtils.isSubStream(playInfo.studentUrl)) {
+                playInfo.studentUrl = SubStreamUtils.toSubStreamUrl(playInfo.studentUrl);
+            }
+            if (!SubStreamUtils.isSubStream(playInfo.courseUrl)) {
+                playInfo.courseUrl = SubStreamUtils.toSubStreamUrl(playInfo.courseUrl);
+            }
 
         } else {
             playInfo.teacherUrl = SubStreamUtils.toMainStreamUrl(playInfo.teacherUrl);
@@ -1081,7 +1088,7 @@ public class PlayStreamMediaActivity extends BasePlayActivity implements Handler
     }
 
     public static void launchFromFragment(Fragment fragment, PlayInfo playInfo, User user, int requestCode) {
-        Intent intent = new Intent(fragment.D(), PlayStreamMediaActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), PlayStreamMediaActivity.class);
         intent.putExtra("com.talsarel.schoollive.args", JsonUtil.toJson(playInfo));
         intent.putExtra("com.talsarel.schoollive.user", user);
 

@@ -13,6 +13,7 @@ import com.drasalin.android.base.util.ScreenUtils;
 import com.drasalin.android.base.widget.SelectableRecyclerAdapter;
 import com.drasalin.android.util.DateUtil;
 import com.drasalin.android.util.ListUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -77,7 +78,7 @@ class VideoListAdapter extends SelectableRecyclerAdapter<MediaItem, VideoViewHol
     holder.thumbnail.setTag(item);
     holder.thumbnail.setOnClickListener(this);
 
-    c.d.a.b.d_2.h().c(
+    ImageLoader.getInstance().displayImage(
             item.pic,
             holder.thumbnail,
             ImageLoaderManager.getInstance().buildDisplayOptions());

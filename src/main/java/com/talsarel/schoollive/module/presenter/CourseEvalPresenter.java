@@ -5,7 +5,7 @@ import com.talsarel.schoollive.module.view.PlaybackView;
 import com.talsarel.schoollive.parse.ApiRequester;
 
 /**
- * Forwards course record and group queries to ApiRequester, with the results delivered to the
+ * Forwards playback list and group queries to ApiRequester, with the results delivered to the
  * attached PlaybackView.
  */
 public class CourseEvalPresenter extends BasePresenter {
@@ -21,7 +21,7 @@ public class CourseEvalPresenter extends BasePresenter {
     }
 
     public void submitCourse(String schoolId, String courseId) {
-        ApiRequester.getInstance().queryCourseRecord(schoolId, courseId, view3);
+        ApiRequester.getInstance().queryPlayBackList(schoolId, courseId, view3);
     }
 
     public void submitCourseEval(String schoolId, String item_id, String courseId) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.talsarel.schoollive.module.view.BaseView;
 import com.talsarel.schoollive.module.view.EvalRecordView;
-import com.talsarel.schoollive.module.player.PtzUrlBuilder;
+import com.talsarel.schoollive.module.player.PtzCommand;
 import com.talsarel.schoollive.net.ServerUrls;
 import com.talsarel.schoollive.parse.ApiRequester;
 import com.drasalin.android.util.Logger;
@@ -15,7 +15,7 @@ import com.drasalin.android.util.Logger;
  */
 public class PlayStreamPresenter extends BasePresenter {
     private EvalRecordView view2;
-    private PtzUrlBuilder player;
+    private PtzCommand player;
 
     /**
      * The view must be an EvalRecordView, or the cast throws ClassCastException.
@@ -29,10 +29,10 @@ public class PlayStreamPresenter extends BasePresenter {
     /**
      * 云台控制
      */
-    public void startPlay(String url, PtzUrlBuilder.PtzDirection direction, PtzUrlBuilder.PtzAction action,
-                          PtzUrlBuilder.PtzSpeed speed, String token) {
+    public void startPlay(String url, PtzCommand.PtzDirection direction, PtzCommand.PtzAction action,
+                          PtzCommand.PtzSpeed speed, String token) {
         // The builder is created on first use and then reused for all later calls.
-        if (player == null) player = new PtzUrlBuilder();
+        if (player == null) player = new PtzCommand();
         String request = player.buildUrl(url, direction, action, speed, token);
 
         ApiRequester.getInstance().fetchResource(request, view2);
@@ -71,11 +71,11 @@ public class PlayStreamPresenter extends BasePresenter {
 
     // 拼装 评教 url
     public String buildEvalUrl(String dorm_id, String timeTable_Id, String user_id, String eval_type, String tempId, String playEval) {
-        // Example: ids d1, t1, u1 give the service URL plus
+        // Example: ids d1, t1, u1 give the evaluation project URL plus
         // "?method=enterTpkEval&&dorm_id=d1&timeTable_Id=t1&user_id=u1&..." and so on. Values are
         // appended exactly as given.
         StringBuilder sb = new StringBuilder();
-        sb.append(ServerUrls.getTpkServiceUrl());
+        sb.append(ServerUrls.getEvalProjectUrl());
         sb.append("?method=enterTpkEval")
                 .append("&&").append("dorm_id")
                 .append("=").append(dorm_id)

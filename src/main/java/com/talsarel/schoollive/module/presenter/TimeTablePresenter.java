@@ -1,5 +1,7 @@
 package com.talsarel.schoollive.module.presenter;
 
+import androidx.collection.ArrayMap;
+
 import com.talsarel.schoollive.model.CourseItem;
 import com.talsarel.schoollive.model.LessonRecord;
 import com.talsarel.schoollive.module.view.BaseView;
@@ -17,8 +19,8 @@ public class TimeTablePresenter extends BasePresenter {
     /**
      * Both caches are created on first put; until then the getters return null for any key.
      */
-    private b.b.a_2<String, ArrayList<LessonRecord>> weekCache;
-    private b.b.a_2<String, ArrayList<CourseItem>> dayCache;
+    private ArrayMap<String, ArrayList<LessonRecord>> weekCache;
+    private ArrayMap<String, ArrayList<CourseItem>> dayCache;
     /**
      * Epoch milliseconds of the last touchRefreshTime call; 0 means it was never touched.
      */
@@ -66,7 +68,7 @@ public class TimeTablePresenter extends BasePresenter {
     }
 
     public void putWeekCache(String startDate, ArrayList<LessonRecord> lessons) {
-        if (weekCache == null) weekCache = new b.b.a_2<>();
+        if (weekCache == null) weekCache = new ArrayMap<>();
         weekCache.put(startDate, lessons);
     }
 
@@ -75,7 +77,7 @@ public class TimeTablePresenter extends BasePresenter {
     }
 
     public void putDayCache(String day, ArrayList<CourseItem> data) {
-        if (dayCache == null) dayCache = new b.b.a_2<>();
+        if (dayCache == null) dayCache = new ArrayMap<>();
         dayCache.put(day, data);
     }
 

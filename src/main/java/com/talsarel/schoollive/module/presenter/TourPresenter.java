@@ -47,7 +47,7 @@ public class TourPresenter extends BasePresenter {
         // [{"roomId":"12","type":"1"}].
         String r = "[{\"roomId\":\"" + roomId +
                 "\",\"type\":\"" + type + "\"}]";
-        ApiRequester.getInstance().queryRoomCourses(long_org_id, r, view7);
+        ApiRequester.getInstance().queryCourseRecord(long_org_id, r, view7);
     }
 
     public void loadStatus(String long_org_id, String organ) {
@@ -59,20 +59,19 @@ public class TourPresenter extends BasePresenter {
         info.courseId = item.item_id;
         info.message = item.teacher_name;
         String course_name = item.course_name;
-        // Crossed pairings: item.room_id goes to json, and the json argument goes to schoolId.
-        info.json = item.room_id;
-        info.schoolId = json;
-        info.timeTable_id = item.course_id;
+        info.json = json;
+        info.schoolId = item.room_id;
+        info.playUrl = item.course_id;
         return info;
     }
 
     public TourStreamMediaActivity.StreamInfo buildStreamItem(ClassRoomSchedule item, MediaUrls urls) {
         TourStreamMediaActivity.StreamInfo info = new TourStreamMediaActivity.StreamInfo();
-        // orgId and classRoomId both get item_id.
-        info.orgId = info.classRoomId = item.item_id;
+        // roomId and liveId both get item_id.
+        info.roomId = info.liveId = item.item_id;
         info.streamId = item.course_id;
         info.title = item.teacher_name;
-        info.schoolId = item.room_id;
+        info.courseId = item.room_id;
         String course_name = item.course_name;
         // With null urls, all three stream URLs become empty strings instead of null.
         info.firstUrl = urls == null ? "" : urls.teacher_url;

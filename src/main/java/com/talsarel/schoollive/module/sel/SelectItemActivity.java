@@ -158,7 +158,7 @@ public class SelectItemActivity extends BaseActivity implements ActivityCompat.O
             startVoiceRecognition();
         } else {
             boolean shouldShow = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO);
-            if (shouldShow) {
+            if (!shouldShow) {
                 ActivityCompat.requestPermissions(this, AUDIO_PERMISSIONS, 100);
             } else {
                 showPermissionDeniedDialog();
@@ -395,7 +395,7 @@ public class SelectItemActivity extends BaseActivity implements ActivityCompat.O
     }
 
     private void showPermissionDeniedDialog() {
-        MessageDialog.Builder builder = new MessageDialog.Builder(this);
+        MessageDialog.MessageBuilder builder = new MessageDialog.MessageBuilder(this);
         builder.setCancelText("取消");
         builder.setOkText("去设置");
         builder.setTitle("帮助");

@@ -130,8 +130,8 @@ public class StatisticsDataFragment extends com.talsarel.schoollive.module.base.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        StatChartHelper chartHelper = new StatChartHelper(D());
-        View view = View.inflate(D(), R.layout.fragment_statistics, null);
+        StatChartHelper chartHelper = new StatChartHelper(getActivity());
+        View view = View.inflate(getActivity(), R.layout.fragment_statistics_data, null);
 
         chartContainer = (RelativeLayout) view.findViewById(R.id.rl_piechart_root);
         centerImage = (ImageView) view.findViewById(R.id.iv_piechart_center);
@@ -207,9 +207,9 @@ public class StatisticsDataFragment extends com.talsarel.schoollive.module.base.
     }
 
     @Override
-    public void P0() {
-        super.P0();
-        // Drops any queued tick. U0 queues the next one through scheduleRotation.
+    public void onPause() {
+        super.onPause();
+        // Drops any queued tick. onResume queues the next one through scheduleRotation.
         stopRotation();
     }
 
@@ -218,18 +218,18 @@ public class StatisticsDataFragment extends com.talsarel.schoollive.module.base.
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onResume() {
+        super.onResume();
         scheduleRotation();
     }
 
     @Override
-    protected void initPresenter(BasePresenter presenter) {
+    protected void attachPresenter(BasePresenter presenter) {
         // dataPresenter is assigned only on this path. Every later dataPresenter call depends on
         // it.
         if (presenter == null) {
             dataPresenter = new EvalTaskPresenter();
-            super.initPresenter(dataPresenter);
+            super.attachPresenter(dataPresenter);
         }
     }
 
@@ -241,7 +241,7 @@ public class StatisticsDataFragment extends com.talsarel.schoollive.module.base.
     }
 
     @Override
-    public void onNoteTime(NoteTimeResponse noteTimeResponse, ErrorResponse errorResponse) {
+    public void onQuiz(NoteTimeResponse noteTimeResponse, ErrorResponse errorResponse) {
         if (noteTimeResponse != null && noteTimeResponse.result != null) {
             showTeacherStudentSummary(noteTimeResponse.result);
         } else if (!TextUtils.isEmpty(errorResponse.ERRMSG)) {
@@ -250,7 +250,7 @@ public class StatisticsDataFragment extends com.talsarel.schoollive.module.base.
     }
 
     @Override
-    public void onCollegeList(CollegeListResponse collegeListResponse, ErrorResponse errorResponse) {
+    public void onLogout(CollegeListResponse collegeListResponse, ErrorResponse errorResponse) {
         StatisticsData data;
 
         if (collegeListResponse != null && collegeListResponse.result != null) {
@@ -288,37 +288,37 @@ public class StatisticsDataFragment extends com.talsarel.schoollive.module.base.
 
         // These three range queries run after every college-list callback, including failures,
         // using whichever dates are currently shown.
-        dataPresenter.submitEvalTask(getUserInfo().id, "0", firstStartDate.getText().toString(), firstEndDate.getText().toString());
-        dataPresenter.saveEvalItem(getUserInfo().id, "0", secondStartDate.getText().toString(), secondEndDate.getText().toString());
-        dataPresenter.queryEvalTask(getUserInfo().id, "0", thirdStartDate.getText().toString(), thirdEndDate.getText().toString());
+        dataPresenter.submitEvalTask(getUser().id, "0", firstStartDate.getText().toString(), firstEndDate.getText().toString());
+        dataPresenter.saveEvalItem(getUser().id, "0", secondStartDate.getText().toString(), secondEndDate.getText().toString());
+        dataPresenter.queryEvalTask(getUser().id, "0", thirdStartDate.getText().toString(), thirdEndDate.getText().toString());
     }
 
     private void loadFirstRange() {
         String startDate = firstStartDate.getText().toString();
         String endDate = firstEndDate.getText().toString();
-        dataPresenter.submitEvalTask(getUserInfo().id, "0", startDate, endDate);
+        dataPresenter.submitEvalTask(getUser().id, "0", startDate, endDate);
     }
 
     private void loadSecondRange() {
         String startDate = secondStartDate.getText().toString();
         String endDate = secondEndDate.getText().toString();
-        dataPresenter.saveEvalItem(getUserInfo().id, "0", startDate, endDate);
+        dataPresenter.saveEvalItem(getUser().id, "0", startDate, endDate);
     }
 
     private void loadThirdRange() {
         String startDate = thirdStartDate.getText().toString();
         String endDate = thirdEndDate.getText().toString();
-        dataPresenter.queryEvalTask(getUserInfo().id, "0", startDate, endDate);
+        dataPresenter.queryEvalTask(getUser().id, "0", startDate, endDate);
     }
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
-        dataPresenter.queryEvalItem(getUserInfo().id, "0");
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        dataPresenter.queryEvalItem(getUser().id, "0");
     }
 
     @Override
-    public void onClassroomStats(TimeRangeResponse timeRangeResponse, ErrorResponse errorResponse) {
+    public void onLogin(TimeRangeResponse timeRangeResponse, ErrorResponse errorResponse) {
         if (timeRangeResponse != null && timeRangeResponse.result != null) {
             showClassroomSummary(timeRangeResponse.result);
         } else if (!TextUtils.isEmpty(errorResponse.ERRMSG)) {
@@ -327,9 +327,9 @@ public class StatisticsDataFragment extends com.talsarel.schoollive.module.base.
     }
 
     @Override
-    public void onStudyTime(StudyTimeResponse studyTimeResponse, ErrorResponse errorResponse) {
+    public void onSign(StudyTimeResponse studyTimeResponse, ErrorResponse errorResponse) {
         if (studyTimeResponse != null && studyTimeResponse.result != null) {
-            StatChartHelper.setStudyTimeData(K(), studyTimeResponse.result, barChart);
+            StatChartHelper.setSignRateBarData(getContext(), studyTimeResponse.result, barChart);
         } else if (!TextUtils.isEmpty(errorResponse.ERRMSG)) {
             ToastUtil.showLong(errorResponse.ERRMSG);
         }
@@ -510,7 +510,7 @@ public class StatisticsDataFragment extends com.talsarel.schoollive.module.base.
     private ViewGroup createItemView(String value, String label) {
         // The container is passed as parent only so the layout params get inflated. The view is
         // attached later in addItemsToContainer.
-        ViewGroup view = (ViewGroup) LayoutInflater.from(K()).inflate(R.layout.item_statistic_number, chartContainer, false);
+        ViewGroup view = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.item_statistic_number, chartContainer, false);
         TextView numberView = (TextView) view.findViewById(R.id.tv_pos_num);
         TextView labelView = (TextView) view.findViewById(R.id.tv_pos_name);
         numberView.setText(value);
@@ -524,7 +524,7 @@ public class StatisticsDataFragment extends com.talsarel.schoollive.module.base.
 
     private void showCollegeMost(ArrayList<AcademyCourse> courses) {
         if (ListUtil.isNotEmpty(courses)) {
-            View root = h0();
+            View root = getView();
             // Throws immediately if the root view is null instead of skipping the title.
             Objects.requireNonNull(root);
 
@@ -532,12 +532,12 @@ public class StatisticsDataFragment extends com.talsarel.schoollive.module.base.
             // The title shows the number of ranked entries, i.e. the list size.
             titleView.setText(getString(R.string.fm_univ_num_most_demand, courses.size()));
 
-            LinearLayoutManager layoutManager = new LinearLayoutManager(K());
-            layoutManager.D2(OrientationHelper.VERTICAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+            layoutManager.setOrientation(OrientationHelper.VERTICAL);
             collegeRecycler.setLayoutManager(layoutManager);
 
             // The adapter formats each entry's num with the given string resource.
-            SelectableRecyclerAdapter<AcademyCourse, AcademyViewHolder> adapter = new AcademyRankAdapter(K(), R.string.fm_jtks);
+            SelectableRecyclerAdapter<AcademyCourse, AcademyViewHolder> adapter = new AcademyRankAdapter(getContext(), R.string.fm_jtks);
             collegeRecycler.setAdapter(adapter);
             adapter.setItems(courses);
         }
@@ -545,45 +545,45 @@ public class StatisticsDataFragment extends com.talsarel.schoollive.module.base.
 
     private void showStuNotesMost(ArrayList<AcademyCourse> courses) {
         if (ListUtil.isNotEmpty(courses)) {
-            View root = h0();
+            View root = getView();
             Objects.requireNonNull(root);
 
             TextView titleView = (TextView) root.findViewById(R.id.tv_stu_notes_most_title);
             titleView.setText(getString(R.string.fm_most_note, courses.size()));
 
-            LinearLayoutManager layoutManager = new LinearLayoutManager(K());
-            layoutManager.D2(OrientationHelper.VERTICAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+            layoutManager.setOrientation(OrientationHelper.VERTICAL);
             stuNotesRecycler.setLayoutManager(layoutManager);
 
-            SelectableRecyclerAdapter<AcademyCourse, AcademyViewHolder> adapter = new AcademyRankAdapter(K(), R.string.fm_jt);
+            SelectableRecyclerAdapter<AcademyCourse, AcademyViewHolder> adapter = new AcademyRankAdapter(getContext(), R.string.fm_jt);
             stuNotesRecycler.setAdapter(adapter);
             adapter.setItems(courses);
         }
     }
 
     private void showStudyList(ArrayList<NameCount> data) {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(K());
-        layoutManager.D2(OrientationHelper.HORIZONTAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(OrientationHelper.HORIZONTAL);
         studyRecycler.setLayoutManager(layoutManager);
 
-        SelectableRecyclerAdapter<NameCount, RankViewHolder> adapter = new RankAdapter(K());
+        SelectableRecyclerAdapter<NameCount, RankViewHolder> adapter = new RankAdapter(getContext());
         studyRecycler.setAdapter(adapter);
         adapter.setItems(data);
     }
 
     private void showStudyMost(ArrayList<AcademyCourse> courses) {
         if (ListUtil.isNotEmpty(courses)) {
-            View root = h0();
+            View root = getView();
             Objects.requireNonNull(root);
 
             TextView titleView = (TextView) root.findViewById(R.id.tv_study_most_title);
             titleView.setText(getString(R.string.fm_most_study, courses.size()));
 
-            LinearLayoutManager layoutManager = new LinearLayoutManager(K());
-            layoutManager.D2(OrientationHelper.VERTICAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+            layoutManager.setOrientation(OrientationHelper.VERTICAL);
             studyMostRecycler.setLayoutManager(layoutManager);
 
-            SelectableRecyclerAdapter<AcademyCourse, CourseViewHolder> adapter = new CourseStatAdapter(K(), R.string.fm_ci);
+            SelectableRecyclerAdapter<AcademyCourse, CourseViewHolder> adapter = new CourseStatAdapter(getContext(), R.string.fm_ci);
             studyMostRecycler.setAdapter(adapter);
             adapter.setItems(courses);
         }
@@ -591,28 +591,28 @@ public class StatisticsDataFragment extends com.talsarel.schoollive.module.base.
 
     private void showCoursewareMost(ArrayList<AcademyCourse> school) {
         if (ListUtil.isNotEmpty(school)) {
-            View root = h0();
+            View root = getView();
             Objects.requireNonNull(root);
 
             TextView titleView = (TextView) root.findViewById(R.id.tv_courseware_most_title);
             titleView.setText(getString(R.string.fm_most_frequent, school.size()));
 
-            LinearLayoutManager layoutManager = new LinearLayoutManager(K());
-            layoutManager.D2(OrientationHelper.VERTICAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+            layoutManager.setOrientation(OrientationHelper.VERTICAL);
             coursewareRecycler.setLayoutManager(layoutManager);
 
-            SelectableRecyclerAdapter<AcademyCourse, CourseViewHolder> adapter = new CourseStatAdapter(K(), R.string.fm_ci);
+            SelectableRecyclerAdapter<AcademyCourse, CourseViewHolder> adapter = new CourseStatAdapter(getContext(), R.string.fm_ci);
             coursewareRecycler.setAdapter(adapter);
             adapter.setItems(school);
         }
     }
 
     private void showClassroomSummary(ClassroomStats stats) {
-        View root = h0();
+        View root = getView();
         Objects.requireNonNull(root);
         TextView titleView = (TextView) root.findViewById(R.id.tv_teacher_num_title);
         titleView.setText(getString(R.string.fm_tn, stats.classroomSum));
-        StatChartHelper.setClassroomData(K(), stats, trendChart);
+        StatChartHelper.setClassroomLineData(getContext(), stats, trendChart);
     }
 
     private void initDateRange() {
@@ -644,7 +644,7 @@ public class StatisticsDataFragment extends com.talsarel.schoollive.module.base.
             return;
         }
 
-        StatChartHelper.setRankRadarData(K(), data, radarChart);
+        StatChartHelper.setRankRadarData(getContext(), data, radarChart);
     }
 
     private void initDefaultCounts(View root) {
@@ -667,7 +667,7 @@ public class StatisticsDataFragment extends com.talsarel.schoollive.module.base.
         // Both counts use the fm_tn format.
         teacherCountView.setText(getString(R.string.fm_tn, stats.teacherSum));
         studentCountView.setText(getString(R.string.fm_tn, stats.studentSum));
-        StatChartHelper.setLoginData(K(), stats, summaryLineChart);
+        StatChartHelper.setLoginLineData(getContext(), stats, summaryLineChart);
     }
 
     private interface RefreshCallback {
@@ -725,7 +725,7 @@ public class StatisticsDataFragment extends com.talsarel.schoollive.module.base.
 
         @Override
         public void onClick(View view) {
-            FragmentActivity activity = D();
+            FragmentActivity activity = getActivity();
             // With no activity, no dialog is shown.
             if (activity == null) {
                 return;

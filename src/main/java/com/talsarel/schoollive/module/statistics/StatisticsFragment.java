@@ -42,8 +42,8 @@ import com.drasalin.android.base.widget.SelectableRecyclerAdapter;
 import com.drasalin.android.util.DateUtil;
 import com.drasalin.android.util.ListUtil;
 import com.drasalin.android.util.ToastUtil;
-import com.liuwan.demo.datepicker.a_2;
-import com.liuwan.demo.datepicker.b_2;
+import com.liuwan.demo.datepicker.CustomDatePicker;
+import com.liuwan.demo.datepicker.DateFormatUtils;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -95,7 +95,7 @@ public class StatisticsFragment extends BaseFragment implements EvalView {
     //DATA----------------------------------------------
     private EvalPresenter presenter;
 
-    private a_2 datePicker;
+    private CustomDatePicker datePicker;
 
     /**
      * One listener serves both ends of a range and branches on the clicked view's id. The current
@@ -105,9 +105,9 @@ public class StatisticsFragment extends BaseFragment implements EvalView {
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.tv_fn_start) {
-                datePicker.v(dateRangeOne.getStart(), MSG_PICK_START_1);
+                datePicker.show(dateRangeOne.getStart(), MSG_PICK_START_1);
             } else if (v.getId() == R.id.tv_fn_end) {
-                datePicker.v(dateRangeOne.getEnd(), MSG_PICK_END_1);
+                datePicker.show(dateRangeOne.getEnd(), MSG_PICK_END_1);
             }
         }
     };
@@ -116,9 +116,9 @@ public class StatisticsFragment extends BaseFragment implements EvalView {
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.tv_fn_start) {
-                datePicker.v(dateRangeTwo.getStart(), MSG_PICK_START_2);
+                datePicker.show(dateRangeTwo.getStart(), MSG_PICK_START_2);
             } else if (v.getId() == R.id.tv_fn_end) {
-                datePicker.v(dateRangeTwo.getEnd(), MSG_PICK_END_2);
+                datePicker.show(dateRangeTwo.getEnd(), MSG_PICK_END_2);
             }
         }
     };
@@ -127,9 +127,9 @@ public class StatisticsFragment extends BaseFragment implements EvalView {
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.tv_fn_start) {
-                datePicker.v(dateRangeThree.getStart(), MSG_PICK_START_3);
+                datePicker.show(dateRangeThree.getStart(), MSG_PICK_START_3);
             } else if (v.getId() == R.id.tv_fn_end) {
-                datePicker.v(dateRangeThree.getEnd(), MSG_PICK_END_3);
+                datePicker.show(dateRangeThree.getEnd(), MSG_PICK_END_3);
             }
         }
     };
@@ -139,13 +139,13 @@ public class StatisticsFragment extends BaseFragment implements EvalView {
      * stores the picked date, then reloads its range using the picked date plus the other end as
      * currently shown.
      */
-    private final a_2.d_2 datePickCallback = new a_2.d_2() {
+    private final CustomDatePicker.Callback datePickCallback = new CustomDatePicker.Callback() {
         @Override
-        public void a(long timestamp, Object extra) {
+        public void onTimeSelected(long timestamp, Object extra) {
             if (extra == null) {
                 return;
             }
-            String date = DateUtil.format(timestamp, "yyyy-MM-dd");
+            String date = DateUtil.formatTimestamp(timestamp, "yyyy-MM-dd");
 
             if (extra == MSG_PICK_START_1) {
                 dateRangeOne.setStartDate(timestamp);
@@ -154,14 +154,14 @@ public class StatisticsFragment extends BaseFragment implements EvalView {
                 // Picking a date before the first college arrives only updates the view; no
                 // request is sent.
                 if (selectedCollege != null) {
-                    presenter.loadRangeOneData(userId, selectedCollege.collegeId, date, dateRangeOne.getEnd());
+                    presenter.submitEvalResult(userId, selectedCollege.collegeId, date, dateRangeOne.getEnd());
                 }
             } else if (extra == MSG_PICK_END_1) {
                 dateRangeOne.setEndDate(timestamp);
 
                 String userId = getUser().id;
                 if (selectedCollege != null) {
-                    presenter.loadRangeOneData(userId, selectedCollege.collegeId, dateRangeOne.getStart(), date);
+                    presenter.submitEvalResult(userId, selectedCollege.collegeId, dateRangeOne.getStart(), date);
                 }
 
             } else if (extra == MSG_PICK_START_2) {
@@ -169,14 +169,14 @@ public class StatisticsFragment extends BaseFragment implements EvalView {
 
                 String userId = getUser().id;
                 if (selectedCollege != null) {
-                    presenter.loadRangeTwoData(userId, selectedCollege.collegeId, date, dateRangeTwo.getEnd());
+                    presenter.saveEvalDraft(userId, selectedCollege.collegeId, date, dateRangeTwo.getEnd());
                 }
             } else if (extra == MSG_PICK_END_2) {
                 dateRangeTwo.setEndDate(timestamp);
 
                 String userId = getUser().id;
                 if (selectedCollege != null) {
-                    presenter.loadRangeTwoData(userId, selectedCollege.collegeId, dateRangeTwo.getStart(), date);
+                    presenter.saveEvalDraft(userId, selectedCollege.collegeId, dateRangeTwo.getStart(), date);
                 }
 
             } else if (extra == MSG_PICK_START_3) {
@@ -184,14 +184,14 @@ public class StatisticsFragment extends BaseFragment implements EvalView {
 
                 String userId = getUser().id;
                 if (selectedCollege != null) {
-                    presenter.loadRangeThreeData(userId, selectedCollege.collegeId, date, dateRangeThree.getEnd());
+                    presenter.submitEvalScore(userId, selectedCollege.collegeId, date, dateRangeThree.getEnd());
                 }
             } else if (extra == MSG_PICK_END_3) {
                 dateRangeThree.setEndDate(timestamp);
 
                 String userId = getUser().id;
                 if (selectedCollege != null) {
-                    presenter.loadRangeThreeData(userId, selectedCollege.collegeId, dateRangeThree.getStart(), date);
+                    presenter.submitEvalScore(userId, selectedCollege.collegeId, dateRangeThree.getStart(), date);
                 }
             }
         }
@@ -232,9 +232,9 @@ public class StatisticsFragment extends BaseFragment implements EvalView {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //图表初始化
-        ChartBinder themeBinder = new ChartBinder(D());
+        StatChartHelper themeBinder = new StatChartHelper(getActivity());
 
-        View view = View.inflate(D(), R.layout.fragment_statistics, null);
+        View view = View.inflate(getActivity(), R.layout.fragment_statistics, null);
 
         //学院选择
         collegeNameView = view.findViewById(R.id.tv_college_name);
@@ -253,7 +253,7 @@ public class StatisticsFragment extends BaseFragment implements EvalView {
 
         //雷达图学习类型分布
         radarChart = view.findViewById(R.id.chart_rank_radar);
-        themeBinder.bindRadarChart(radarChart);
+        themeBinder.styleRadarChart(radarChart);
 
         //ACADEMY COURSE
         courseRecycler = view.findViewById(R.id.rv_academy_course);
@@ -269,17 +269,17 @@ public class StatisticsFragment extends BaseFragment implements EvalView {
         studentCountView = view.findViewById(R.id.tv_student_count);
 
         teacherLineChart = view.findViewById(R.id.chart_teacher_line);
-        themeBinder.bindTeacherLineChart(teacherLineChart);
+        themeBinder.styleLineChart(teacherLineChart);
 
         //课程活跃度 bar chart
         barChart = view.findViewById(R.id.chart_bar_of_course_active);
-        themeBinder.bindBarChart(barChart);
+        themeBinder.styleBarChart(barChart);
 
 
         //教室利用率line chart
         TextView tv_statistics_all_school_classroom_title = view.findViewById(R.id.tv_statistics_all_school_classroom_title);
         classroomLineChart = view.findViewById(R.id.chart_classroom_line);
-        themeBinder.bindClassroomLineChart(classroomLineChart);
+        themeBinder.styleSimpleLineChart(classroomLineChart);
 
         //时间段筛选
         initDatePicker();
@@ -321,10 +321,10 @@ public class StatisticsFragment extends BaseFragment implements EvalView {
     }
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         String userId = getUser().id;
-        presenter.loadColleges(userId);
+        presenter.queryEvalForm(userId);
     }
 
     @Override
@@ -332,12 +332,12 @@ public class StatisticsFragment extends BaseFragment implements EvalView {
         // The error is read only when the list is empty, so callers must pass a non-null error in
         // that case. The first college is loaded by default.
         colleges = s;
-        if (ListUtil.isEmpty(colleges)) {
+        if (ListUtil.isNullOrEmpty(colleges)) {
             //显示错误
             if (!TextUtils.isEmpty(error.ERRMSG)) {
-                ToastUtil.show(error.ERRMSG);
+                ToastUtil.showShort(error.ERRMSG);
             } else {
-                ToastUtil.show("暂无学院");
+                ToastUtil.showShort("暂无学院");
             }
             return;
         }
@@ -352,7 +352,7 @@ public class StatisticsFragment extends BaseFragment implements EvalView {
         if (s != null && s.result != null) {
             showTeacherStats(s.result);
         } else if (!TextUtils.isEmpty(error.ERRMSG)) {
-            ToastUtil.show(error.ERRMSG);
+            ToastUtil.showShort(error.ERRMSG);
         }
     }
 
@@ -361,16 +361,16 @@ public class StatisticsFragment extends BaseFragment implements EvalView {
         if (s != null && s.result != null) {
             showClassroomStats(s.result);
         } else if (!TextUtils.isEmpty(error.ERRMSG)) {
-            ToastUtil.show(error.ERRMSG);
+            ToastUtil.showShort(error.ERRMSG);
         }
     }
 
     @Override
     public void onSign(StudyTimeResponse s, ErrorResponse error) {
         if (s != null && s.result != null) {
-            ChartBinder.showStudyBars(K(), s.result, barChart);
+            StatChartHelper.setSignRateBarData(getContext(), s.result, barChart);
         } else if (!TextUtils.isEmpty(error.ERRMSG)) {
-            ToastUtil.show(error.ERRMSG);
+            ToastUtil.showShort(error.ERRMSG);
         }
     }
 
@@ -381,9 +381,9 @@ public class StatisticsFragment extends BaseFragment implements EvalView {
         if (s == null || s.result == null) {
             // When there is no result, error must be non-null, because it is dereferenced here.
             if (TextUtils.isEmpty(error.ERRMSG)) {
-                ToastUtil.show("暂无数据");
+                ToastUtil.showShort("暂无数据");
             } else {
-                ToastUtil.show(error.ERRMSG);
+                ToastUtil.showShort(error.ERRMSG);
             }
             return;
         }
@@ -391,10 +391,10 @@ public class StatisticsFragment extends BaseFragment implements EvalView {
         StatisticsData data = s.result;
         //显示气泡
         ArrayList<NameNumber> schoolData = data.schoolData;
-        if (!(ListUtil.isEmpty(schoolData))) {
+        if (!(ListUtil.isNullOrEmpty(schoolData))) {
             showBubbles(schoolData);
         } else {
-            ToastUtil.show("暂无全校数据");
+            ToastUtil.showShort("暂无全校数据");
         }
 
         //在线学习时间统计 - 去掉"课堂课件"
@@ -428,13 +428,13 @@ public class StatisticsFragment extends BaseFragment implements EvalView {
     private void initDatePicker() {
         // The picker allows dates from 2009-01-01 up to the moment it is created. A fragment left
         // open past midnight keeps the older upper bound.
-        long minDate = b_2.c("2009-01-01", false);
+        long minDate = DateFormatUtils.str2Long("2009-01-01", false);
         long now = System.currentTimeMillis();
-        datePicker = new a_2(K(), datePickCallback, minDate, now);
-        datePicker.r(false);
-        datePicker.q(false);
-        datePicker.s(false);
-        datePicker.p(false);
+        datePicker = new CustomDatePicker(getContext(), datePickCallback, minDate, now);
+        datePicker.setCancelable(false);
+        datePicker.setCanShowPreciseTime(false);
+        datePicker.setScrollLoop(false);
+        datePicker.setCanShowAnim(false);
     }
 
     //设置标签
@@ -463,11 +463,11 @@ public class StatisticsFragment extends BaseFragment implements EvalView {
     }
 
     private void createCollegeDialog() {
-        ActionSheetDialog.ActionSheetBuilder builder = new ActionSheetDialog.ActionSheetBuilder(K());
-        builder.setTitle(R.string.choose_college);
+        ActionSheetDialog.ActionSheetBuilder builder = new ActionSheetDialog.ActionSheetBuilder(getContext());
+        builder.setTitleRes(R.string.choose_college);
 
-        collegeDialog = (ActionSheetDialog<College2>) builder.build();
-        collegeDialog.setOnItemClickListener(collegeItemCallback);
+        collegeDialog = (ActionSheetDialog<College2>) builder.create();
+        collegeDialog.setOnItemSelectedListener(collegeItemCallback);
     }
 
     private void loadCollege(College2 college) {
@@ -481,18 +481,18 @@ public class StatisticsFragment extends BaseFragment implements EvalView {
         String userId = getUser().id;
         // This sends four independent requests. Their callbacks can arrive in any order, and each
         // one updates only its own section.
-        presenter.loadCollegeData(userId, college.collegeId);
-        presenter.loadRangeOneData(userId, college.collegeId, dateRangeOne.getStart(), dateRangeOne.getEnd());
-        presenter.loadRangeTwoData(userId, college.collegeId, dateRangeTwo.getStart(), dateRangeTwo.getEnd());
-        presenter.loadRangeThreeData(userId, college.collegeId, dateRangeThree.getStart(), dateRangeThree.getEnd());
+        presenter.submitEvalComment(userId, college.collegeId);
+        presenter.submitEvalResult(userId, college.collegeId, dateRangeOne.getStart(), dateRangeOne.getEnd());
+        presenter.saveEvalDraft(userId, college.collegeId, dateRangeTwo.getStart(), dateRangeTwo.getEnd());
+        presenter.submitEvalScore(userId, college.collegeId, dateRangeThree.getStart(), dateRangeThree.getEnd());
     }
 
     //教室利用率
     private void showClassroomStats(ClassroomStats stats) {
-        TextView countView = Objects.requireNonNull(h0()).findViewById(R.id.tv_statistics_all_school_classroom_title);
+        TextView countView = Objects.requireNonNull(getView()).findViewById(R.id.tv_statistics_all_school_classroom_title);
         countView.setText(getString(R.string.course_count, stats.classroomSum));
 
-        StatChartHelper.showClassroomChart(K(), stats, classroomLineChart);
+        StatChartHelper.setClassroomLineData(getContext(), stats, classroomLineChart);
     }
 
     //节点课件TOP
@@ -502,18 +502,18 @@ public class StatisticsFragment extends BaseFragment implements EvalView {
         if (!ListUtil.isNotEmpty(courses)) {
             return;
         }
-        // requireNonNull throws if h0() returns null, for example when results arrive after the
+        // requireNonNull throws if getView() returns null, for example when results arrive after the
         // view is gone.
-        TextView tv = Objects.requireNonNull(h0()).findViewById(R.id.tv_courseware_most);
+        TextView tv = Objects.requireNonNull(getView()).findViewById(R.id.tv_courseware_most);
         tv.setText(getString(R.string.stat_courseware_most, courses.size()));
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(K());
-        layoutManager.D2(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         courseRecycler4.setLayoutManager(layoutManager);
 
-        SelectableRecyclerAdapter<AcademyCourse, CourseViewHolder> adapter = new CourseStatAdapter(K(), R.string.item_course_stat);
+        SelectableRecyclerAdapter<AcademyCourse, CourseViewHolder> adapter = new CourseStatAdapter(getContext(), R.string.item_course_stat);
         courseRecycler4.setAdapter(adapter);
-        adapter.setData(courses);
+        adapter.setItems(courses);
     }
 
     //学院课程 top
@@ -521,16 +521,16 @@ public class StatisticsFragment extends BaseFragment implements EvalView {
         if (!ListUtil.isNotEmpty(courses)) {
             return;
         }
-        TextView tv = Objects.requireNonNull(h0()).findViewById(R.id.tv_academy_course);
+        TextView tv = Objects.requireNonNull(getView()).findViewById(R.id.tv_academy_course);
         tv.setText(getString(R.string.stat_course_most, courses.size()));
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(K());
-        layoutManager.D2(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         courseRecycler.setLayoutManager(layoutManager);
 
-        SelectableRecyclerAdapter<AcademyCourse, StatViewHolder> adapter = new CourseRankAdapter(K(), R.string.item_rank);
+        SelectableRecyclerAdapter<AcademyCourse, StatViewHolder> adapter = new CourseRankAdapter(getContext(), R.string.item_rank);
         courseRecycler.setAdapter(adapter);
-        adapter.setData(courses);
+        adapter.setItems(courses);
     }
 
     //学院课堂笔记 top
@@ -538,16 +538,16 @@ public class StatisticsFragment extends BaseFragment implements EvalView {
         if (!ListUtil.isNotEmpty(courses)) {
             return;
         }
-        TextView tv = Objects.requireNonNull(h0()).findViewById(R.id.tv_notes_most);
+        TextView tv = Objects.requireNonNull(getView()).findViewById(R.id.tv_notes_most);
         tv.setText(getString(R.string.stat_notes_most, courses.size()));
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(K());
-        layoutManager.D2(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         courseRecycler2.setLayoutManager(layoutManager);
 
-        SelectableRecyclerAdapter<AcademyCourse, StatViewHolder> adapter = new CourseRankAdapter(K(), R.string.item_rank_note);
+        SelectableRecyclerAdapter<AcademyCourse, StatViewHolder> adapter = new CourseRankAdapter(getContext(), R.string.item_rank_note);
         courseRecycler2.setAdapter(adapter);
-        adapter.setData(courses);
+        adapter.setItems(courses);
     }
 
     //学院在线学习时长 top
@@ -555,43 +555,43 @@ public class StatisticsFragment extends BaseFragment implements EvalView {
         if (!ListUtil.isNotEmpty(courses)) {
             return;
         }
-        TextView tv = Objects.requireNonNull(h0()).findViewById(R.id.tv_course_most);
+        TextView tv = Objects.requireNonNull(getView()).findViewById(R.id.tv_course_most);
         tv.setText(getString(R.string.stat_study_most, courses.size()));
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(K());
-        layoutManager.D2(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         courseRecycler3.setLayoutManager(layoutManager);
 
-        SelectableRecyclerAdapter<AcademyCourse, CourseViewHolder> adapter = new CourseStatAdapter(K(), R.string.item_course_stat);
+        SelectableRecyclerAdapter<AcademyCourse, CourseViewHolder> adapter = new CourseStatAdapter(getContext(), R.string.item_course_stat);
         courseRecycler3.setAdapter(adapter);
-        adapter.setData(courses);
+        adapter.setItems(courses);
     }
 
     //学习类型雷达图
     private void showRadar(ArrayList<NameCount> radarData) {
-        if (ListUtil.isEmpty(radarData)) {
+        if (ListUtil.isNullOrEmpty(radarData)) {
             return;
         }
-        ChartBinder.showRankRadar(K(), radarData, radarChart);
+        StatChartHelper.setRankRadarData(getContext(), radarData, radarChart);
     }
 
     //在线学习时长
     private void showStudyBars(ArrayList<NameCount> studyData) {
         //显示在线学习时长
-        LinearLayoutManager layoutManager = new LinearLayoutManager(K());
-        layoutManager.D2(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         studyRecycler.setLayoutManager(layoutManager);
 
-        SelectableRecyclerAdapter<NameCount, RankViewHolder> adapter = new RankAdapter(K());
+        SelectableRecyclerAdapter<NameCount, RankViewHolder> adapter = new RankAdapter(getContext());
         studyRecycler.setAdapter(adapter);
-        adapter.setData(studyData);
+        adapter.setItems(studyData);
     }
 
     private void showTeacherStats(LoginStats stats) {
         teacherCountView.setText(getString(R.string.course_count, stats.teacherSum));
         studentCountView.setText(getString(R.string.course_count, stats.studentSum));
 
-        ChartBinder.showTeacherChart(K(), stats, teacherLineChart);
+        StatChartHelper.setLoginLineData(getContext(), stats, teacherLineChart);
     }
 
     //显示全校学院气泡
@@ -642,7 +642,7 @@ public class StatisticsFragment extends BaseFragment implements EvalView {
     }
 
     private ViewGroup createBubble(String text1, String text2) {
-        ViewGroup bubble = (ViewGroup) LayoutInflater.from(K()).inflate(R.layout.statistics_bubble_item, bubbleContainer, false);
+        ViewGroup bubble = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.statistics_bubble_item, bubbleContainer, false);
 
         TextView textView = bubble.findViewById(R.id.tv_school_text1);
         TextView textView2 = bubble.findViewById(R.id.tv_school_text2);

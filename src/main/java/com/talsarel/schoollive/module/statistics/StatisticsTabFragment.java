@@ -33,7 +33,7 @@ public class StatisticsTabFragment extends com.talsarel.schoollive.module.base.B
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = View.inflate(K(), R.layout.fragment_statistics_tab, null);
+        View root = View.inflate(getContext(), R.layout.fragment_statistics_tab, null);
 
         overviewRadio = (RadioButton) root.findViewById(R.id.st_shuju);
         RadioButton demandRadionButton = (RadioButton) root.findViewById(R.id.st_xuqiu);
@@ -46,10 +46,10 @@ public class StatisticsTabFragment extends com.talsarel.schoollive.module.base.B
     }
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Must be set before any tab switch, because switchFragment uses it.
-        fragmentManager = J();
+        fragmentManager = getChildFragmentManager();
         showDefaultTab();
     }
 
@@ -87,14 +87,14 @@ public class StatisticsTabFragment extends com.talsarel.schoollive.module.base.B
 
     private void showDefaultTab() {
         // With no root view, no tab is shown.
-        if (h0() == null) {
+        if (getView() == null) {
             return;
         }
 
-        FragmentTransaction trans = J().b();
+        FragmentTransaction trans = getChildFragmentManager().beginTransaction();
         statisticsFragment = new StatisticsDataFragment();
-        trans.l(R.id.st_content, statisticsFragment);
-        trans.f();
+        trans.replace(R.id.st_content, statisticsFragment);
+        trans.commit();
         // Must be set before setChecked. The listener that setChecked triggers then finds target
         // equal to current and does nothing.
         currentFragment = statisticsFragment;
@@ -117,18 +117,18 @@ public class StatisticsTabFragment extends com.talsarel.schoollive.module.base.B
 
         if (currentFragment != target) {
             currentFragment = target;
-            FragmentTransaction trans = fragmentManager.b();
+            FragmentTransaction trans = fragmentManager.beginTransaction();
 
-            // The current fragment is hidden in both branches. When target.l0() is false, target
+            // The current fragment is hidden in both branches. When target.isAdded() is false, target
             // is added with its tag; otherwise it is shown again.
-            if (!target.l0()) {
-                trans.k(current);
-                trans.c(R.id.st_content, target, tabTags[position]);
-                trans.f();
+            if (!target.isAdded()) {
+                trans.hide(current);
+                trans.add(R.id.st_content, target, tabTags[position]);
+                trans.commit();
             } else {
-                trans.k(current);
-                trans.o(target);
-                trans.f();
+                trans.hide(current);
+                trans.show(target);
+                trans.commit();
             }
         }
     }

@@ -14,6 +14,7 @@ import com.talsarel.schoollive.ImageLoaderManager;
 import com.talsarel.schoollive.R;
 import com.talsarel.schoollive.model.ClassRoomSchedule;
 import com.drasalin.android.base.widget.BaseListAdapter;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * One row per ClassRoomSchedule. An empty course_id marks a room with no course.
@@ -55,7 +56,7 @@ class CourseAdapter extends BaseListAdapter<ClassRoomSchedule> {
         // Without an image path, a row with no course gets the no-course picture and any other row
         // gets the generic placeholder.
         if (!TextUtils.isEmpty(schedule.img_path)) {
-            c.d.a.b.d_2.h().c(schedule.img_path, viewHolder.coverView, ImageLoaderManager.getInstance().buildDisplayOptions());
+            ImageLoader.getInstance().displayImage(schedule.img_path, viewHolder.coverView, ImageLoaderManager.getInstance().buildDisplayOptions());
         } else {
             viewHolder.coverView.setImageResource(empty ? R.drawable.ytht_keshang : R.drawable.bg_place_holder);
         }

@@ -106,7 +106,7 @@ public class TourForwardActivity extends BasePlayActivity implements TpkEvalView
      * fragment with code.
      */
     public static void launch(Fragment fragment, ForwardInfo forwardInfo, User user, int code) {
-        Intent intent = new Intent(fragment.D(), TourForwardActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), TourForwardActivity.class);
         intent.putExtra("com.talsarel.schoollive.args", JsonUtil.toJson(forwardInfo));
         intent.putExtra("com.talsarel.schoollive.user", user);
         fragment.startActivityForResult(intent, code);
@@ -166,16 +166,14 @@ public class TourForwardActivity extends BasePlayActivity implements TpkEvalView
 
     /**
      * Both decoders are stopped first, so a resume never opens a second session on the same
-     * surface. The flags match onSoundType's default of teacher audio. Init runs on a new thread
-     * because initNetDecoders sleeps.
+     * surface. The sound flags keep the server's sound type from onSoundType. Init runs on a new
+     * thread because initNetDecoders sleeps.
      */
     private void startDecoders() {
         NetDecode.StopNetDecode(leftSurface);
         NetDecode1.StopNetDecode(rightSurface);
         NetWork.mRunning = true;
         NetWork1.mRunning = true;
-        Decoder.flag = true;
-        Decoder1.flag = false;
         new Thread(this::initNetDecoders).start();
         timerRunning = true;
     }

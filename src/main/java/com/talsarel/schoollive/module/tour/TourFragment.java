@@ -109,7 +109,7 @@ public class TourFragment extends BaseFragment implements ScheduleView {
                 updateRadioLabels();
                 // This runs on both paths, so a cache hit shown above is later replaced by
                 // whatever the course request returns.
-                presenter.loadCourses(getCurrentUser().id, selectedFloor.floor_id, "3");
+                presenter.loadCourses(getUser().id, selectedFloor.floor_id, "3");
                 // floorList is the list built in the building listener, stored with the chosen
                 // index.
                 presenter.putFloors(floorList, position);
@@ -132,7 +132,7 @@ public class TourFragment extends BaseFragment implements ScheduleView {
             // async loads. The chain runs video list, then live type, then either the live item or
             // the forward screen.
             selectedRoom = (ClassRoomSchedule) roomAdapter.getItem(position);
-            presenter.loadVideoList(selectedRoom.room_id);
+            presenter.queryCourse(selectedRoom.room_id);
         }
     };
 
@@ -261,10 +261,10 @@ public class TourFragment extends BaseFragment implements ScheduleView {
             pullListView.setOnRefreshListener(refreshListener);
             pullListView.setOnPullEventListener(pullEventListener);
         }
-        roomAdapter.setData(rooms);
+        roomAdapter.setItems(rooms);
         pullListView.onRefreshComplete();
         if (selectedFloor != null) {
-            presenter.markUpdated(selectedFloor.floor_id);
+            presenter.saveUpdateTime(selectedFloor.floor_id);
         }
 
         if (ListUtil.isNullOrEmpty(rooms)) {
@@ -293,7 +293,7 @@ public class TourFragment extends BaseFragment implements ScheduleView {
         if (orgDialog == null) {
             ArrayList<SchoolOrg> orgs = presenter.getOrgs();
             if (ListUtil.isNullOrEmpty(orgs)) {
-                presenter.loadOrgs(getCurrentUser().id);
+                presenter.loadOrgs(getUser().id);
                 return;
             }
             createOrgDialog();
@@ -314,8 +314,8 @@ public class TourFragment extends BaseFragment implements ScheduleView {
             if (emptyLayout != null) {
                 emptyLayout.setVisibility(View.GONE);
             }
-            presenter.loadCourses(getCurrentUser().id, f.floor_id, "3");
-            presenter.loadStatus(getCurrentUser().id, f.floor_id);
+            presenter.loadCourses(getUser().id, f.floor_id, "3");
+            presenter.loadStatus(getUser().id, f.floor_id);
         }
     }
 
@@ -380,11 +380,11 @@ public class TourFragment extends BaseFragment implements ScheduleView {
     }
 
     @Override
-    protected void createPresenter(BasePresenter presenter) {
+    protected void attachPresenter(BasePresenter presenter) {
         if (presenter == null) {
             // The field is assigned in the same expression that registers the presenter with the
             // base class.
-            super.createPresenter(this.presenter = new TourPresenter());
+            super.attachPresenter(this.presenter = new TourPresenter());
         }
     }
 
@@ -413,9 +413,9 @@ public class TourFragment extends BaseFragment implements ScheduleView {
         // below.
         if (response == null) {
             if (!TextUtils.isEmpty(error.ERRMSG)) {
-                DialogUtils.createLoadingDialog(getContext()).showMessage(error.ERRMSG);
+                DialogUtils.createLoadingDialog(getContext()).setMessageText(error.ERRMSG);
             } else {
-                DialogUtils.createLoadingDialog(getContext()).showMessageRes(R.string.unknown_error);
+                DialogUtils.createLoadingDialog(getContext()).setMessage(R.string.unknown_error);
             }
         } else {
             presenter.setOrgs(response);
@@ -439,11 +439,11 @@ public class TourFragment extends BaseFragment implements ScheduleView {
             switch (type) {
                 case "1":
                 case "3":
-                    presenter.loadLiveItem(selectedRoom.room_id);
+                    presenter.queryClass(selectedRoom.room_id);
                     break;
                 case "2":
                     String json = JsonUtil.toJson(streamResponse);
-                    TourForwardActivity.launch(this, presenter.buildForwardItem(json, selectedRoom), getCurrentUser(), 0);
+                    TourForwardActivity.launch(this, presenter.buildForwardItem(json, selectedRoom), getUser(), 0);
                     break;
                 default:
                     ToastUtil.showLongFormat(R.string.campus_live_type_unsupport, type);
@@ -451,7 +451,7 @@ public class TourFragment extends BaseFragment implements ScheduleView {
             }
         } else {
             if (!TextUtils.isEmpty(error.ERRMSG)) {
-                ToastUtil.showLongText(error.ERRMSG);
+                ToastUtil.showLong(error.ERRMSG);
             } else {
                 ToastUtil.showLong(2131689655);
             }
@@ -464,7 +464,7 @@ public class TourFragment extends BaseFragment implements ScheduleView {
         // cache using the current radio filter. If no button is checked, rooms stays null and the
         // list empties.
         if (!TextUtils.isEmpty(error.ERRMSG)) {
-            ToastUtil.showLongText(error.ERRMSG);
+            ToastUtil.showLong(error.ERRMSG);
         } else {
             presenter.putCourses(selectedFloor.floor_id, items);
         }
@@ -486,14 +486,14 @@ public class TourFragment extends BaseFragment implements ScheduleView {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        presenter.loadOrgs(getCurrentUser().id);
+        presenter.loadOrgs(getUser().id);
     }
 
     @Override
     public void onLiveItem(MediaUrls mediaUrl, ErrorResponse responseErrorMessage) {
         TourStreamMediaActivity.launch(this,
                 presenter.buildStreamItem(selectedRoom, mediaUrl),
-                getCurrentUser(), 0);
+                getUser(), 0);
     }
 
     @Override
@@ -501,7 +501,7 @@ public class TourFragment extends BaseFragment implements ScheduleView {
         // Only a non-empty result moves on. It is stored for the "2" branch of onLiveType.
         if (response != null && ListUtil.isNotEmpty(response.result)) {
             streamResponse = response;
-            presenter.loadLiveType(selectedRoom.room_id);
+            presenter.querySchool(selectedRoom.room_id);
         } else {
             ToastUtil.showLong(R.string.campus_room_empty);
         }

@@ -292,10 +292,10 @@ public class TourStreamMediaActivity extends BasePlayActivity implements Handler
     }
 
     public static void launch(Fragment fragment, TourStreamMediaActivity.StreamInfo info, User user, int requestCode) {
-        Intent intent = new Intent(fragment.D(), TourStreamMediaActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), TourStreamMediaActivity.class);
         intent.putExtra("com.talsarel.schoollive.args", JsonUtil.toJson(info));
         intent.putExtra("com.talsarel.schoollive.user", user);
-        fragment.P1(intent, requestCode);
+        fragment.startActivityForResult(intent, requestCode);
     }
 
     private final View.OnClickListener qualityTextListener = new View.OnClickListener() {
@@ -467,7 +467,7 @@ public class TourStreamMediaActivity extends BasePlayActivity implements Handler
             // error and again on every error after that.
             if (errorCount++ > 5) {
                 // 第6次出错时提示
-                DialogUtils.createLoadingDialog(TourStreamMediaActivity.this).showMessage("老师视频不存在");
+                DialogUtils.createLoadingDialog(TourStreamMediaActivity.this).setMessageText("老师视频不存在");
             }
             return true;
         }
@@ -483,11 +483,11 @@ public class TourStreamMediaActivity extends BasePlayActivity implements Handler
             if (currentUrl == null) return false;
             if (currentUrl.equals(streamInfo.secondUrl)) {
                 // 学生视频不存在
-                DialogUtils.createLoadingDialog(TourStreamMediaActivity.this).showMessage("学生视频不存在");
+                DialogUtils.createLoadingDialog(TourStreamMediaActivity.this).setMessageText("学生视频不存在");
             }
             if (currentUrl.equals(streamInfo.thirdUrl)) {
                 // 课件视频
-                DialogUtils.createLoadingDialog(TourStreamMediaActivity.this).showMessage("课件视频不存在");
+                DialogUtils.createLoadingDialog(TourStreamMediaActivity.this).setMessageText("课件视频不存在");
             }
             return true;
         }
@@ -653,7 +653,7 @@ public class TourStreamMediaActivity extends BasePlayActivity implements Handler
         // uses entry 0's tea_ip, and course mode needs at least two entries and uses entry 1's
         // vga_ip.
         if (mode == ControlMode.TEACHER) {
-            if (ListUtil.isEmpty(courseInfoList)) {
+            if (ListUtil.isNullOrEmpty(courseInfoList)) {
                 return;
             }
             ip = courseInfoList.get(0).tea_ip;
@@ -663,12 +663,12 @@ public class TourStreamMediaActivity extends BasePlayActivity implements Handler
                 Logger.error("controlMode " + this.controlMode + "  unknown");
                 return;
             }
-            if (ListUtil.isEmpty(courseInfoList) || courseInfoList.size() < 2) {
+            if (ListUtil.isNullOrEmpty(courseInfoList) || courseInfoList.size() < 2) {
                 return;
             }
             ip = courseInfoList.get(1).vga_ip;
         }
-        presenter6.controlPtz(ip, direction, action, PtzCommand.PtzSpeed.SPEED1, streamInfo.courseId);
+        presenter6.startPlay(ip, direction, action, PtzCommand.PtzSpeed.SPEED1, streamInfo.courseId);
     }
 
     public void onAudioSourceClick(View v) {
@@ -718,8 +718,8 @@ public class TourStreamMediaActivity extends BasePlayActivity implements Handler
         }
         highlightAudioOption(tv);
         scheduleVolumePopupDismiss();
-        Logger.debug("mFirstVideo  hadVolume: " + firstPlayer.K() + " " + firstPlayer.getVideoPath());
-        Logger.debug("mSecondVideo hadVolume: " + secondPlayer.K() + " " + secondPlayer.getVideoPath());
+        Logger.debug("mFirstVideo  hadVolume: " + firstPlayer.hasVolume() + " " + firstPlayer.getVideoPath());
+        Logger.debug("mSecondVideo hadVolume: " + secondPlayer.hasVolume() + " " + secondPlayer.getVideoPath());
     }
 
 
@@ -890,8 +890,8 @@ public class TourStreamMediaActivity extends BasePlayActivity implements Handler
             progressTimer = null;
         }
 
-        firstPlayer.Q(true);
-        secondPlayer.Q(true);
+        firstPlayer.release(true);
+        secondPlayer.release(true);
     }
 
 
@@ -947,8 +947,8 @@ public class TourStreamMediaActivity extends BasePlayActivity implements Handler
     protected void onStop() {
         super.onStop();
         isBackground = false;
-        firstPlayer.S();
-        secondPlayer.S();
+        firstPlayer.stopPlayback();
+        secondPlayer.stopPlayback();
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -4,7 +4,7 @@ import com.talsarel.schoollive.callback.LiveItemCallback;
 import com.talsarel.schoollive.callback.LiveTypeCallback;
 import com.talsarel.schoollive.callback.VideoTypeCallback;
 
-import core.common.app.base.BaseContract.ResponseData;
+import com.common.net.http.NetworkManager.ResponseData;
 
 /**
  * Every presenter's attachView takes this type, and BasePresenter hands it to its shared queries.

@@ -19,18 +19,18 @@ public abstract class ItemClickListener implements AdapterView.OnItemClickListen
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Taps that DoubleClickUtil flags as a fast repeat are dropped silently; only the others
-		// reach onItemClicked.
+		// reach onItemClick(parent, view, position).
 		if (DoubleClickUtil.isFastDoubleClick()) {
 		} else {
 
-			onItemClicked(parent, view, position);
+			onItemClick(parent, view, position);
 		}
 	}
 
 	/**
 	 * 点击 Item 事件处理抽象方法
 	 */
-	public abstract void onItemClicked(AdapterView<?> parent, View view,
+	public abstract void onItemClick(AdapterView<?> parent, View view,
 			int position);
 
 }

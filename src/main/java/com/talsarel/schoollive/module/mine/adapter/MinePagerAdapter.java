@@ -1,10 +1,12 @@
 package com.talsarel.schoollive.module.mine.adapter;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
-public class MinePagerAdapter extends androidx.fragment.app.l {
+public class MinePagerAdapter extends FragmentPagerAdapter {
 
 	private ArrayList<Fragment> fragments;
 	
@@ -12,18 +14,18 @@ public class MinePagerAdapter extends androidx.fragment.app.l {
 	 * Keeps the caller's list itself, so the count and the pages follow whatever that list holds
 	 * at each call.
 	 */
-	public MinePagerAdapter(androidx.fragment.app.h fm, ArrayList<Fragment> fragments) {
+	public MinePagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
 		super(fm);
 		this.fragments = fragments;
 	}
 
 	@Override
-	public int e() {
+	public int getCount() {
 		return fragments.size();
 	}
 
 	@Override
-	public Fragment u(int position) {
+	public Fragment getItem(int position) {
 		return fragments.get(position);
 	}
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.talsarel.schoollive.ImageLoaderManager;
 import com.talsarel.schoollive.R;
@@ -66,7 +66,7 @@ public class TeacherCourseAdapter extends BaseListAdapter<CourseEvaluation> {
 		// the text "null" into the URL.
 		String imageUrl = ServerUrls.getPhotoDownloadUrl()+photoURL;
 
-		d_2.h().c(imageUrl, holder.teacherImage, ImageLoaderManager.getInstance().buildDisplayOptions());
+		ImageLoader.getInstance().displayImage(imageUrl, holder.teacherImage, ImageLoaderManager.getInstance().buildDisplayOptions());
 	
 		return convertView;
 	}

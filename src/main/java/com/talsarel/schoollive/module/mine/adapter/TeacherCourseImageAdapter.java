@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.d.a.b.d_2;
-import c.d.a.b.o.c_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import com.talsarel.schoollive.ImageLoaderManager;
 import com.talsarel.schoollive.R;
@@ -68,10 +68,10 @@ public class TeacherCourseImageAdapter extends BaseListAdapter<CourseInfo> {
 		// Any exception from the image call is printed and swallowed, so the row is still returned
 		// with its text set.
 		try {
-			d_2.h().d(imageUrl, viewHolder.imageView, ImageLoaderManager.getInstance().buildDisplayOptions(), new c_2() {
+			ImageLoader.getInstance().displayImage(imageUrl, viewHolder.imageView, ImageLoaderManager.getInstance().buildDisplayOptions(), new SimpleImageLoadingListener() {
 
 				@Override
-				public void a(String imageUri, View view, Bitmap loadedImage) {
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					
 				}
 			});

@@ -50,9 +50,9 @@ public class EvalStatAdapter extends SelectableRecyclerAdapter<CourseCategoryEva
     // 按百分比设置条形的宽度
     private void applyPercentWidth(ConstraintLayout constraintLayout, int viewId, float percent) {
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.i(constraintLayout);
-        constraintSet.k(viewId, percent);
-        constraintSet.d(constraintLayout);
+        constraintSet.clone(constraintLayout);
+        constraintSet.constrainPercentWidth(viewId, percent);
+        constraintSet.applyTo(constraintLayout);
     }
 
     @Override

@@ -6,17 +6,7 @@ import android.graphics.Typeface;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.a.c.a_2;
-import c.a.a.a.c.b_2;
-import c.a.a.a.c.c_2;
-import c.a.a.a.c.m;
-import c.a.a.a.c.o;
-import c.a.a.a.c.p;
-import c.a.a.a.c.q;
-import c.a.a.a.c.t;
-import c.a.a.a.c.u;
-import c.a.a.a.c.v;
-
+import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.charts.HorizontalBarChart;
 import com.github.mikephil.charting.charts.PieChart;
@@ -24,6 +14,18 @@ import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.talsarel.schoollive.R;
 import com.talsarel.schoollive.model.CourseCategoryEval;
 import com.talsarel.schoollive.model.EvalResult;
@@ -49,67 +51,67 @@ class SupervisionChartHelper {
     /**
      * Each value becomes one entry at x = its index, so x runs from 0 to size-1 with no gaps.
      */
-    private a_2 buildBarData(CombinedChart chart, ArrayList<Integer> values) {
-        a_2 barData = new a_2();
+    private BarData buildBarData(CombinedChart chart, ArrayList<Integer> values) {
+        BarData barData = new BarData();
 
-        List<c_2> entries = new ArrayList<>();
+        List<BarEntry> entries = new ArrayList<>();
         for (int i = 0; i < values.size(); i++) {
-            entries.add(new c_2(i, values.get(i)));
+            entries.add(new BarEntry(i, values.get(i)));
         }
 
-        b_2 set = new b_2(entries, "bar1");
-        set.W0(YAxis.AxisDependency.LEFT);
-        set.X0(Color.parseColor("#0096FA"));
-        set.c1(10f);
+        BarDataSet set = new BarDataSet(entries, "bar1");
+        set.setAxisDependency(YAxis.AxisDependency.LEFT);
+        set.setColor(Color.parseColor("#0096FA"));
+        set.setValueTextSize(10f);
 
-        barData.a(set);
-        set.b1(Color.parseColor("#0096FA"));
-        barData.y(0.3f);
+        barData.addDataSet(set);
+        set.setValueTextColor(Color.parseColor("#0096FA"));
+        barData.setBarWidth(0.3f);
 
-        barData.v(true);
+        barData.setDrawValues(true);
 
         // With 4 values the x positions are 0..3, and these two calls pass -0.5 and 3.5, half a
-        // slot beyond the first and last bar. setCombinedChartData passes H a different value
+        // slot beyond the first and last bar. setCombinedChartData passes setAxisMaximum a different value
         // afterwards.
-        chart.getXAxis().I(-0.5f);
-        chart.getXAxis().H((float) (entries.size() - 0.5));
+        chart.getXAxis().setAxisMinimum(-0.5f);
+        chart.getXAxis().setAxisMaximum((float) (entries.size() - 0.5));
         // "#" keeps no decimals, so a count of 12.0 is labelled "12次".
         DecimalFormat format = new DecimalFormat("#");
-        barData.w(new c.a.a.a.d.f_2() {
+        barData.setValueFormatter(new ValueFormatter() {
             @Override
-            public String f(float value) {
+            public String getFormattedValue(float value) {
                 return format.format(value) + "次";
             }
         });
         return barData;
     }
 
-    private p buildLineData(ArrayList<Float> values) {
-        p lineData = new p();
-        List<o> entries = new ArrayList<>();
+    private LineData buildLineData(ArrayList<Float> values) {
+        LineData lineData = new LineData();
+        List<Entry> entries = new ArrayList<>();
 
         for (int i = 0; i < values.size(); i++) {
-            entries.add(new o(i, values.get(i)));
+            entries.add(new Entry(i, values.get(i)));
         }
-        q set = new q(entries, "line1");
-        set.W0(YAxis.AxisDependency.RIGHT);
-        set.X0(Color.parseColor("#4BA986"));
+        LineDataSet set = new LineDataSet(entries, "line1");
+        set.setAxisDependency(YAxis.AxisDependency.RIGHT);
+        set.setColor(Color.parseColor("#4BA986"));
 
-        set.p1(Color.parseColor("#4BA986"));
-        set.q1(2f);
-        set.n1(1f);
-        set.c1(10f);
-        set.b1(Color.parseColor("#4BA986"));
+        set.setCircleColor(Color.parseColor("#4BA986"));
+        set.setCircleRadius(2f);
+        set.setCircleHoleRadius(1f);
+        set.setValueTextSize(10f);
+        set.setValueTextColor(Color.parseColor("#4BA986"));
 
-        lineData.a(set);
-        lineData.v(true);
+        lineData.addDataSet(set);
+        lineData.setDrawValues(true);
 
         // "#.0" keeps one decimal: 4.56 shows as "4.6分", and 0.5 shows as ".5分" with no leading
         // zero.
         DecimalFormat format = new DecimalFormat("#.0");
-        set.u(new c.a.a.a.d.f_2() {
+        set.setValueFormatter(new ValueFormatter() {
             @Override
-            public String f(float value) {
+            public String getFormattedValue(float value) {
                 return format.format(value) + "分";
             }
         });
@@ -162,9 +164,9 @@ class SupervisionChartHelper {
      */
     private void setupXAxisLabels(CombinedChart chart, ArrayList<String> labels) {
         final AxisBase xAxis = chart.getXAxis();
-        xAxis.T(new c.a.a.a.d.f_2() {
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String f(float value) {
+            public String getFormattedValue(float value) {
                 try {
                     int count = labels.size();
                     return labels.get((int) value % count);
@@ -175,33 +177,33 @@ class SupervisionChartHelper {
             }
         });
         if (labels.size() == 3) {
-            xAxis.Q(labels.size(), true);
+            xAxis.setLabelCount(labels.size(), true);
         } else {
-            xAxis.Q(labels.size() - 1, false);
+            xAxis.setLabelCount(labels.size() - 1, false);
         }
     }
 
-    private void bindPieData(PieChart chart, List<v> entries, List<Integer> colors) {
-        u dataSet = new u(entries, "");
-        dataSet.Y0(colors);
+    private void bindPieData(PieChart chart, List<PieEntry> entries, List<Integer> colors) {
+        PieDataSet dataSet = new PieDataSet(entries, "");
+        dataSet.setColors(colors);
 
-        dataSet.w0(true);
-        dataSet.c1(14f);
-        dataSet.b1(Color.RED);
-        dataSet.d1(Typeface.DEFAULT_BOLD);
+        dataSet.setDrawValues(true);
+        dataSet.setValueTextSize(14f);
+        dataSet.setValueTextColor(Color.RED);
+        dataSet.setValueTypeface(Typeface.DEFAULT_BOLD);
 
-        dataSet.p1(0.4f);
-        dataSet.r1(0.4f);
+        dataSet.setValueLinePart1Length(0.4f);
+        dataSet.setValueLinePart2Length(0.4f);
 
-        dataSet.q1(80f);
-        dataSet.o1(Color.parseColor("#a1a1a1"));
-        dataSet.s1(u.a_2.OUTSIDE_SLICE);
-        dataSet.n1(false);
-        dataSet.m1(0);
-        dataSet.l1(5);
+        dataSet.setValueLinePart1OffsetPercentage(80f);
+        dataSet.setValueLineColor(Color.parseColor("#a1a1a1"));
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setValueLineVariableLength(false);
+        dataSet.setSliceSpace(0);
+        dataSet.setSelectionShift(5);
 
-        t data = new t(dataSet);
-        data.w(new c.a.a.a.d.e_2());
+        PieData data = new PieData(dataSet);
+        data.setValueFormatter(new PercentFormatter());
 
         chart.setData(data);
         chart.invalidate();
@@ -219,11 +221,11 @@ class SupervisionChartHelper {
         chart.setDrawBarShadow(false);
         chart.setHighlightFullBarEnabled(false);
         chart.setDrawBorders(false);
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
         chart.setDragDecelerationFrictionCoef(0.93f);
         chart.setBackgroundColor(Color.WHITE);
 
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setTouchEnabled(true);
         chart.setDragEnabled(true);
         chart.setScaleEnabled(false);
@@ -237,44 +239,44 @@ class SupervisionChartHelper {
 
         chart.setDoubleTapToZoomEnabled(false);//双击不缩放
 
-        chart.g(1000, 1000);
+        chart.animateXY(1000, 1000);
 
         // x轴设置
         XAxis xAxis = chart.getXAxis();
-        xAxis.g(true);
-        xAxis.K(false);
+        xAxis.setEnabled(true);
+        xAxis.setDrawGridLines(false);
         //设置x轴文字显示在什么位置
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
-        xAxis.X(-60f);
-        xAxis.h(R.color.gray_text);
-        xAxis.N(1f);
+        xAxis.setLabelRotationAngle(-60f);
+        xAxis.setTextColor(context.getResources().getColor(R.color.gray_text));
+        xAxis.setGranularity(1f);
 
         //y轴左
         YAxis axisLeft = chart.getAxisLeft();
-        axisLeft.g(true);
+        axisLeft.setEnabled(true);
         //继Y轴文字是否再轴外还是轴内
         axisLeft.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        axisLeft.G(Color.BLACK);
-        axisLeft.h(R.color.gray_text);
-        axisLeft.K(false);
-        axisLeft.I(0f);
-        axisLeft.Q(8, false);
+        axisLeft.setAxisLineColor(Color.BLACK);
+        axisLeft.setTextColor(context.getResources().getColor(R.color.gray_text));
+        axisLeft.setDrawGridLines(false);
+        axisLeft.setAxisMinimum(0f);
+        axisLeft.setLabelCount(8, false);
         //y轴右
         YAxis axisRight = chart.getAxisRight();
-        axisRight.g(true);
+        axisRight.setEnabled(true);
         axisRight.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        axisLeft.G(Color.BLACK);
-        axisRight.h(R.color.gray_text);
-        axisRight.K(false);
-        axisRight.I(0f);
-        axisRight.Q(8, false);
+        axisRight.setAxisLineColor(Color.BLACK);
+        axisRight.setTextColor(context.getResources().getColor(R.color.gray_text));
+        axisRight.setDrawGridLines(false);
+        axisRight.setAxisMinimum(0f);
+        axisRight.setLabelCount(8, false);
     }
 
     //横向柱状图
     void initHorizontalBarChart(HorizontalBarChart chart) {
 
-        chart.getLegend().g(true);
+        chart.getLegend().setEnabled(true);
 
         chart.setPinchZoom(true);
         chart.setSaveEnabled(false);
@@ -283,7 +285,7 @@ class SupervisionChartHelper {
 
         chart.setDrawValueAboveBar(true);
 
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
 
         chart.setDragEnabled(false);
         chart.setScaleYEnabled(false);
@@ -298,52 +300,52 @@ class SupervisionChartHelper {
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
         l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        l.I(false);
-        l.K(8f);
-        l.O(4f);
+        l.setDrawInside(false);
+        l.setFormSize(8f);
+        l.setXEntrySpace(4f);
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.g(true);
+        xAxis.setEnabled(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.J(true);
-        xAxis.K(false);
-        xAxis.N(1f);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1f);
 
         YAxis left = chart.getAxisLeft();
-        left.g(false);
-        left.J(true);
-        left.K(true);
-        left.I(0f);
+        left.setEnabled(false);
+        left.setDrawAxisLine(true);
+        left.setDrawGridLines(true);
+        left.setAxisMinimum(0f);
 
         YAxis right = chart.getAxisRight();
-        right.g(false);
+        right.setEnabled(false);
 
         chart.setFitBars(true);
-        chart.h(2000);
+        chart.animateY(2000);
     }
 
     void initPieChart(PieChart chart) {
 
         chart.setUsePercentValues(true);
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setExtraOffsets(0, 2, 0, 2);
 
         chart.setDragDecelerationFrictionCoef(0.95f);
 
         //图例 Legend 设置
-        chart.getLegend().g(true);
+        chart.getLegend().setEnabled(true);
 
         Legend legend = chart.getLegend();
         legend.setOrientation(Legend.LegendOrientation.VERTICAL);
         legend.setVerticalAlignment(Legend.LegendVerticalAlignment.CENTER);
         legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
-        legend.O(7);
-        legend.P(1f);
-        legend.k(0f);
-        legend.j(2f);
+        legend.setXEntrySpace(7);
+        legend.setYEntrySpace(1f);
+        legend.setYOffset(0f);
+        legend.setXOffset(2f);
 
-        legend.h(Color.parseColor("#a1a1a1"));
-        legend.i(12);
+        legend.setTextColor(Color.parseColor("#a1a1a1"));
+        legend.setTextSize(12);
 
         chart.setNoDataText("暂无数据");
         chart.setNoDataTextColor(context.getResources().getColor(android.R.color.darker_gray));
@@ -363,7 +365,7 @@ class SupervisionChartHelper {
         chart.setRotationEnabled(true);
         chart.setHighlightPerTapEnabled(true);
 
-        chart.i(1400, c.a.a.a.a.b_2.b);
+        chart.animateY(1400, Easing.EaseInQuad);
     }
 
 
@@ -374,28 +376,28 @@ class SupervisionChartHelper {
      */
     void setCombinedChartData(EvalResult result, CombinedChart chart) {
         if (result == null) {
-            chart.k();
+            chart.clearValues();
             return;
         }
         // The label formatter is installed before the data, so the first draw already uses the
         // college names.
         setupXAxisLabels(chart, result.collegeNames);
 
-        m combinedData = new m();
+        CombinedData combinedData = new CombinedData();
 
         ArrayList<Float> lineData = new ArrayList<>();
         for (String evalScoreStr : result.evalScores) {
             lineData.add(Float.parseFloat(evalScoreStr));
         }
-        combinedData.G(buildLineData(lineData));
+        combinedData.setData(buildLineData(lineData));
 
         ArrayList<Integer> barData = new ArrayList<>();
         for (String evalNoStr : result.evalNos) {
             barData.add(Integer.parseInt(evalNoStr));
         }
-        combinedData.F(buildBarData(chart, barData));
-        // Runs after buildBarData, so this value replaces the one buildBarData passed to H.
-        chart.getXAxis().H(combinedData.o() + 0.25f);
+        combinedData.setData(buildBarData(chart, barData));
+        // Runs after buildBarData, so this value replaces the one buildBarData passed to setAxisMaximum.
+        chart.getXAxis().setAxisMaximum(combinedData.getXMax() + 0.25f);
 
         chart.setData(combinedData);
         chart.invalidate();
@@ -406,29 +408,30 @@ class SupervisionChartHelper {
      */
     void setCourseCategoryChartData(HorizontalBarChart chart, final ArrayList<CourseCategoryEval.CategoryItem> items) {
         if (items == null) {
-            chart.k();
+            chart.clearValues();
             return;
         }
         final int count = items.size();
-        ArrayList<c_2> entries1 = new ArrayList<>(count);
+        ArrayList<BarEntry> entries1 = new ArrayList<>(count);
 
         // 横坐标从 1 开始
         for (int i = 0; i < count; i++) {
             // Parsed without a catch; a non-numeric category_no throws NumberFormatException.
             int category_no = Integer.parseInt(items.get(i).category_no);
-            c_2 bar = new c_2(i + 1, category_no);
+            BarEntry bar = new BarEntry(i + 1, category_no);
             entries1.add(bar);
         }
-        b_2 dataSet = new b_2(entries1, "总课程数");
-        a_2 data = new a_2(dataSet);
+        BarDataSet dataSet = new BarDataSet(entries1, "总课程数");
+        BarData data = new BarData(dataSet);
         chart.setData(data);
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
-        chart.getAxisLeft().g(false);
-        chart.getXAxis().T(new c.a.a.a.d.f_2() {
+        chart.getAxisLeft().setEnabled(false);
+        chart.getXAxis().setValueFormatter(new ValueFormatter() {
             @Override
-            public String f(float value) {
-                int index = (int) value % count;
+            public String getFormattedValue(float value) {
+                // Bar x = i + 1 shows item i.
+                int index = ((int) value - 1 + count) % count;
                 return items.get(index).course_category_name;
             }
         });
@@ -443,20 +446,20 @@ class SupervisionChartHelper {
      */
     void setTeacherPieChartData(TeacherEvalResult result, final PieChart chart) {
         if (result == null) {
-            chart.k();
+            chart.clearValues();
             return;
         }
         ArrayList<String> teacherNos = result.teacherNo;
         if (teacherNos == null)
             return;
         ArrayList<String> classNames = result.evalLevelObj;
-        List<v> entries = new ArrayList<>();
+        List<PieEntry> entries = new ArrayList<>();
         for (int i = 0, count = teacherNos.size(); i < count; i++) {
             // Parsed as int and then widened, so "2.5" throws NumberFormatException instead of
             // giving 2.5.
             float level = Integer.parseInt(teacherNos.get(i));
             String className = classNames.get(i);
-            v value = new v(level, className);
+            PieEntry value = new PieEntry(level, className);
             entries.add(value);
         }
 

@@ -9,8 +9,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
@@ -66,9 +67,9 @@ public class SupervisionReportActivity extends BaseFragmentActivity implements C
     public static void start(Fragment fragment, User user) {
         // The user is sent under the extra key "com.talsarel.schoollive.10", and whatever reads it
         // must use the same key.
-        Intent intent = new Intent(fragment.K(), SupervisionReportActivity.class);
+        Intent intent = new Intent(fragment.getContext(), SupervisionReportActivity.class);
         intent.putExtra("com.talsarel.schoollive.10", user);
-        fragment.y1().startActivity(intent);
+        fragment.requireActivity().startActivity(intent);
     }
 
     @Override
@@ -84,13 +85,13 @@ public class SupervisionReportActivity extends BaseFragmentActivity implements C
         titleText.setOnClickListener(this::onTitleClick);
 
         collegeChart = (CombinedChart) findViewById(R.id.collegeChart);
-        chartHelper.styleCombinedChart(collegeChart);
+        chartHelper.initCombinedChart(collegeChart);
 
         teacherChart = (PieChart) findViewById(R.id.teacherChart);
-        chartHelper.stylePieChart(teacherChart);
+        chartHelper.initPieChart(teacherChart);
 
         courseChart = (HorizontalBarChart) findViewById(R.id.courseChart);
-        chartHelper.styleHorizontalBarChart(courseChart);
+        chartHelper.initHorizontalBarChart(courseChart);
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         initRecyclerView();
@@ -110,13 +111,13 @@ public class SupervisionReportActivity extends BaseFragmentActivity implements C
         // Each of the three query callbacks replaces only its own data field, so the detail pages
         // read whichever responses have arrived so far.
         teacherData = result;
-        chartHelper.bindPieChart(result, teacherChart);
+        chartHelper.setTeacherPieChartData(result, teacherChart);
     }
 
     @Override
     public void onCourse(EvalResult result, ErrorResponse error) {
         collegeData = result;
-        chartHelper.bindCombinedChart(result, collegeChart);
+        chartHelper.setCombinedChartData(result, collegeChart);
     }
 
     @Override
@@ -131,8 +132,8 @@ public class SupervisionReportActivity extends BaseFragmentActivity implements C
                 ToastUtil.showLong("暂无课程分类数据");
             }
         }
-        chartHelper.bindHorizontalBarChart(courseChart, result == null ? null : result.courseCategoryForTable);
-        chartHelper.showEvalList(this, recyclerView, result == null ? null : result.courseCategoryForTable);
+        chartHelper.setCourseCategoryChartData(courseChart, result == null ? null : result.courseCategoryForTable);
+        chartHelper.setEvalStatList(this, recyclerView, result == null ? null : result.courseCategoryForTable);
         renderCourseTabs(result);
     }
 
@@ -176,15 +177,15 @@ public class SupervisionReportActivity extends BaseFragmentActivity implements C
 
     private void buildRuleDialog() {
         ActionSheetDialog.ActionSheetBuilder actionSheetDialogStyleIOS7 = new ActionSheetDialog.ActionSheetBuilder(this);
-        actionSheetDialogStyleIOS7.setTitle(2131689761);
-        rulePicker = actionSheetDialogStyleIOS7.create();
+        actionSheetDialogStyleIOS7.setTitleRes(2131689761);
+        rulePicker = (ActionSheetDialog<ScoreRuleResult.ScoreRule>) actionSheetDialogStyleIOS7.create();
         rulePicker.setOnItemSelectedListener(categoryClickListener);
         rulePicker.setItems(scoreRules);
     }
 
     private void initRecyclerView() {
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.D2(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
     }
 
@@ -264,16 +265,16 @@ public class SupervisionReportActivity extends BaseFragmentActivity implements C
             }
 
             // Every response builds a new adapter and new fragments, replacing the previous pages.
-            PagerAdapter adapter = new SupervisionPagerAdapter(this.A(), fragments);
+            PagerAdapter adapter = new SupervisionPagerAdapter(this.getSupportFragmentManager(), fragments);
             viewPager.setAdapter(adapter);
             tabLayout.setupWithViewPager(viewPager);
             // setupWithViewPager recreates the tabs from the adapter, so the category names are
             // applied after it, one per page in list order.
             for (int i=0; i<count; i++) {
                 CourseCategoryEval.CategoryItem item = courseCategoryForTable.get(i);
-                TabLayout.g tab = tabLayout.v(i);
+                TabLayout.Tab tab = tabLayout.getTabAt(i);
                 Objects.requireNonNull(tab);
-                tab.q(item.course_category_name);
+                tab.setText(item.course_category_name);
             }
         }
     }
@@ -306,7 +307,7 @@ public class SupervisionReportActivity extends BaseFragmentActivity implements C
         if(adapter instanceof SupervisionPagerAdapter) {
             // The current page's fragment supplies the counts and the lookup key. Without it,
             // line1 stays empty and line2 holds only the two blanks.
-            Fragment f = ((SupervisionPagerAdapter) adapter).u(curItem);
+            Fragment f = ((SupervisionPagerAdapter) adapter).getItem(curItem);
             if(f instanceof SupervisionReportFragment) {
                 fragment = (SupervisionReportFragment)f;
             }
@@ -361,7 +362,7 @@ public class SupervisionReportActivity extends BaseFragmentActivity implements C
             line1.addAll(teacherData.teacherNo);
         } else {
             int count = bottomHeaders.size() - 1;
-            for(int i=1; i<count; i++) {
+            for(int i=0; i<count; i++) {
                 line1.add("");
             }
         }
@@ -372,7 +373,7 @@ public class SupervisionReportActivity extends BaseFragmentActivity implements C
             line2.addAll(teacherData.teacherState);
         } else {
             int count = bottomHeaders.size() - 1;
-            for(int i=1; i<count; i++) {
+            for(int i=0; i<count; i++) {
                 line2.add("");
             }
         }
@@ -533,59 +534,59 @@ public class SupervisionReportActivity extends BaseFragmentActivity implements C
         return list;
     }
 
-    private static class SupervisionPagerAdapter extends n {
+    private static class SupervisionPagerAdapter extends FragmentStatePagerAdapter {
 
         /**
          * The list belongs to the caller, and the same fragment objects are handed out every time.
          */
         private final ArrayList<Fragment> fragments;
-        private final androidx.fragment.app.h fragmentManager;
+        private final FragmentManager fragmentManager;
 
-        SupervisionPagerAdapter(androidx.fragment.app.h fm, ArrayList<Fragment> items) {
-            super(fm, 1);
+        SupervisionPagerAdapter(FragmentManager fm, ArrayList<Fragment> items) {
+            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
             fragmentManager = fm;
             fragments = items;
         }
 
-        public int e() {
+        public int getCount() {
             // A null list counts as zero pages.
             return (fragments != null) ? fragments.size() : 0;
         }
 
-        public Fragment u(int i) {
+        public Fragment getItem(int i) {
             // Each call replaces the arguments with a new Bundle whose "id" is the position as
             // text, so position 2 gives "2".
             Fragment fragment = fragments.get(i);
             Bundle args = new Bundle();
             args.putString("id", "" + i);
-            fragment.E1(args);
+            fragment.setArguments(args);
             return fragment;
         }
 
-        public Object j(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             // After the superclass call, a further transaction for the same fragment is committed
             // on the stored manager.
-            Fragment fragment = (Fragment)super.j(container, position);
-            o ft = fragmentManager.b();
-            ft.o(fragment);
-            ft.f();
+            Fragment fragment = (Fragment)super.instantiateItem(container, position);
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.show(fragment);
+            ft.commit();
             return fragment;
         }
 
-        public void b(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // This uses the list's fragment at this position, not the object passed in.
             Fragment fragment = (Fragment)fragments.get(position);
-            o ft = fragmentManager.b();
-            ft.k(fragment);
-            ft.f();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.hide(fragment);
+            ft.commit();
         }
 
-        public void m(Parcelable arg0, ClassLoader arg1) {
-            super.m(arg0, arg1);
+        public void restoreState(Parcelable arg0, ClassLoader arg1) {
+            super.restoreState(arg0, arg1);
         }
 
-        public Parcelable n() {
-            return super.n();
+        public Parcelable saveState() {
+            return super.saveState();
         }
     }
 }

@@ -5,8 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import c.b.a.y.a_2;
-
+import com.google.gson.reflect.TypeToken;
 import com.talsarel.schoollive.R;
 import com.talsarel.schoollive.module.base.BaseActivity;
 import com.talsarel.schoollive.module.base.view.TitleNavBarView;
@@ -61,7 +60,7 @@ public class SupervisionReportDetailActivity extends BaseActivity {
             leftData = i.getStringArrayListExtra("com.talsarel.schoollive.left.data");
             titleData = i.getStringArrayListExtra("com.talsarel.schoollive.title.data");
             String tbData = i.getStringExtra("com.talsarel.schoollive.table.data");
-            tableData = (ArrayList<ArrayList<String>>) JsonUtil.fromJson(tbData, new a_2<ArrayList<ArrayList<String>>>() { }.e());
+            tableData = (ArrayList<ArrayList<String>>) JsonUtil.fromJson(tbData, new TypeToken<ArrayList<ArrayList<String>>>() { }.getType());
         }
     }
 

@@ -14,11 +14,14 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import c.a.a.a.a.b_2;
-
+import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.talsarel.schoollive.R;
 import com.talsarel.schoollive.module.base.BaseFragment;
 import com.drasalin.android.util.Logger;
@@ -29,7 +32,7 @@ import java.util.List;
 /**
  * Shows two weekly counts with the number in each highlighted, plus a bar chart. The public fields
  * must be set before the view is created: the counts before onCreateView, and the chart data
- * before t0.
+ * before onActivityCreated.
  */
 public class SupervisionReportFragment extends BaseFragment {
 
@@ -64,40 +67,40 @@ public class SupervisionReportFragment extends BaseFragment {
     private void configureChart(BarChart barChart) {
         barChart.setDrawGridBackground(false);
         // 设置animation
-        b_2.e_2 easing = b_2.a;
-        barChart.i(1000, easing);
-        barChart.f(1000, easing);
+        Easing.EasingFunction easing = Easing.Linear;
+        barChart.animateY(1000, easing);
+        barChart.animateX(1000, easing);
         // 没有数据的时候，显示“暂无数据”
         barChart.setNoDataText("暂无数据");
         // 不让x,y轴同时缩放
         barChart.setPinchZoom(false);
         // 不显示描述
-        barChart.getDescription().g(false);
+        barChart.getDescription().setEnabled(false);
 
-        barChart.setNoDataTextColor(y1().getResources().getColor(android.R.color.darker_gray));
+        barChart.setNoDataTextColor(requireActivity().getResources().getColor(android.R.color.darker_gray));
 
         barChart.setTouchEnabled(true);
         barChart.setDragEnabled(true);
         barChart.setScaleEnabled(true);
         barChart.setDoubleTapToZoomEnabled(false);
-        barChart.h(1500);
+        barChart.animateY(1500);
 
-        barChart.getLegend().g(false);
+        barChart.getLegend().setEnabled(false);
 
         XAxis xAxis = barChart.getXAxis();
-        xAxis.Y(XAxis.XAxisPosition.BOTTOM);
-        xAxis.N(1.0f);// 间隔为1
-        xAxis.K(false);
-        xAxis.Q(8, false);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setGranularity(1.0f);// 间隔为1
+        xAxis.setDrawGridLines(false);
+        xAxis.setLabelCount(8, false);
         // In the chart library, values on the bars are drawn only while fewer than 30 entries are
         // visible.
         barChart.setMaxVisibleValueCount(30);
 
         AxisBase leftAxis = barChart.getAxisLeft();
-        leftAxis.I(0);
-        leftAxis.Q(8, false);
+        leftAxis.setAxisMinimum(0);
+        leftAxis.setLabelCount(8, false);
         AxisBase rightAxis = barChart.getAxisRight();
-        rightAxis.g(false);
+        rightAxis.setEnabled(false);
     }
 
     private void showCounts(int firstCount, int secondCount) {
@@ -128,9 +131,9 @@ public class SupervisionReportFragment extends BaseFragment {
     private void showBarData(final ArrayList<String> labelList, final List<Integer> valueList) {
 
         XAxis xAxis = barChart.getXAxis();
-        xAxis.T(new c.a.a.a.d.f_2() {
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String a(float value, AxisBase axis) {
+            public String getAxisLabel(float value, AxisBase axis) {
                 // Bars sit at x = 0, 1, 2 …, so the integer part of an axis value selects the
                 // label. Positions outside the list get an empty label.
                 int i = (int) value;
@@ -142,72 +145,71 @@ public class SupervisionReportFragment extends BaseFragment {
         });
 
         AxisBase axisLeft = barChart.getAxisLeft();
-        axisLeft.T(new c.a.a.a.d.f_2() {
+        axisLeft.setValueFormatter(new ValueFormatter() {
             @Override
-            public String a(float value, AxisBase axis) {
+            public String getAxisLabel(float value, AxisBase axis) {
                 // The cast truncates, so 37.9 is shown as "37%".
                 return (int) value + "%";
             }
         });
 
-        barChart.W();
-        ArrayList<c.a.a.a.c.c_2> entries = new ArrayList<c.a.a.a.c.c_2>();
+        barChart.clear();
+        ArrayList<BarEntry> entries = new ArrayList<BarEntry>();
         for (int i = 0; i < valueList.size(); i++) {
             Object obj = valueList.get(i);
             // The entry's x is the list index, which is what the axis formatter above relies on.
-            entries.add(new c.a.a.a.c.c_2(i, (float) (int) obj));
+            entries.add(new BarEntry(i, (float) (int) obj));
         }
 
         int valueCount = valueList.size();
 
 
-        barChart.getAxisLeft().H(axisMax);
-        barChart.getAxisLeft().T(new c.a.a.a.d.f_2() {
+        barChart.getAxisLeft().setAxisMaximum(axisMax);
+        barChart.getAxisLeft().setValueFormatter(new ValueFormatter() {
             @Override
-            public String f(float value) {
-                // The modulo keeps the index within the list: with 3 values, 4.0 maps to index 1.
-                // valueList must be non-empty, or % 0 throws.
-                return "" + valueList.get((int) value % valueCount);
+            public String getFormattedValue(float value) {
+                // The tick's own value, a whole count.
+                return "" + (int) value;
             }
         });
 
         // If the chart already holds a data set, its entries are replaced. Otherwise a new data
         // set is built.
-        if (barChart.getData() != null && barChart.getData().g() > 0) {
-            c.a.a.a.c.b_2 barDataSet = (c.a.a.a.c.b_2) barChart.getData().f(0);
+        if (barChart.getData() != null && barChart.getData().getDataSetCount() > 0) {
+            BarDataSet barDataSet = (BarDataSet) barChart.getData().getDataSetByIndex(0);
             // 然后将数据set进去
-            barDataSet.i1(entries);
-            barDataSet.w0(true);
+            barDataSet.setValues(entries);
+            barDataSet.setDrawValues(true);
 
-            barDataSet.u(new c.a.a.a.d.f_2() {
+            barDataSet.setValueFormatter(new ValueFormatter() {
                 @Override
-                public String f(float v) {
-                    return "" + valueList.get((int) v % valueList.size());
+                public String getFormattedValue(float v) {
+                    return "" + (int) v;
                 }
             });
 
-            barChart.getData().u();
-            barChart.x();
+            barChart.getData().notifyDataChanged();
+            barChart.notifyDataSetChanged();
         } else {
             // 每一个BarDataSet代表一组数据
-            c.a.a.a.c.b_2 barDataSet = new c.a.a.a.c.b_2(entries, "");
-            barDataSet.Z0(X().getColor(R.color.colorPrimary));
+            BarDataSet barDataSet = new BarDataSet(entries, "");
+            barDataSet.setColors(getResources().getColor(R.color.colorPrimary));
             // 是否显示柱状图顶部值
-            barDataSet.w0(true);
+            barDataSet.setDrawValues(true);
             // 是否绘制线条值的亮色。
-            barDataSet.a1(false);
+            barDataSet.setHighlightEnabled(false);
 
             // 然后将柱子set进去
-            c.a.a.a.c.a_2 data = new c.a.a.a.c.a_2(barDataSet);
+            BarData data = new BarData(barDataSet);
 
             barChart.setData(data);
             barChart.setFitBars(true); //设置比例图
 
 
-            barDataSet.u(new c.a.a.a.d.f_2() {
+            barDataSet.setValueFormatter(new ValueFormatter() {
                 @Override
-                public String f(float value) {
-                    String str = "" + valueList.get((int) value % valueList.size());
+                public String getFormattedValue(float value) {
+                    String str = "" + (int) value;
                     Logger.debug("str: " + str);
                     return str;
                 }
@@ -221,7 +223,7 @@ public class SupervisionReportFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = View.inflate(K(), R.layout.layout_supervision_report, null);
+        View v = View.inflate(getContext(), R.layout.layout_supervision_report, null);
         barChart = (BarChart) v.findViewById(R.id.chart);
 
         firstCountView = (TextView) v.findViewById(R.id.firstCountView);
@@ -237,8 +239,8 @@ public class SupervisionReportFragment extends BaseFragment {
     }
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // barChart is assigned in onCreateView, so the bar data can only be applied after that.
         showBarData(labels, values);
     }

@@ -3,7 +3,7 @@ package com.drasalin.sdk.net;
 import android.util.Log;
 import android.view.SurfaceView;
 
-import com.drasalin.sdk.decoder.Decoder4;
+import com.drasalin.sdk.decoder.Decoder1;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class NetWork4 {
-    private static final String TAG = "NETWORK4";
+public class NetWork1 {
+    private static final String TAG = "NETWORK1";
     private static Thread mRecvThread = null;
     public static List<ByteBuffer> mListBuffer = Collections.synchronizedList(new ArrayList<ByteBuffer>());
     public static boolean mRunning = true;
@@ -84,7 +84,7 @@ public class NetWork4 {
             mRecvThread = new Thread(new Runnable() {
                 public void run() {
                     while (mRunning) {
-                        synchronized (NetWork4.class) {
+                        synchronized (NetWork1.class) {
                             // Each pass allocates 51200 bytes (50 * 1024), the most one read can
                             // return.
                             ByteBuffer buffer = ByteBuffer.allocate(50 * 1024);
@@ -102,31 +102,30 @@ public class NetWork4 {
                                             buffer.position(0);
                                             buffer.limit(size_recv);
                                             // The slice shares the backing array. A 1400-byte read
-                                            // gives capacity 1400, and Decoder4 receives the full
+                                            // gives capacity 1400, and Decoder1 receives the full
                                             // 51200-byte array with length 1400.
                                             ByteBuffer buf = buffer.slice();
                                             mListBuffer.add(buf);// 网络数据放入链表
 
                                             if (!mListBuffer.isEmpty()) {
-                                                Decoder4.processRealData(mListBuffer.get(0).array(), mListBuffer.get(0).capacity(), mSurfaceView);// 编解码
+                                                Decoder1.processRealData(mListBuffer.get(0).array(), mListBuffer.get(0).capacity(), mSurfaceView);// 编解码
                                                 mListBuffer.remove(0);
                                             }
 
                                         } else if(size_recv <= 0){
                                             Log.e(TAG, "liuxiaoming =====size_recv <0===="+String.valueOf(size_recv));
                                             // A read of zero or -1 triggers up to three connect
-                                            // attempts. These run while the NetWork4.class lock is
-                                            // held, and each success re-sends devicemsg. The
-                                            // result is ignored, so the loop reads again either
-                                            // way.
-                                            reconnect(serverip, port, devicemsg);
+                                            // attempts. These run while the NetWork1.class lock is
+                                            // held, and each success re-sends devicemsg. When all
+                                            // fail, the loop ends.
+                                            if (!reconnect(serverip, port, devicemsg)) break;
                                         }
 
                                     } catch (IOException e) {
                                         Log.e(TAG, "liuxiaoming ====接收数据线程出现异常");
                                         // An IOException gets the same reconnect handling as a
                                         // non-positive read.
-                                        reconnect(serverip, port, devicemsg);
+                                        if (!reconnect(serverip, port, devicemsg)) break;
                                     }
                                 }
 
@@ -181,7 +180,7 @@ public class NetWork4 {
     // 开关视屏播放
     public static boolean pausePlay(final int Channel) {
 
-        return Decoder4.pausePlay(Channel);
+        return Decoder1.pausePlay(Channel);
     }
 
     /**

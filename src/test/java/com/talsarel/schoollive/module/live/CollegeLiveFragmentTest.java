@@ -1,0 +1,64 @@
+package com.talsarel.schoollive.module.live;
+
+import static com.talsarel.schoollive.MediaTestHelper.clickText;
+import static com.talsarel.schoollive.MediaTestHelper.idleUntil;
+import static com.talsarel.schoollive.MediaTestHelper.rows;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+
+import com.talsarel.schoollive.MediaTestHelper;
+import com.talsarel.schoollive.R;
+import com.talsarel.schoollive.model.CourseSignInfo;
+import com.talsarel.schoollive.module.MainActivity;
+import com.talsarel.schoollive.module.base.view.pullview.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import schoolserver.SchoolServer;
+
+/** J12: the live tab's college and department choice, and its classrooms sorted by sign-in rate. */
+@RunWith(RobolectricTestRunner.class)
+public class CollegeLiveFragmentTest {
+    private SchoolServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = MediaTestHelper.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static List<String> rooms(ListView list) {
+        return rows(list, CourseSignInfo.class).stream().map(r -> r.classRoomId).collect(Collectors.toList());
+    }
+
+    @Test
+    public void collegeAndDepartmentShowSortedClassrooms() throws Exception {
+        MainActivity main = MediaTestHelper.openTab(R.id.rbtn_live);
+        ListView list = ((PullToRefreshListView) main.findViewById(R.id.pull_classroom_list)).getRefreshableView();
+        // the whole school first: every classroom in a lesson, highest sign-in rate first
+        idleUntil(() -> rooms(list).size() == 4);
+
+        main.findViewById(R.id.title_bar).findViewById(R.id.tv_message).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "计算机学院");
+        idleUntil(() -> rooms(list).equals(List.of("r101", "r102", "r202")));
+
+        clickText(main.getWindow().getDecorView(), "软件工程系");
+        idleUntil(() -> rooms(list).equals(List.of("r101", "r102")));
+
+        main.findViewById(R.id.tab_grade).performClick();
+        assertEquals(List.of("r102", "r101"), rooms(list));
+    }
+}

@@ -1,0 +1,53 @@
+package com.talsarel.schoollive.module.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.talsarel.schoollive.R;
+import com.talsarel.schoollive.StartHelper;
+import com.talsarel.schoollive.model.User;
+import com.talsarel.schoollive.module.MainActivity;
+import com.talsarel.schoollive.module.base.view.pullview.PullToRefreshWebView;
+import com.talsarel.schoollive.net.ServerUrls;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+
+/** J20: the home tab's page and its findjsi bridge opening a screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MineWebFragmentTest {
+    @Test
+    public void bridgeOpensListenedCourses() throws Exception {
+        StartHelper.freshPrefs();
+        ServerUrls.getInstance().initServers("http://127.0.0.1:8080/", "http://127.0.0.1:8080/ve/", "http://127.0.0.1:8080/");
+        User user = new User();
+        user.id = "u1";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        intent.putExtra("user", user);
+        intent.putParcelableArrayListExtra("colleges", new ArrayList<>());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        PullToRefreshWebView pull = main.findViewById(R.id.pullView);
+        WebView webView = pull.getRefreshableView();
+        assertEquals("http://127.0.0.1:8080/app/find/curseindex_jsmaster.htm", shadowOf(webView).getLastLoadedUrl());
+
+        Object bridge = shadowOf(webView).getJavascriptInterface("findjsi");
+        Method call = bridge.getClass().getMethod("courseEvaluationOnClicked");
+        call.setAccessible(true);
+        call.invoke(bridge);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(CourseListenedActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("u1", ((User) started.getParcelableExtra("com.talsarel.schoollive.10")).id);
+    }
+}

@@ -1,0 +1,109 @@
+package com.talsarel.schoollive.module.player;
+
+import static com.talsarel.schoollive.MediaTestHelper.clickText;
+import static com.talsarel.schoollive.MediaTestHelper.find;
+import static com.talsarel.schoollive.MediaTestHelper.idleUntil;
+import static com.talsarel.schoollive.MediaTestHelper.school;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.drasalin.android.base.dialog.ActionSheetDialog;
+import com.drasalin.android.media.widget.IjkVideoView;
+import com.drasalin.android.util.JsonUtil;
+import com.google.gson.JsonObject;
+import com.talsarel.schoollive.MediaTestHelper;
+import com.talsarel.schoollive.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+import schoolserver.SchoolServer;
+
+/** J14: the live stream player's two views, SD/HD, camera control, evaluation and listen-time report. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayStreamMediaActivityTest {
+    private SchoolServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = MediaTestHelper.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void playsBothViewsSwitchesQualityMovesCameraEvaluatesAndReportsListening() throws Exception {
+        String media = server.base() + "mingde/ve/media/live/r101/";
+        PlayStreamMediaActivity.PlayInfo info = new PlayStreamMediaActivity.PlayInfo();
+        info.lessonId = info.statusCode = info.liveId = "L31";
+        info.deviceId = "r101";
+        info.noticeText = "张伟";
+        info.teacherUrl = media + "teacher.stream";
+        info.studentUrl = media + "student.stream";
+        // a URL already in sub-stream form stays as it is
+        info.courseUrl = media + "courseware_sub.stream";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayStreamMediaActivity.class);
+        intent.putExtra("com.talsarel.schoollive.args", JsonUtil.toJson(info));
+        intent.putExtra("com.talsarel.schoollive.user", MediaTestHelper.user());
+        PlayStreamMediaActivity player = Robolectric.buildActivity(PlayStreamMediaActivity.class, intent).setup().get();
+        IjkVideoView teacher = player.findViewById(R.id.vv_teacherVideo);
+        IjkVideoView second = player.findViewById(R.id.vv_coursewareVideo);
+
+        // the saved picture mode is SD: both views play sub-streams, the second one the courseware
+        idleUntil(teacher::isPlaying);
+        assertEquals(media + "teacher_sub.stream", teacher.getVideoPath());
+        assertEquals(media + "courseware_sub.stream", second.getVideoPath());
+
+        player.findViewById(R.id.tv_menu_quality_teacher).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_quality_hd).performClick();
+        assertEquals(media + "teacher.stream", teacher.getVideoPath());
+
+        MediaTestHelper.touch(player.findViewById(R.id.rl_ptz_teacher).findViewById(R.id.img_control_up),
+                MotionEvent.ACTION_DOWN);
+        idleUntil(() -> "up@1".equals(room(server, "r101", "ptz")));
+
+        // u1 may use two templates for L31: a picker, then the evaluation page
+        player.findViewById(R.id.btn_complete_evaluation).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ActionSheetDialog);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "听课记录表");
+        String page = shadowOf(player).getNextStartedActivity().getStringExtra("url");
+        assertTrue(page.startsWith(server.base() + "mingde/ve/back/tqa/project/eval.shtml?method=enterTpkEval"));
+        assertTrue(page.contains("tempId=t2"));
+
+        int before = find(school(server), "listens", "timetableId", "L31").get("seconds").getAsInt();
+        // the timer counts real seconds: leave after 120 counted ones
+        Field played = PlayStreamMediaActivity.class.getDeclaredField("playedSeconds");
+        played.setAccessible(true);
+        played.setLong(player, 120);
+        player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idleUntil(player::isFinishing);
+        int after = find(school(server), "listens", "timetableId", "L31").get("seconds").getAsInt();
+        assertTrue(after - before >= 120);
+    }
+
+    private static String room(SchoolServer server, String id, String field) {
+        try {
+            JsonObject room = find(school(server), "rooms", "roomId", id);
+            return room.has(field) ? room.get(field).getAsString() : null;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}

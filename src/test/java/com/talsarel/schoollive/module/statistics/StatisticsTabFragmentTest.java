@@ -1,0 +1,183 @@
+package com.talsarel.schoollive.module.statistics;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.charts.RadarChart;
+import com.github.mikephil.charting.data.ChartData;
+import com.talsarel.schoollive.R;
+import com.talsarel.schoollive.StartHelper;
+import com.talsarel.schoollive.model.User;
+import com.talsarel.schoollive.module.MainActivity;
+import com.talsarel.schoollive.net.ServerUrls;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+import schoolserver.SchoolServer;
+
+/** J27: the statistics tab, whole school and one college, each with a date range changed. */
+@RunWith(RobolectricTestRunner.class)
+public class StatisticsTabFragmentTest {
+    private SchoolServer server;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        StartHelper.freshPrefs();
+        server = StartHelper.startServer();
+        StartHelper.saveMingde(server);
+        // A login keeps the data server's address the school's answer names.
+        ServerUrls.getInstance().setBigDataIp(server.base() + "mingde/data/");
+        User user = new User();
+        user.id = "u1";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        intent.putExtra("user", user);
+        intent.putParcelableArrayListExtra("colleges", new ArrayList<>());
+        main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        main.findViewById(R.id.rbtn_data).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static int entries(ChartData<?> data, int set) {
+        return data == null ? -1 : data.getDataSetByIndex(set).getEntryCount();
+    }
+
+    /** The college page's view: the whole-school page stays in the tab, hidden, and its rows use some of the same ids. */
+    private View collegePage() {
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : tab.getChildFragmentManager().getFragments()) {
+                if (child instanceof StatisticsFragment) {
+                    return child.getView();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** "number name" of each bubble in the container. */
+    private static List<String> bubbles(ViewGroup container, int numberId, int nameId) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < container.getChildCount(); i++) {
+            View bubble = container.getChildAt(i);
+            if (bubble.findViewById(numberId) != null) {
+                out.add(((TextView) bubble.findViewById(numberId)).getText() + " " + ((TextView) bubble.findViewById(nameId)).getText());
+            }
+        }
+        return out;
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Picks the day two days before today in the date dialog now shown. */
+    private static String pickTwoDaysAgo() {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, -2);
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        dialog.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        return String.format("%tF", day);
+    }
+
+    @Test
+    public void wholeSchoolDataAndARangeChanged() throws Exception {
+        RadarChart radar = main.findViewById(R.id.rc);
+        BarChart signRate = main.findViewById(R.id.bc);
+        LineChart logins = main.findViewById(R.id.lc);
+        LineChart classrooms = main.findViewById(R.id.datachart);
+        StartHelper.idleUntil(() -> radar.getData() != null && signRate.getData() != null
+                && logins.getData() != null && classrooms.getData() != null);
+
+        assertEquals(Arrays.asList("5 教室", "5 教师", "6 课程", "5 班级", "200 学生"),
+                bubbles(main.findViewById(R.id.rl_piechart_root), R.id.tv_pos_num, R.id.tv_pos_name));
+        assertEquals(Arrays.asList("直播课堂", "录播课堂", "课堂笔记", "课堂课件"), radar.getData().getLabels());
+        // The study list leaves out the lessons' coursewares.
+        assertEquals(3, ((RecyclerView) main.findViewById(R.id.rv_stu_vis_curr)).getAdapter().getItemCount());
+        assertEquals("Colleges with the most lessons (top 3)", ((TextView) main.findViewById(R.id.tv_college_most_title)).getText().toString());
+        assertEquals("2", ((TextView) main.findViewById(R.id.tv_teacher_num)).getText().toString());
+        // Each range starts on the last seven days.
+        assertEquals(7, entries(signRate.getData(), 0));
+        assertEquals(7, entries(logins.getData(), 1));
+        assertEquals(7, entries(classrooms.getData(), 0));
+
+        main.findViewById(R.id.begin_time2).performClick();
+        String day = pickTwoDaysAgo();
+        StartHelper.idleUntil(() -> entries(signRate.getData(), 0) == 3);
+        assertEquals(day, ((TextView) main.findViewById(R.id.begin_time2)).getText().toString());
+    }
+
+    @Test
+    public void collegeChosenWithItsDataAndRanges() throws Exception {
+        main.findViewById(R.id.st_xuqiu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = collegePage();
+        TextView collegeName = page.findViewById(R.id.tv_college_name);
+        RadarChart radar = page.findViewById(R.id.chart_rank_radar);
+        LineChart classrooms = page.findViewById(R.id.chart_classroom_line);
+        StartHelper.idleUntil(() -> radar.getData() != null && classrooms.getData() != null
+                && ((LineChart) page.findViewById(R.id.chart_teacher_line)).getData() != null
+                && ((BarChart) page.findViewById(R.id.chart_bar_of_course_active)).getData() != null);
+        assertEquals("计算机学院", collegeName.getText().toString());
+        ViewGroup bubbles = page.findViewById(R.id.rel_statistics_bubble_container);
+        assertEquals(Arrays.asList("3 教室", "3 教师", "4 课程", "3 班级", "120 学生"),
+                bubbles(bubbles, R.id.tv_school_text1, R.id.tv_school_text2));
+        assertEquals("Most active courses (top 4)", ((TextView) page.findViewById(R.id.tv_academy_course)).getText().toString());
+        assertEquals("1", ((TextView) page.findViewById(R.id.tv_teacher_count)).getText().toString());
+        assertEquals(7, entries(classrooms.getData(), 0));
+
+        Object before = radar.getData();
+        collegeName.performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        findText(sheet.getWindow().getDecorView(), "外国语学院").performClick();
+        StartHelper.idleUntil(() -> radar.getData() != before);
+        assertEquals("外国语学院", collegeName.getText().toString());
+        assertEquals(Arrays.asList("1 教室", "1 教师", "1 课程", "1 班级", "35 学生"),
+                bubbles(bubbles, R.id.tv_school_text1, R.id.tv_school_text2));
+
+        JYDDateView range = page.findViewById(R.id.vg_date_range_3);
+        range.findViewById(R.id.tv_fn_start).performClick();
+        String day = pickTwoDaysAgo();
+        StartHelper.idleUntil(() -> entries(classrooms.getData(), 0) == 3);
+        assertEquals(day, range.getStart());
+    }
+}

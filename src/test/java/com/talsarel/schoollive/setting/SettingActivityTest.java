@@ -1,0 +1,87 @@
+package com.talsarel.schoollive.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.talsarel.schoollive.R;
+import com.talsarel.schoollive.StartHelper;
+import com.talsarel.schoollive.model.User;
+import com.talsarel.schoollive.module.AppConstants;
+import com.talsarel.schoollive.module.init.InitActivity;
+import com.talsarel.schoollive.module.init.LoginActivity;
+import com.talsarel.schoollive.util.AppSettings;
+import com.talsarel.schoollive.util.PrefsManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Locale;
+
+/** J9 settings (live picture mode, log out) and J11 language change with restart. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+    @Before
+    public void setUp() throws Exception {
+        StartHelper.freshPrefs();
+    }
+
+    @After
+    public void restoreLocale() {
+        Locale.setDefault(Locale.US);
+    }
+
+    @Test
+    public void modeStoredThenLogout() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ((RadioButton) settings.findViewById(R.id.rb_twoModel)).performClick();
+        assertEquals("2", PrefsManager.getInstance().getString(AppConstants.KEY_LIVE_PICTURE));
+        SettingActivity reopened = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertTrue(((RadioButton) reopened.findViewById(R.id.rb_twoModel)).isChecked());
+
+        User user = new User();
+        user.username = "teacher";
+        user.password = "secret";
+        user.ww_user = "0";
+        AppSettings.saveUser(user);
+        StartHelper.clickText(reopened, reopened.getString(R.string.logout));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        assertTrue(PrefsManager.getInstance().getBoolean("11"));
+        assertEquals("", AppSettings.getUser().password);
+        assertEquals("teacher", AppSettings.getUser().username);
+        Intent next = shadowOf(reopened).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(reopened.isFinishing());
+    }
+
+    @Test
+    public void languageChangedAndRestarted() {
+        Application app = RuntimeEnvironment.getApplication();
+        LanguageActivity language = Robolectric.buildActivity(LanguageActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = language.findViewById(R.id.lv_list_view);
+        shadowOf(list).performItemClick(0);
+        language.findViewById(R.id.ll_ok).performClick();
+
+        assertEquals(Locale.SIMPLIFIED_CHINESE, AppSettings.getLocale());
+        assertEquals("登录", app.getString(R.string.title_login));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("登录", ((TextView) login.findViewById(R.id.tv_message)).getText().toString());
+        assertTrue(language.isFinishing());
+        Intent restart = shadowOf(app).getNextStartedActivity();
+        assertEquals(InitActivity.class.getName(), restart.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for MPAndroidChart 3.1 (com.github.mikephil.charting), a chart renderer no registry here serves:
+// it draws nothing and keeps what it is given (entries, labels, formatters, settings) so it can be read.
+package com.github.mikephil.charting.components;
+
+public class Description extends ComponentBase {
+}
