@@ -7,6 +7,7 @@ cd "$(dirname "$0")/.."
 dir=${BUILD_DIR:-target}
 [ -n "${HOST_SKIP_BUILD:-}" ] || mvn ${MAVEN_FLAGS:-} -q -B -DbuildDir="$dir" test-compile dependency:build-classpath \
   -Dmdep.outputFile="$dir/test-classpath.txt"
-exec java -Drobolectric.usePreinstrumentedJars=false -Dhost.out="$dir/host" ${HOST_OPTS:-} \
+exec java -Drobolectric.usePreinstrumentedJars=false -Djdk.net.hosts.file=src/test/hosts \
+  -Dhost.out="$dir/host" ${HOST_OPTS:-} \
   -cp "$dir/test-classes:$dir/classes:$(cat "$dir/test-classpath.txt")" \
   com.talsarel.schoollive.host.HostLauncher "$@"

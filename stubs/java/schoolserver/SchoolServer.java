@@ -506,7 +506,9 @@ public class SchoolServer {
         }
 
         JsonObject teacherCourses(Map<String, String> p) {
-            return withUser(p.get("userId"), u -> {
+            // userId carries the user's idStr here (TeacherCourseActivity)
+            JsonObject user = one(s, "users", "idStr", p.get("userId"));
+            return withUser(user == null ? null : str(user, "id"), u -> {
                 Map<String, JsonObject> rows = new LinkedHashMap<>();
                 for (JsonObject l : lessons(l -> str(l, "teacher_code").equals(p.get("teacherCode")) && inTerm(l, p.get("xqCode")))) {
                     rows.putIfAbsent(str(l, "course_code"), obj("course_code", str(l, "course_code"), "course_name", str(course(l), "course_name"),

@@ -1,49 +1,38 @@
 package com.talsarel.schoollive;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.talsarel.schoollive.model.College;
 import com.talsarel.schoollive.model.User;
 import com.talsarel.schoollive.module.MainActivity;
-import com.talsarel.schoollive.net.ServerUrls;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.nio.file.Paths;
-import java.time.Duration;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import schoolserver.SchoolServer;
 
-/** Shared steps of the live and playback tests: the replacement server, the user, taps. */
+/** Shared steps of the live, playback and mine tests: the user, the main screen, lists, touches, the server's data. */
 public final class MediaTestHelper {
     private MediaTestHelper() {
-    }
-
-    /** Starts the replacement server on a free port and points the app's servers at its school "mingde". */
-    public static SchoolServer startServer() throws Exception {
-        StartHelper.freshPrefs();
-        // as the app's start does once the privacy terms are agreed
-        ImageLoaderManager.getInstance().init(RuntimeEnvironment.getApplication());
-        SchoolServer server = new SchoolServer(Paths.get("stubs/data/school.json"), 0).start();
-        String school = server.base() + "mingde/";
-        ServerUrls.getInstance().initServers(school + "master/", school + "ve/", school + "school/");
-        return server;
     }
 
     /** The leader 张伟 of the data file, with camera control. */
@@ -55,6 +44,13 @@ public final class MediaTestHelper {
         user.realname = "张伟";
         user.cloudauth = "1";
         return user;
+    }
+
+    /** A screen opened for the user, who travels under the extra's key. */
+    public static <T extends Activity> T open(Class<T> type, String userKey) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        intent.putExtra(userKey, user());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** The main screen, as login opens it, on the tab of tabId. */
@@ -69,46 +65,6 @@ public final class MediaTestHelper {
         main.findViewById(tabId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
-    }
-
-    /** Runs the main looper, with its clock, until the condition holds (answers come from other threads). */
-    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            Thread.sleep(20);
-        }
-    }
-
-    /** The view under root showing this text, or null. */
-    public static View findText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    public static void clickText(View root, String text) {
-        View view = findText(root, text);
-        if (view == null) {
-            throw new AssertionError("no view shows " + text);
-        }
-        view.performClick();
     }
 
     /** The rows of a list, read from its adapter (header views excluded). */
@@ -165,6 +121,16 @@ public final class MediaTestHelper {
         synchronized (server) {
             return ((JsonObject) data.get(server)).getAsJsonArray("schools").get(0).getAsJsonObject().deepCopy();
         }
+    }
+
+    /** Posts a form to the server as a page in the web view would (the page itself is not run). */
+    public static void post(String url, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, connection.getResponseCode());
     }
 
     /** The row of a list in the school's data whose field has this value, or null. */

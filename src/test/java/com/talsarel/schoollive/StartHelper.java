@@ -16,6 +16,7 @@ import com.talsarel.schoollive.util.PrefsManager;
 
 import schoolserver.SchoolServer;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -24,10 +25,12 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.List;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
-/** Shared steps of the start, login and settings tests. */
+/** Shared steps of the tests: prefs, the replacement server and its school, waits and taps. */
 public final class StartHelper {
     private StartHelper() {
     }
@@ -99,11 +102,14 @@ public final class StartHelper {
         return school;
     }
 
-    /** Runs the main looper until the condition holds (network answers come from other threads). */
+    /**
+     * Runs the main looper, with its clock, until the condition holds (network answers come from
+     * other threads), for at most 10 s.
+     */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -114,21 +120,37 @@ public final class StartHelper {
         }
     }
 
+    /** Whether every request sent has been answered (or cancelled); read on the main thread. */
+    public static boolean nothingInFlight() {
+        try {
+            Field running = NetworkManager.class.getDeclaredField("running");
+            running.setAccessible(true);
+            return ((List<?>) running.get(NetworkManager.getInstance())).isEmpty();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Clicks the view showing this text (rows wired by android:onClick carry no id). */
     public static void clickText(Activity activity, String text) {
-        View view = findText(activity.getWindow().getDecorView(), text);
+        clickText(activity.getWindow().getDecorView(), text);
+    }
+
+    public static void clickText(View root, String text) {
+        View view = findText(root, text);
         if (view == null) {
             throw new AssertionError("no view shows " + text);
         }
         view.performClick();
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
+    /** The view under root showing this text, or null. */
+    public static View findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
         }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View found = findText(group.getChildAt(i), text);
                 if (found != null) {
@@ -137,5 +159,28 @@ public final class StartHelper {
             }
         }
         return null;
+    }
+
+    /**
+     * A test's replacement server with its school "mingde" stored as a login stores it, and the
+     * image loader the start sets up after consent. Nothing sent before (a test without this rule)
+     * or left in flight afterwards reaches a later test.
+     */
+    public static final class Server extends ExternalResource {
+        public SchoolServer server;
+
+        @Override
+        protected void before() throws Throwable {
+            NetworkManager.getInstance().cancelAll();
+            freshPrefs();
+            ImageLoaderManager.getInstance().init(RuntimeEnvironment.getApplication());
+            server = startServer();
+            saveMingde(server);
+        }
+
+        @Override
+        protected void after() {
+            stopServer(server);
+        }
     }
 }

@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class ScrollablePanel extends FrameLayout {
 
-    private ScrollablePanelAdapter panelAdapter;
     private final LinearLayout cornerLayout;
     private final LinearLayout headerRowLayout;
     private final LinearLayout headerColumnLayout;
@@ -69,16 +68,11 @@ public class ScrollablePanel extends FrameLayout {
         cellsScroll.partner = headerRowScroll;
     }
 
-    public ScrollablePanelAdapter getPanelAdapter() {
-        return panelAdapter;
-    }
-
     /**
      * Builds every cell from the adapter: one holder per cell, created in the row that shows it and
      * bound at once.
      */
     public void setPanelAdapter(ScrollablePanelAdapter adapter) {
-        panelAdapter = adapter;
         cornerLayout.removeAllViews();
         headerRowLayout.removeAllViews();
         headerColumnLayout.removeAllViews();

@@ -185,7 +185,6 @@ public class ServerUrls {
         academyDataUrl = null;
         listenRecordUrl = null;
         listeningLecturesUrl = null;
-        picInfoUrl = null;
         masterDomain = null;
         veDomain = null;
         schoolServiceUrl = null;
@@ -567,14 +566,5 @@ public class ServerUrls {
             listeningLecturesUrl = getVeBaseUrl() + "back/tqa/listeningToLectures.shtml";
         }
         return listeningLecturesUrl;
-    }
-    
-    private static String picInfoUrl;
-    /** 录播图片时间轴: the TPK web service, which answers the other method=get… calls too */
-    public static String getPicInfoUrl() {
-        if (TextUtils.isEmpty(picInfoUrl)) {
-            picInfoUrl = getVeBaseUrl() + "webservices/app_tpk.shtml";
-        }
-        return picInfoUrl;
     }
 }

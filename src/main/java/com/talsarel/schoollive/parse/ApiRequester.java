@@ -459,7 +459,7 @@ public class ApiRequester {
 		HashMap<String, String> params = new HashMap<String, String>(2);
 		params.put("method", "getPicInfo");
 		params.put("id", noticeId);
-		postForm(ServerUrls.getPicInfoUrl(), params, new TeacherHandler(callback), callback);
+		postForm(ServerUrls.getTpkServiceUrl(), params, new TeacherHandler(callback), callback);
 	}
 
 	public void queryCollegeEval(String timetableId, CourseCallback callback) {

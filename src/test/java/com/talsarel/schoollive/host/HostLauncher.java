@@ -1,10 +1,18 @@
 package com.talsarel.schoollive.host;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.nio.file.Paths;
+
+import javax.imageio.ImageIO;
 
 import schoolserver.SchoolServer;
 
@@ -25,6 +33,20 @@ public final class HostLauncher {
                     Integer.getInteger("host.port", 8080)).start();
             System.setProperty("schoollive.host", "http://127.0.0.1:" + server.port());
             System.out.println("school server: " + server.base());
+            if (System.getProperty("schoollive.qr.image") == null) {
+                // the school's QR code in front of the camera: the scanner reads this picture
+                File qr = new File(System.getProperty("host.out", "target/host"), "school-qr.png");
+                qr.getParentFile().mkdirs();
+                BitMatrix code = new QRCodeWriter().encode(server.base() + "qxkt", BarcodeFormat.QR_CODE, 240, 240);
+                BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
+                for (int y = 0; y < 240; y++) {
+                    for (int x = 0; x < 240; x++) {
+                        image.setRGB(x, y, code.get(x, y) ? 0x000000 : 0xffffff);
+                    }
+                }
+                ImageIO.write(image, "png", qr);
+                System.setProperty("schoollive.qr.image", qr.getPath());
+            }
         }
         if (System.getProperty("schoollive.wework.code") == null) {
             // the code the sample school's WeCom answers with user zhangwei

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,6 +49,7 @@ import java.util.Objects;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-hdpi")
 public class HostRun {
     /** Started activities, the top last, each with the request code it was started for (-1: none). */
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -79,16 +81,14 @@ public class HostRun {
         String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
         Duration time = Duration.ofSeconds(3);
         switch (step.contains(":") ? step.substring(0, step.indexOf(':')) : step) {
-            case "tap": click(need(find(root(), v -> v instanceof TextView && arg.contentEquals(((TextView) v).getText())
-                    || arg.equals(String.valueOf(v.getContentDescription()))), step)); break;
+            case "tap": click(need(findText(arg, false), step)); break;
             case "id": click(need(find(root(), v -> arg.equals(idName(v))), step)); break;
             case "type": {
                 String[] idText = arg.split("=", 2);
                 ((EditText) need(find(root(), v -> v instanceof EditText && idText[0].equals(idName(v))), step)).setText(idText[1]);
                 break;
             }
-            case "row": click(need(find(root(), v -> v instanceof TextView && arg.contentEquals(((TextView) v).getText())
-                    && v.getParent() != null && rowOf(v) != null), step)); break;
+            case "row": click(need(findText(arg, true), step)); break;
             case "back": {
                 Dialog dialog = dialog();
                 if (dialog != null) {
@@ -111,6 +111,14 @@ public class HostRun {
             default: throw new IllegalArgumentException("unknown step " + step);
         }
         settle(time);
+    }
+
+    /** The view showing the text (or described by it), else one whose text contains it; in a list row if asked. */
+    private View findText(String text, boolean inRow) {
+        View exact = find(root(), v -> (v instanceof TextView && text.contentEquals(((TextView) v).getText())
+                || text.equals(String.valueOf(v.getContentDescription()))) && (!inRow || rowOf(v) != null));
+        return exact != null ? exact : find(root(), v -> v instanceof TextView
+                && ((TextView) v).getText().toString().contains(text) && (!inRow || rowOf(v) != null));
     }
 
     /**

@@ -21,8 +21,8 @@ import com.talsarel.schoollive.module.mine.MineWebFragment;
 import com.talsarel.schoollive.module.statistics.StatisticsTabFragment;
 import com.talsarel.schoollive.module.tour.TourFragment;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,24 +31,15 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import schoolserver.SchoolServer;
-
 /** J8: the main screen's tabs, each showing its own page. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private SchoolServer server;
+    @Rule
+    public final StartHelper.Server school = new StartHelper.Server();
 
     @Before
-    public void setUp() throws Exception {
-        StartHelper.freshPrefs();
-        server = StartHelper.startServer();
-        StartHelper.saveMingde(server);
+    public void setUp() {
         SchoolApplication.getInstance().initSdks();
-    }
-
-    @After
-    public void tearDown() {
-        StartHelper.stopServer(server);
     }
 
     private static Fragment shownTab(MainActivity main) {

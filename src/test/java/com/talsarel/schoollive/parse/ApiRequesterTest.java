@@ -1,5 +1,6 @@
 package com.talsarel.schoollive.parse;
 
+import static com.talsarel.schoollive.StartHelper.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -103,20 +104,13 @@ public class ApiRequesterTest {
         server.stop(0);
     }
 
-    private static void await(Screen screen, int events) throws InterruptedException {
-        for (int i = 0; i < 500 && screen.events.size() < events; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void postCarriesSessionAndDeliversListOnMainThreadBetweenShowAndDismiss() throws Exception {
         body = "{\"STATUS\":0,\"result\":[{\"departmentId\":\"d1\",\"departmentName\":\"Physics\"}]}";
         Screen screen = new Screen();
         ApiRequester.getInstance().queryCollegeMembers("u7", "c3", screen);
         assertEquals(List.of("show"), screen.events);
-        await(screen, 3);
+        idleUntil(() -> screen.events.size() >= 3);
 
         assertTrue(received, received.startsWith("POST /app/live/get_department_by_college_id.action "));
         assertTrue(received, received.contains("sessionId=sess-42"));
@@ -133,7 +127,7 @@ public class ApiRequesterTest {
         body = "<html>oops</html>";
         Screen screen = new Screen();
         ApiRequester.getInstance().queryCollegeMembers("u7", "c3", screen);
-        await(screen, 3);
+        idleUntil(() -> screen.events.size() >= 3);
 
         assertNull(screen.list);
         assertEquals(500, screen.error.ERRCODE);
@@ -147,9 +141,7 @@ public class ApiRequesterTest {
         body = "{\"STATUS\":0,\"result\":[]}";
         Screen screen = new Screen();
         ApiRequester.getInstance().queryCollegeMembers("u7", "c3", screen);
-        for (int i = 0; i < 500 && received == null; i++) {
-            Thread.sleep(10);
-        }
+        idleUntil(() -> received != null);
         NetworkManager.getInstance().cancelAll();
         assertEquals(List.of("show", "dismiss"), screen.events);
         assertSame(screen.tags.get(0), screen.tags.get(1));

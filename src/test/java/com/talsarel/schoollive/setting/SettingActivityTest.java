@@ -18,6 +18,7 @@ import com.talsarel.schoollive.module.AppConstants;
 import com.talsarel.schoollive.module.init.InitActivity;
 import com.talsarel.schoollive.module.init.LoginActivity;
 import com.talsarel.schoollive.util.AppSettings;
+import com.talsarel.schoollive.util.LocaleHelper;
 import com.talsarel.schoollive.util.PrefsManager;
 
 import org.junit.After;
@@ -39,9 +40,14 @@ public class SettingActivityTest {
         StartHelper.freshPrefs();
     }
 
+    /**
+     * Puts back what the language change set: the stored language (PrefsManager's static prefs
+     * reach the next test's SchoolApplication.onCreate), the default locale and the configuration.
+     */
     @After
     public void restoreLocale() {
-        Locale.setDefault(Locale.US);
+        PrefsManager.getInstance().putString2(AppConstants.KEY_LANG_COUNTRY, "");
+        LocaleHelper.changeLocale(RuntimeEnvironment.getApplication(), Locale.US, false);
     }
 
     @Test

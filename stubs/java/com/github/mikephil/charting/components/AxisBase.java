@@ -38,25 +38,12 @@ public abstract class AxisBase extends ComponentBase {
         forceLabels = force;
     }
 
-    public int getLabelCount() {
-        return labelCount;
-    }
-
     public void setAxisMinimum(float min) {
         axisMinimum = min;
     }
 
     public void setAxisMaximum(float max) {
         axisMaximum = max;
-    }
-
-    /** NaN when not set (the renderer would take it from the data). */
-    public float getAxisMinimum() {
-        return axisMinimum == null ? Float.NaN : axisMinimum;
-    }
-
-    public float getAxisMaximum() {
-        return axisMaximum == null ? Float.NaN : axisMaximum;
     }
 
     public void setGranularity(float granularity) {

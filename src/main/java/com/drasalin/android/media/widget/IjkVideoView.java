@@ -19,7 +19,6 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
  * it reports prepared.
  */
 public class IjkVideoView extends FrameLayout {
-    public static final int RENDER_NONE = 0;
     public static final int RENDER_SURFACE_VIEW = 1;
 
     private static final int STATE_ERROR = -1;
@@ -78,7 +77,7 @@ public class IjkVideoView extends FrameLayout {
     }
 
     /**
-     * RENDER_SURFACE_VIEW puts a new surface under any other children; RENDER_NONE leaves none.
+     * RENDER_SURFACE_VIEW puts a new surface under any other children; any other value leaves none.
      */
     public void setRender(int render) {
         resetRender();
@@ -204,10 +203,6 @@ public class IjkVideoView extends FrameLayout {
     }
 
     public void release() {
-        release(true);
-    }
-
-    public void releasePlayer() {
         release(true);
     }
 

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -17,6 +16,7 @@ import com.talsarel.schoollive.R;
 import com.talsarel.schoollive.callback.IndexedListCallback;
 import com.talsarel.schoollive.model.TeacherInfo;
 import com.talsarel.schoollive.model.User;
+import com.talsarel.schoollive.module.SimpleTextWatcher;
 import com.talsarel.schoollive.module.base.BaseActivity;
 import com.talsarel.schoollive.module.base.listener.ItemClickListener;
 import com.talsarel.schoollive.module.base.view.pullview.PullToRefreshBase;
@@ -88,15 +88,7 @@ public class SearchPlayBackActivity extends BaseActivity implements IndexedListC
         });
         findViewById(R.id.tv_back).setOnClickListener(v -> finish());
         clearButton.setOnClickListener(v -> searchInput.setText(""));
-        searchInput.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        searchInput.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 boolean empty = s.length() == 0;

@@ -335,7 +335,7 @@ public class CourseListenedActivity extends BaseActivity implements MinePageView
 
     @Override
     public void attachPresenter(BasePresenter module) {
-        // mModel is assigned only on this path; onCreate calls mModel.loadCourses and depends on
+        // mModel is assigned only on this path; onCreate calls mModel.loadPage and depends on
         // it.
         if (module == null) {
             module = mModel = new MinePresenter();

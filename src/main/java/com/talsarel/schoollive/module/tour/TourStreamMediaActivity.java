@@ -638,7 +638,7 @@ public class TourStreamMediaActivity extends BasePlayActivity implements Handler
                     break;
             }
 
-            resetHideTimer(firstControlPanel);
+            resetHideTimer(secondControlPanel);
             return true;
         }
     };

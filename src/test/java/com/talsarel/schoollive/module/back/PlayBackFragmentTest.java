@@ -1,8 +1,8 @@
 package com.talsarel.schoollive.module.back;
 
 import static com.talsarel.schoollive.MediaTestHelper.clickRow;
-import static com.talsarel.schoollive.MediaTestHelper.idleUntil;
 import static com.talsarel.schoollive.MediaTestHelper.rows;
+import static com.talsarel.schoollive.StartHelper.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,14 +13,14 @@ import android.widget.ListView;
 
 import com.talsarel.schoollive.MediaTestHelper;
 import com.talsarel.schoollive.R;
+import com.talsarel.schoollive.StartHelper;
 import com.talsarel.schoollive.db.PlaybackTeacherDao;
 import com.talsarel.schoollive.model.TeacherInfo;
 import com.talsarel.schoollive.module.MainActivity;
 import com.talsarel.schoollive.module.base.view.pullview.PullToRefreshGridView;
 import com.talsarel.schoollive.module.base.view.pullview.PullToRefreshListView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,22 +30,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import schoolserver.SchoolServer;
-
 /** J17: the playback tab's teachers, page by page and kept in the database, and the search over them. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayBackFragmentTest {
-    private SchoolServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = MediaTestHelper.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StartHelper.Server school = new StartHelper.Server();
 
     @Test
     public void teachersPagedSavedAndSearched() throws Exception {

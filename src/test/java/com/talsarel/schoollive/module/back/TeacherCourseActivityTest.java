@@ -1,9 +1,9 @@
 package com.talsarel.schoollive.module.back;
 
 import static com.talsarel.schoollive.MediaTestHelper.clickRow;
-import static com.talsarel.schoollive.MediaTestHelper.clickText;
-import static com.talsarel.schoollive.MediaTestHelper.idleUntil;
 import static com.talsarel.schoollive.MediaTestHelper.rows;
+import static com.talsarel.schoollive.StartHelper.clickText;
+import static com.talsarel.schoollive.StartHelper.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,13 +13,13 @@ import android.widget.TextView;
 
 import com.talsarel.schoollive.MediaTestHelper;
 import com.talsarel.schoollive.R;
+import com.talsarel.schoollive.StartHelper;
 import com.talsarel.schoollive.model.LessonRecord;
 import com.talsarel.schoollive.model.MediaUrls;
 import com.talsarel.schoollive.module.base.view.pullview.PullToRefreshListView;
 import com.talsarel.schoollive.module.player.PlayBackIJKActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,22 +31,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import schoolserver.SchoolServer;
-
 /** J18: a teacher's lessons by term and course, and a lesson opening its recording. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherCourseActivityTest {
-    private SchoolServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = MediaTestHelper.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StartHelper.Server school = new StartHelper.Server();
 
     private static List<String> lessons(ListView list) {
         return rows(list, LessonRecord.class).stream().map(l -> l.id).collect(Collectors.toList());

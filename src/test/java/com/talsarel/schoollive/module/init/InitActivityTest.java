@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -20,7 +21,7 @@ import com.talsarel.schoollive.module.MainActivity;
 import com.talsarel.schoollive.util.AppSettings;
 import com.talsarel.schoollive.util.PrefsManager;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,20 +29,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import schoolserver.SchoolServer;
-
 /** J1: consent, then the login screen or the saved user's auto login; J2: the deep-link start. */
 @RunWith(RobolectricTestRunner.class)
 public class InitActivityTest {
-    @Before
-    public void setUp() throws Exception {
-        StartHelper.freshPrefs();
-    }
+    @Rule
+    public final StartHelper.Server school = new StartHelper.Server();
 
     @Test
     public void consentThenLoginScreen() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(InitActivity.class.getName(), launch.getComponent().getClassName());
         InitActivity init = Robolectric.buildActivity(InitActivity.class, launch).setup().get();
@@ -49,9 +45,13 @@ public class InitActivityTest {
         Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue(consent instanceof PrivacyDialog && consent.isShowing());
         consent.findViewById(R.id.btn_enter).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
         assertTrue(PrefsManager.getInstance().isAgreed());
+        String[] asked = shadowOf(init).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[0]);
+
+        shadowOf(app).grantPermissions(asked);
+        init.onRequestPermissionsResult(100, asked, new int[] {PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(init).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
@@ -80,35 +80,24 @@ public class InitActivityTest {
 
     @Test
     public void savedUserLogsInAtStart() throws Exception {
-        SchoolServer server = StartHelper.startServer();
-        try {
-            StartHelper.saveMingde(server);
-            User saved = new User();
-            saved.username = "zhangwei";
-            saved.password = "123456";
-            saved.ww_user = "0";
-            AppSettings.saveUser(saved);
-            assertEquals("u1", awaitMain(launch(null)).id);
-        } finally {
-            StartHelper.stopServer(server);
-        }
+        User saved = new User();
+        saved.username = "zhangwei";
+        saved.password = "123456";
+        saved.ww_user = "0";
+        AppSettings.saveUser(saved);
+        assertEquals("u1", awaitMain(launch(null)).id);
     }
 
     @Test
     public void deepLinkLogsIn() throws Exception {
-        SchoolServer server = StartHelper.startServer();
-        try {
-            SchoolConfig school = StartHelper.saveMingde(server);
-            AppSettings.clearStoreSchool();
-            Uri link = Uri.parse("schoollive://login").buildUpon()
-                    .appendQueryParameter("schoolIP", school.schoolServiceURL)
-                    .appendQueryParameter("schoolMasterIP", school.schoolMasterServiceURL)
-                    .appendQueryParameter("veIP", school.veURL)
-                    .appendQueryParameter("verificationType", "2")
-                    .appendQueryParameter("userName", "lina").build();
-            assertEquals("u2", awaitMain(launch(link)).id);
-        } finally {
-            StartHelper.stopServer(server);
-        }
+        SchoolConfig mingde = AppSettings.getSchool();
+        AppSettings.clearStoreSchool();
+        Uri link = Uri.parse("schoollive://login").buildUpon()
+                .appendQueryParameter("schoolIP", mingde.schoolServiceURL)
+                .appendQueryParameter("schoolMasterIP", mingde.schoolMasterServiceURL)
+                .appendQueryParameter("veIP", mingde.veURL)
+                .appendQueryParameter("verificationType", "2")
+                .appendQueryParameter("userName", "lina").build();
+        assertEquals("u2", awaitMain(launch(link)).id);
     }
 }

@@ -28,18 +28,17 @@ import com.talsarel.schoollive.model.User;
 import com.talsarel.schoollive.module.MainActivity;
 import com.talsarel.schoollive.module.base.webview.BaseWebViewActivity;
 import com.talsarel.schoollive.module.sel.SelectItemActivity;
+import com.talsarel.schoollive.net.ServerUrls;
 import com.talsarel.schoollive.util.AppSettings;
 import com.talsarel.schoollive.util.PrefsManager;
 import com.tencent.wework.api.WWAPIFactory;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,23 +48,11 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-import schoolserver.SchoolServer;
-
 /** J3 school pick, J4 QR scan, J5 password login, J6 WeCom login, J7 agreement page. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-    private SchoolServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        StartHelper.freshPrefs();
-        server = StartHelper.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        StartHelper.stopServer(server);
-    }
+    @Rule
+    public final StartHelper.Server school = new StartHelper.Server();
 
     private LoginActivity openLogin() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -111,16 +98,15 @@ public class LoginActivityTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void qrCodeWithoutQxktRefused() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         LoginActivity login = openLogin();
 
-        scan(login, server.base() + "mingde/");
+        scan(login, school.server.base() + "mingde/");
         assertEquals(login.getString(R.string.qr_code_only_for_qxkt), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(login).getNextStartedActivityForResult());
 
-        scan(login, server.base() + "qxkt/mingde");
+        scan(login, school.server.base() + "qxkt/mingde");
         ShadowActivity.IntentForResult pick = awaitStartedForResult(login);
         assertEquals(SelectItemActivity.class.getName(), pick.intent.getComponent().getClassName());
     }
@@ -146,7 +132,6 @@ public class LoginActivityTest {
 
     @Test
     public void passwordLogin() throws Exception {
-        StartHelper.saveMingde(server);
         LoginActivity login = openLogin();
         EditText name = login.findViewById(R.id.et_username);
         EditText password = login.findViewById(R.id.et_password);
@@ -160,7 +145,14 @@ public class LoginActivityTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null);
         assertEquals("用户名或密码错误", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
 
+        name.setText("wangfang");
         password.setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        Intent check = awaitStarted(login);
+        BaseWebViewActivity web = Robolectric.buildActivity(BaseWebViewActivity.class, check).setup().get();
+        assertEquals(ServerUrls.getEmailUrl("uuid-wangfang"), ((WebView) web.findViewById(R.id.webview)).getUrl());
+
+        name.setText("zhangwei");
         login.findViewById(R.id.cb_password).performClick();
         login.findViewById(R.id.btn_login).performClick();
         Intent main = awaitStarted(login);
@@ -171,7 +163,6 @@ public class LoginActivityTest {
 
     @Test
     public void weComLogin() throws Exception {
-        StartHelper.saveMingde(server);
         System.setProperty(WWAPIFactory.CODE_SETTING, "wwcode-lina");
         LoginActivity login = openLogin();
         View weCom = login.findViewById(R.id.tv_wechat_login);
@@ -194,7 +185,7 @@ public class LoginActivityTest {
         BaseWebViewActivity web = Robolectric.buildActivity(BaseWebViewActivity.class, page).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         WebView webView = web.findViewById(R.id.webview);
-        assertEquals(server.base() + "download/registration_protocol.html", webView.getUrl());
+        assertEquals(school.server.base() + "download/registration_protocol.html", webView.getUrl());
         TextView title = web.findViewById(R.id.tv_message);
         assertEquals(login.getString(R.string.user_agreement), title.getText().toString());
         assertTrue(web.findViewById(R.id.webview).isShown());

@@ -1,20 +1,20 @@
 package com.talsarel.schoollive.module.live;
 
-import static com.talsarel.schoollive.MediaTestHelper.clickText;
-import static com.talsarel.schoollive.MediaTestHelper.idleUntil;
 import static com.talsarel.schoollive.MediaTestHelper.rows;
+import static com.talsarel.schoollive.StartHelper.clickText;
+import static com.talsarel.schoollive.StartHelper.idleUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.ListView;
 
 import com.talsarel.schoollive.MediaTestHelper;
 import com.talsarel.schoollive.R;
+import com.talsarel.schoollive.StartHelper;
 import com.talsarel.schoollive.model.CourseSignInfo;
 import com.talsarel.schoollive.module.MainActivity;
 import com.talsarel.schoollive.module.base.view.pullview.PullToRefreshListView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,22 +23,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import schoolserver.SchoolServer;
-
 /** J12: the live tab's college and department choice, and its classrooms sorted by sign-in rate. */
 @RunWith(RobolectricTestRunner.class)
 public class CollegeLiveFragmentTest {
-    private SchoolServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = MediaTestHelper.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StartHelper.Server school = new StartHelper.Server();
 
     private static List<String> rooms(ListView list) {
         return rows(list, CourseSignInfo.class).stream().map(r -> r.classRoomId).collect(Collectors.toList());

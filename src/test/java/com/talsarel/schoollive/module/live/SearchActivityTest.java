@@ -1,8 +1,8 @@
 package com.talsarel.schoollive.module.live;
 
 import static com.talsarel.schoollive.MediaTestHelper.clickRow;
-import static com.talsarel.schoollive.MediaTestHelper.idleUntil;
 import static com.talsarel.schoollive.MediaTestHelper.rows;
+import static com.talsarel.schoollive.StartHelper.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,12 +14,12 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.talsarel.schoollive.MediaTestHelper;
 import com.talsarel.schoollive.R;
+import com.talsarel.schoollive.StartHelper;
 import com.talsarel.schoollive.model.CourseSignInfo;
 import com.talsarel.schoollive.module.base.view.pullview.PullToRefreshListView;
 import com.talsarel.schoollive.module.player.PlayStreamMediaActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,22 +30,11 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import schoolserver.SchoolServer;
-
 /** J13: a search over the live tab's classrooms finds one, and tapping it opens its stream player. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
-    private SchoolServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = MediaTestHelper.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StartHelper.Server school = new StartHelper.Server();
 
     /** A classroom row as the live list gets it from the server. */
     private static CourseSignInfo room(String id, String name, String teacher, String course) {
@@ -74,6 +63,6 @@ public class SearchActivityTest {
         Intent started = shadow.getNextStartedActivityForResult().intent;
         assertEquals(PlayStreamMediaActivity.class.getName(), started.getComponent().getClassName());
         String args = started.getStringExtra("com.talsarel.schoollive.args");
-        assertTrue(args.contains(server.base() + "mingde/ve/media/live/r101/teacher.stream"));
+        assertTrue(args.contains(school.server.base() + "mingde/ve/media/live/r101/teacher.stream"));
     }
 }

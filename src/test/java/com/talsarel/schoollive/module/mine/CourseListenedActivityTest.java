@@ -6,59 +6,36 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.talsarel.schoollive.MediaTestHelper;
 import com.talsarel.schoollive.R;
 import com.talsarel.schoollive.StartHelper;
 import com.talsarel.schoollive.model.CourseRecord;
 import com.talsarel.schoollive.model.LessonRecord;
-import com.talsarel.schoollive.model.User;
 import com.talsarel.schoollive.module.base.view.pullview.PullToRefreshListView;
 import com.talsarel.schoollive.module.mine.adapter.ListenRecordAdapter;
 import com.talsarel.schoollive.module.player.PlayBackIJKActivity;
 import com.talsarel.schoollive.module.player.PlayStreamMediaActivity;
-import com.talsarel.schoollive.net.ServerUrls;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-
-import schoolserver.SchoolServer;
 
 /** J21: the listened courses from the server, sorted, and a tap choosing live, recording or "not started". */
 @RunWith(RobolectricTestRunner.class)
 public class CourseListenedActivityTest {
     private static final SimpleDateFormat STAMP = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-    private SchoolServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        StartHelper.freshPrefs();
-        server = new SchoolServer(Paths.get("stubs/data/school.json"), 0).start();
-        String base = server.base() + "mingde/";
-        ServerUrls.getInstance().initServers(base + "master/", base + "ve/", base + "school/");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StartHelper.Server school = new StartHelper.Server();
 
     @Test
     public void sortedListAndTimeRule() throws Exception {
-        User user = new User();
-        user.id = "u1";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseListenedActivity.class);
-        intent.putExtra("com.talsarel.schoollive.10", user);
-        CourseListenedActivity activity = Robolectric.buildActivity(CourseListenedActivity.class, intent).setup().get();
+        CourseListenedActivity activity = MediaTestHelper.open(CourseListenedActivity.class, "com.talsarel.schoollive.10");
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.listview)).getRefreshableView();
         StartHelper.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 7);
 

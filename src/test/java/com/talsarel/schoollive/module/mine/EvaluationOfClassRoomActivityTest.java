@@ -3,61 +3,34 @@ package com.talsarel.schoollive.module.mine;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.talsarel.schoollive.MediaTestHelper;
 import com.talsarel.schoollive.R;
-import com.talsarel.schoollive.ImageLoaderManager;
 import com.talsarel.schoollive.StartHelper;
 import com.talsarel.schoollive.model.LessonRecord;
-import com.talsarel.schoollive.model.User;
 import com.talsarel.schoollive.module.base.view.pullview.PullToRefreshListView;
 import com.talsarel.schoollive.module.player.PlayBackIJKActivity;
-import com.talsarel.schoollive.net.ServerUrls;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-import java.nio.file.Paths;
-
-import schoolserver.SchoolServer;
 
 /** J24: the waiting and commented lessons, a search on each, and a recording opened. */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluationOfClassRoomActivityTest {
-    private SchoolServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        StartHelper.freshPrefs();
-        // the start's part for the teachers' photos (AppInitializer after consent)
-        ImageLoaderManager.getInstance().init(RuntimeEnvironment.getApplication());
-        server = new SchoolServer(Paths.get("stubs/data/school.json"), 0).start();
-        String base = server.base() + "mingde/";
-        ServerUrls.getInstance().initServers(base + "master/", base + "ve/", base + "school/");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StartHelper.Server school = new StartHelper.Server();
 
     @Test
     public void bothPagesAndARecording() throws Exception {
-        User user = new User();
-        user.id = "u1";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvaluationOfClassRoomActivity.class);
-        intent.putExtra("com.talsarel.schoollive.user", user);
-        EvaluationOfClassRoomActivity activity = Robolectric.buildActivity(EvaluationOfClassRoomActivity.class, intent).setup().get();
+        EvaluationOfClassRoomActivity activity = MediaTestHelper.open(EvaluationOfClassRoomActivity.class, "com.talsarel.schoollive.user");
         View root = activity.getWindow().getDecorView();
         ListView waiting = ((PullToRefreshListView) root.findViewById(R.id.course_listview)).getRefreshableView();
         ListView commented = ((PullToRefreshListView) root.findViewById(R.id.list)).getRefreshableView();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -12,15 +11,14 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.talsarel.schoollive.MediaTestHelper;
 import com.talsarel.schoollive.R;
 import com.talsarel.schoollive.StartHelper;
-import com.talsarel.schoollive.model.User;
 import com.talsarel.schoollive.module.base.view.pullview.PullToRefreshListView;
 import com.talsarel.schoollive.module.player.PlayBackActivity;
-import com.talsarel.schoollive.net.ServerUrls;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,39 +31,20 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-
-import schoolserver.SchoolServer;
 
 /** J22: pending evaluations, a class's videos, the player, and the evaluation page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = EvaluationOfTeachingActivityTest.LoadsKept.class)
 public class EvaluationOfTeachingActivityTest {
-    private SchoolServer server;
+    @Rule
+    public final StartHelper.Server school = new StartHelper.Server();
     private EvaluationOfTeachingActivity activity;
 
     @Before
-    public void setUp() throws Exception {
-        StartHelper.freshPrefs();
-        server = new SchoolServer(Paths.get("stubs/data/school.json"), 0).start();
-        String base = server.base() + "mingde/";
-        ServerUrls.getInstance().initServers(base + "master/", base + "ve/", base + "school/");
-        User user = new User();
-        user.id = "u1";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvaluationOfTeachingActivity.class);
-        intent.putExtra("com.talsarel.schoollive.user", user);
-        activity = Robolectric.buildActivity(EvaluationOfTeachingActivity.class, intent).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+    public void setUp() {
+        activity = MediaTestHelper.open(EvaluationOfTeachingActivity.class, "com.talsarel.schoollive.user");
     }
 
     private static ListView list(View root, int id) {
@@ -96,7 +75,7 @@ public class EvaluationOfTeachingActivityTest {
         assertEquals("高等数学", ((TextView) playBack.findViewById(R.id.tvCourseName)).getText().toString());
 
         // the lesson evaluated meanwhile: the player returns OK, the video list too, and the pending list reloads
-        post(server.base() + "mingde/ve/back/evaluating.shtml", "method=saveEval&detail_id=e1&answer=ok");
+        MediaTestHelper.post(school.server.base() + "mingde/ve/back/evaluating.shtml", "method=saveEval&detail_id=e1&answer=ok");
         shadowOf(play).receiveResult(player.intent, Activity.RESULT_OK, null);
         play.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(Activity.RESULT_OK, shadowOf(play).getResultCode());
@@ -115,7 +94,7 @@ public class EvaluationOfTeachingActivityTest {
 
         PingJiaResultActivity page = Robolectric.buildActivity(PingJiaResultActivity.class, detail.intent).setup().get();
         WebView webView = page.findViewById(R.id.webView);
-        assertEquals(server.base() + "mingde/ve/back/evaluating.shtml?method=evalStudent&lookType=edit&detail_id=e2",
+        assertEquals(school.server.base() + "mingde/ve/back/evaluating.shtml?method=evalStudent&lookType=edit&detail_id=e2",
                 ((LoadsKept) Shadow.extract(webView)).loads.get(0));
     }
 
@@ -130,14 +109,5 @@ public class EvaluationOfTeachingActivityTest {
             loads.add(url);
             super.loadUrl(url);
         }
-    }
-
-    private static void post(String url, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, connection.getResponseCode());
     }
 }

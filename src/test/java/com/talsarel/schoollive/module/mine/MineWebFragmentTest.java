@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 
+import com.talsarel.schoollive.MediaTestHelper;
 import com.talsarel.schoollive.R;
 import com.talsarel.schoollive.StartHelper;
 import com.talsarel.schoollive.model.User;
@@ -16,12 +16,9 @@ import com.talsarel.schoollive.net.ServerUrls;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 
 /** J20: the home tab's page and its findjsi bridge opening a screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,13 +27,7 @@ public class MineWebFragmentTest {
     public void bridgeOpensListenedCourses() throws Exception {
         StartHelper.freshPrefs();
         ServerUrls.getInstance().initServers("http://127.0.0.1:8080/", "http://127.0.0.1:8080/ve/", "http://127.0.0.1:8080/");
-        User user = new User();
-        user.id = "u1";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        intent.putExtra("user", user);
-        intent.putParcelableArrayListExtra("colleges", new ArrayList<>());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = MediaTestHelper.openTab(R.id.rbtn_mine);
 
         PullToRefreshWebView pull = main.findViewById(R.id.pullView);
         WebView webView = pull.getRefreshableView();

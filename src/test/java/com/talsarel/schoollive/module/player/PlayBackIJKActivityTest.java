@@ -1,7 +1,7 @@
 package com.talsarel.schoollive.module.player;
 
-import static com.talsarel.schoollive.MediaTestHelper.clickText;
-import static com.talsarel.schoollive.MediaTestHelper.idleUntil;
+import static com.talsarel.schoollive.StartHelper.clickText;
+import static com.talsarel.schoollive.StartHelper.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,12 +14,12 @@ import com.drasalin.android.base.dialog.ActionSheetDialog;
 import com.drasalin.android.media.widget.IjkVideoView;
 import com.talsarel.schoollive.MediaTestHelper;
 import com.talsarel.schoollive.R;
+import com.talsarel.schoollive.StartHelper;
 import com.talsarel.schoollive.model.LessonRecord;
 import com.talsarel.schoollive.model.MediaUrls;
 import com.talsarel.schoollive.module.base.webview.BaseWebViewActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,22 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import schoolserver.SchoolServer;
-
 /** J19: the recording player's picture timeline seeking both views, and an evaluation opened. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayBackIJKActivityTest {
-    private SchoolServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = MediaTestHelper.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StartHelper.Server school = new StartHelper.Server();
 
     @Test
     public void timelineSeeksBothViewsAndEvaluationOpens() throws Exception {
@@ -52,7 +41,7 @@ public class PlayBackIJKActivityTest {
         lesson.course_name = "高等数学";
         lesson.comment_flag = "0";
         MediaUrls urls = new MediaUrls();
-        String media = server.base() + "mingde/ve/media/rec/L10/";
+        String media = school.server.base() + "mingde/ve/media/rec/L10/";
         urls.teacher_url = media + "teacher.flv";
         urls.student_url = media + "student.flv";
         urls.courseware_url = media + "courseware.flv";

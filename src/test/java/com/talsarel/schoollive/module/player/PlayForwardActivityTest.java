@@ -17,8 +17,8 @@ import com.talsarel.schoollive.parse.ApiRequester;
 import com.talsarel.schoollive.response.ZfipListResponse;
 
 import org.MediaPlayer.PlayM4.Player;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,25 +28,17 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
 
-import schoolserver.SchoolServer;
-
 /** J15: the forward player's two TCP streams into two decoder ports, sound as the server says. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayForwardActivityTest {
-    private SchoolServer server;
+    @Rule
+    public final StartHelper.Server school = new StartHelper.Server();
 
     @Before
-    public void setUp() throws Exception {
-        StartHelper.freshPrefs();
-        server = StartHelper.startServer();
+    public void setUp() {
         // qingshan's sound type is "2": the classroom (right) stream plays the sound
-        String base = server.base() + "qingshan/";
+        String base = school.server.base() + "qingshan/";
         ServerUrls.getInstance().initServers(base + "master/", base + "ve/", base + "school/");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static String head(int port) {

@@ -1,9 +1,9 @@
 package com.talsarel.schoollive.module.player;
 
-import static com.talsarel.schoollive.MediaTestHelper.clickText;
 import static com.talsarel.schoollive.MediaTestHelper.find;
-import static com.talsarel.schoollive.MediaTestHelper.idleUntil;
 import static com.talsarel.schoollive.MediaTestHelper.school;
+import static com.talsarel.schoollive.StartHelper.clickText;
+import static com.talsarel.schoollive.StartHelper.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,9 +18,9 @@ import com.drasalin.android.util.JsonUtil;
 import com.google.gson.JsonObject;
 import com.talsarel.schoollive.MediaTestHelper;
 import com.talsarel.schoollive.R;
+import com.talsarel.schoollive.StartHelper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,26 +30,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
-import schoolserver.SchoolServer;
-
 /** J14: the live stream player's two views, SD/HD, camera control, evaluation and listen-time report. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayStreamMediaActivityTest {
-    private SchoolServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = MediaTestHelper.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StartHelper.Server school = new StartHelper.Server();
 
     @Test
     public void playsBothViewsSwitchesQualityMovesCameraEvaluatesAndReportsListening() throws Exception {
-        String media = server.base() + "mingde/ve/media/live/r101/";
+        String media = school.server.base() + "mingde/ve/media/live/r101/";
         PlayStreamMediaActivity.PlayInfo info = new PlayStreamMediaActivity.PlayInfo();
         info.lessonId = info.statusCode = info.liveId = "L31";
         info.deviceId = "r101";
@@ -77,30 +66,30 @@ public class PlayStreamMediaActivityTest {
 
         MediaTestHelper.touch(player.findViewById(R.id.rl_ptz_teacher).findViewById(R.id.img_control_up),
                 MotionEvent.ACTION_DOWN);
-        idleUntil(() -> "up@1".equals(room(server, "r101", "ptz")));
+        idleUntil(() -> "up@1".equals(room("r101", "ptz")));
 
         // u1 may use two templates for L31: a picker, then the evaluation page
         player.findViewById(R.id.btn_complete_evaluation).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ActionSheetDialog);
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "听课记录表");
         String page = shadowOf(player).getNextStartedActivity().getStringExtra("url");
-        assertTrue(page.startsWith(server.base() + "mingde/ve/back/tqa/project/eval.shtml?method=enterTpkEval"));
+        assertTrue(page.startsWith(school.server.base() + "mingde/ve/back/tqa/project/eval.shtml?method=enterTpkEval"));
         assertTrue(page.contains("tempId=t2"));
 
-        int before = find(school(server), "listens", "timetableId", "L31").get("seconds").getAsInt();
+        int before = find(school(school.server), "listens", "timetableId", "L31").get("seconds").getAsInt();
         // the timer counts real seconds: leave after 120 counted ones
         Field played = PlayStreamMediaActivity.class.getDeclaredField("playedSeconds");
         played.setAccessible(true);
         played.setLong(player, 120);
         player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         idleUntil(player::isFinishing);
-        int after = find(school(server), "listens", "timetableId", "L31").get("seconds").getAsInt();
+        int after = find(school(school.server), "listens", "timetableId", "L31").get("seconds").getAsInt();
         assertTrue(after - before >= 120);
     }
 
-    private static String room(SchoolServer server, String id, String field) {
+    private String room(String id, String field) {
         try {
-            JsonObject room = find(school(server), "rooms", "roomId", id);
+            JsonObject room = find(school(school.server), "rooms", "roomId", id);
             return room.has(field) ? room.get(field).getAsString() : null;
         } catch (Exception e) {
             throw new AssertionError(e);

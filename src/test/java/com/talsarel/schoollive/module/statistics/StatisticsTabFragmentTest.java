@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,19 +17,17 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.RadarChart;
 import com.github.mikephil.charting.data.ChartData;
+import com.talsarel.schoollive.MediaTestHelper;
 import com.talsarel.schoollive.R;
 import com.talsarel.schoollive.StartHelper;
-import com.talsarel.schoollive.model.User;
 import com.talsarel.schoollive.module.MainActivity;
 import com.talsarel.schoollive.net.ServerUrls;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -38,34 +35,18 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import schoolserver.SchoolServer;
-
 /** J27: the statistics tab, whole school and one college, each with a date range changed. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTabFragmentTest {
-    private SchoolServer server;
+    @Rule
+    public final StartHelper.Server school = new StartHelper.Server();
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        StartHelper.freshPrefs();
-        server = StartHelper.startServer();
-        StartHelper.saveMingde(server);
         // A login keeps the data server's address the school's answer names.
-        ServerUrls.getInstance().setBigDataIp(server.base() + "mingde/data/");
-        User user = new User();
-        user.id = "u1";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        intent.putExtra("user", user);
-        intent.putParcelableArrayListExtra("colleges", new ArrayList<>());
-        main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        main.findViewById(R.id.rbtn_data).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        ServerUrls.getInstance().setBigDataIp(school.server.base() + "mingde/data/");
+        main = MediaTestHelper.openTab(R.id.rbtn_data);
     }
 
     private static int entries(ChartData<?> data, int set) {
@@ -94,19 +75,6 @@ public class StatisticsTabFragmentTest {
             }
         }
         return out;
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Picks the day two days before today in the date dialog now shown. */
@@ -168,7 +136,7 @@ public class StatisticsTabFragmentTest {
         Object before = radar.getData();
         collegeName.performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
-        findText(sheet.getWindow().getDecorView(), "外国语学院").performClick();
+        StartHelper.clickText(sheet.getWindow().getDecorView(), "外国语学院");
         StartHelper.idleUntil(() -> radar.getData() != before);
         assertEquals("外国语学院", collegeName.getText().toString());
         assertEquals(Arrays.asList("1 教室", "1 教师", "1 课程", "1 班级", "35 学生"),

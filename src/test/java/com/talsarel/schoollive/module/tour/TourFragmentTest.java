@@ -12,36 +12,25 @@ import android.widget.Spinner;
 import com.drasalin.android.util.JsonUtil;
 import com.talsarel.schoollive.MediaTestHelper;
 import com.talsarel.schoollive.R;
+import com.talsarel.schoollive.StartHelper;
 import com.talsarel.schoollive.model.ClassRoomSchedule;
 import com.talsarel.schoollive.module.MainActivity;
 import com.talsarel.schoollive.module.base.view.pullview.PullToRefreshListView;
 import com.talsarel.schoollive.response.ZfipListResponse;
 import com.talsarel.schoollive.util.PrefsManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import schoolserver.SchoolServer;
-
 /** J16: the tour tab's floor counts and rooms, and a room opening its player. */
 @RunWith(RobolectricTestRunner.class)
 public class TourFragmentTest {
-    private SchoolServer server;
+    @Rule
+    public final StartHelper.Server school = new StartHelper.Server();
     private MainActivity main;
     private ListView rooms;
-
-    @Before
-    public void setUp() throws Exception {
-        server = MediaTestHelper.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private String roomNames() {
         StringBuilder names = new StringBuilder();
@@ -51,14 +40,17 @@ public class TourFragmentTest {
         return names.toString().trim();
     }
 
-    private Intent openRoom(String name) throws InterruptedException {
+    /** Taps a room, checks the player it opens and gives the player's arguments. */
+    private <T> T openRoom(String name, Class<?> player, Class<T> args) throws InterruptedException {
         for (ClassRoomSchedule room : MediaTestHelper.rows(rooms, ClassRoomSchedule.class)) {
             if (name.equals(room.room_name)) {
                 MediaTestHelper.clickRow(rooms, room);
             }
         }
-        MediaTestHelper.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        return shadowOf(main).getNextStartedActivity();
+        StartHelper.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(player.getName(), started.getComponent().getClassName());
+        return JsonUtil.fromJson(started.getStringExtra("com.talsarel.schoollive.args"), args);
     }
 
     @Test
@@ -70,10 +62,12 @@ public class TourFragmentTest {
         RadioButton onBreak = main.findViewById(R.id.radio_third);
         rooms = ((PullToRefreshListView) main.findViewById(R.id.pull_list_view)).getRefreshableView();
 
-        // the first building's first floor loads by itself; the second has one room on break
-        MediaTestHelper.idleUntil(() -> "1-101 1-102".equals(roomNames()));
+        // the first building's first floor loads by itself; the second has one room on break. A floor's
+        // rooms are asked for twice and an answer fills the floor selected when it comes: wait for both.
+        StartHelper.idleUntil(() -> "1-101 1-102".equals(roomNames()) && StartHelper.nothingInFlight());
         floors.setSelection(1);
-        MediaTestHelper.idleUntil(() -> "On break (1)".contentEquals(onBreak.getText()) && roomNames().contains("1-201"));
+        StartHelper.idleUntil(() -> "On break (1)".contentEquals(onBreak.getText()) && roomNames().contains("1-201")
+                && StartHelper.nothingInFlight());
         assertEquals("All (2)", all.getText().toString());
         assertEquals("In class (1)", teaching.getText().toString());
         assertEquals("1-201 1-202", roomNames());
@@ -86,18 +80,14 @@ public class TourFragmentTest {
         // a live-stream room opens the stream player, a forward room the forward player
         all.performClick();
         floors.setSelection(0);
-        MediaTestHelper.idleUntil(() -> "1-101 1-102".equals(roomNames()));
-        Intent stream = openRoom("1-101");
-        assertEquals(TourStreamMediaActivity.class.getName(), stream.getComponent().getClassName());
-        TourStreamMediaActivity.StreamInfo info = JsonUtil.fromJson(
-                stream.getStringExtra("com.talsarel.schoollive.args"), TourStreamMediaActivity.StreamInfo.class);
+        StartHelper.idleUntil(() -> "1-101 1-102".equals(roomNames()) && StartHelper.nothingInFlight());
+        TourStreamMediaActivity.StreamInfo info =
+                openRoom("1-101", TourStreamMediaActivity.class, TourStreamMediaActivity.StreamInfo.class);
         assertEquals("r101", info.courseId);
         assertEquals("L31", info.liveId);
 
-        Intent forward = openRoom("1-102");
-        assertEquals(TourForwardActivity.class.getName(), forward.getComponent().getClassName());
-        TourForwardActivity.ForwardInfo item = JsonUtil.fromJson(
-                forward.getStringExtra("com.talsarel.schoollive.args"), TourForwardActivity.ForwardInfo.class);
+        TourForwardActivity.ForwardInfo item =
+                openRoom("1-102", TourForwardActivity.class, TourForwardActivity.ForwardInfo.class);
         assertEquals("r102", item.schoolId);
         assertEquals("L32", item.courseId);
         assertEquals("127.0.0.1", JsonUtil.fromJson(item.json, ZfipListResponse.class).zfip);

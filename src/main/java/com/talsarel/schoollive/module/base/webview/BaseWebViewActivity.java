@@ -27,9 +27,6 @@ public class BaseWebViewActivity extends BaseActivity {
         Intent intent = new Intent(context, BaseWebViewActivity.class);
         intent.putExtra(EXTRA_TITLE, title);
         intent.putExtra(EXTRA_URL, url);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
     }
 

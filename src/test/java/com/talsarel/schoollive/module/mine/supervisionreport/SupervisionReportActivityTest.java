@@ -24,8 +24,7 @@ import com.drasalin.android.scrollable.ScrollablePanel;
 import com.talsarel.schoollive.R;
 import com.talsarel.schoollive.StartHelper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,24 +34,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import schoolserver.SchoolServer;
-
 /** J25: the supervision report's four answers in its charts, tabs and detail table. */
 @RunWith(RobolectricTestRunner.class)
 public class SupervisionReportActivityTest {
-    private SchoolServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        StartHelper.freshPrefs();
-        server = StartHelper.startServer();
-        StartHelper.saveMingde(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StartHelper.Server school = new StartHelper.Server();
 
     /** The y values of a chart's data set. */
     private static List<Float> ys(ChartData<?> data, int set) {
