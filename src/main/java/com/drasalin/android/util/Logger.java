@@ -44,6 +44,11 @@ public class Logger {
         Log.i(tag, message);
     }
 
+    public static void warn(String message) {
+        if (!debugEnabled || message == null) return;
+        Log.w(tag, message);
+    }
+
     public static void error(Object message) {
         // A null message is dropped; anything else is logged via toString.
         if (message != null) {

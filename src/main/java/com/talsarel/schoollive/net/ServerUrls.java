@@ -33,7 +33,7 @@ public class ServerUrls {
      */
     public void initServers(String newMasterDomain, String newVeDomain, String newSchoolServiceUrl) {
         if (initialized) {
-            Logger.info("[pro_def] already init and perform reset.");
+            Logger.warn("[pro_def] already init and perform reset.");
             // Without this reset the getters would keep returning URLs built from the previous
             // domains, because each URL is cached once it is non-empty.
             clearCachedUrls();

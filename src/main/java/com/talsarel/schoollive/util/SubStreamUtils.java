@@ -37,10 +37,10 @@ public class SubStreamUtils
     }
 
     /**
-     * Convert to sub stream URL.
+     * Convert to sub stream URL. A URL already in sub-stream form is returned as it is.
      */
     public static String toSubStreamUrl(String mainStreamUrl) {
-        if(TextUtils.isEmpty(mainStreamUrl)) {
+        if(TextUtils.isEmpty(mainStreamUrl) || isSubStream(mainStreamUrl)) {
             return mainStreamUrl;
         }
         return mainStreamUrl.replace(".stream", "_sub.stream");

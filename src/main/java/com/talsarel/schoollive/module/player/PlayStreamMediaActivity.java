@@ -819,16 +819,9 @@ public class PlayStreamMediaActivity extends BasePlayActivity implements Handler
         coursewareVideo.setVolume(false);
 
         if ("1".equals(this.livePicture)) {
-            // A URL already in sub-stream form is kept, or it would become "_sub_sub.stream".
-            if (!SubStreamUtils.isSubStream(playInfo.teacherUrl)) {
-                playInfo.teacherUrl = SubStreamUtils.toSubStreamUrl(playInfo.teacherUrl);
-            }
-            if (!SubStreamUtils.isSubStream(playInfo.studentUrl)) {
-                playInfo.studentUrl = SubStreamUtils.toSubStreamUrl(playInfo.studentUrl);
-            }
-            if (!SubStreamUtils.isSubStream(playInfo.courseUrl)) {
-                playInfo.courseUrl = SubStreamUtils.toSubStreamUrl(playInfo.courseUrl);
-            }
+            playInfo.teacherUrl = SubStreamUtils.toSubStreamUrl(playInfo.teacherUrl);
+            playInfo.studentUrl = SubStreamUtils.toSubStreamUrl(playInfo.studentUrl);
+            playInfo.courseUrl = SubStreamUtils.toSubStreamUrl(playInfo.courseUrl);
 
         } else {
             playInfo.teacherUrl = SubStreamUtils.toMainStreamUrl(playInfo.teacherUrl);
