@@ -20,16 +20,8 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
     private boolean doubleTapToZoomEnabled = true;
     private int maxVisibleValueCount = 100;
 
-    public BarLineChartBase(Context context) {
-        super(context);
-    }
-
     public BarLineChartBase(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BarLineChartBase(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public YAxis getAxisLeft() {

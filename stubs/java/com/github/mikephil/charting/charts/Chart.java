@@ -25,16 +25,8 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     private float maxHighlightDistance = 500f;
     private final float[] extraOffsets = new float[4];
 
-    public Chart(Context context) {
-        super(context);
-    }
-
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public Chart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setData(T data) {

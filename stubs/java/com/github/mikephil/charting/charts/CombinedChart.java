@@ -15,16 +15,8 @@ public class CombinedChart extends BarLineChartBase<CombinedData> {
     private boolean drawBarShadow;
     private boolean highlightFullBarEnabled;
 
-    public CombinedChart(Context context) {
-        super(context);
-    }
-
     public CombinedChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CombinedChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setDrawOrder(DrawOrder[] order) {

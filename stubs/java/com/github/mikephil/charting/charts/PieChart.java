@@ -17,16 +17,8 @@ public class PieChart extends PieRadarChartBase<PieData> {
     private float transparentCircleRadius = 55f;
     private boolean drawCenterText = true;
 
-    public PieChart(Context context) {
-        super(context);
-    }
-
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PieChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     /** Values are then drawn as their share of the total, in percent. */

@@ -11,16 +11,8 @@ public abstract class PieRadarChartBase<T extends ChartData<?>> extends Chart<T>
     private float rotationAngle = 270f;
     private boolean rotationEnabled = true;
 
-    public PieRadarChartBase(Context context) {
-        super(context);
-    }
-
     public PieRadarChartBase(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PieRadarChartBase(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setRotationAngle(float angle) {
