@@ -3,31 +3,41 @@ package com.talsarel.schoollive.module;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.common.net.http.NetworkError;
 import com.talsarel.schoollive.R;
 import com.talsarel.schoollive.model.College;
+import com.talsarel.schoollive.model.NameHolder;
 import com.talsarel.schoollive.model.User;
 import com.talsarel.schoollive.module.back.PlayBackFragment;
 import com.talsarel.schoollive.module.base.BaseFragmentActivity;
 import com.talsarel.schoollive.module.live.CollegeLiveFragment;
 import com.talsarel.schoollive.module.mine.MineWebFragment;
+import com.talsarel.schoollive.module.presenter.LogoutPresenter;
 import com.talsarel.schoollive.module.statistics.StatisticsTabFragment;
 import com.talsarel.schoollive.module.tour.TourFragment;
+import com.talsarel.schoollive.module.view.LogoutView;
+import com.talsarel.schoollive.util.AppSettings;
 
 import java.util.ArrayList;
 
 /**
  * The main screen after login: one tab each for the home page, live, playback, tour and
  * statistics. A tab's fragment is made the first time it is chosen and kept while the others show.
+ * The school's own names for the four module tabs (live, playback, tour, statistics) are kept per
+ * school and fetched anew at each start.
  */
-public class MainActivity extends BaseFragmentActivity {
+public class MainActivity extends BaseFragmentActivity implements LogoutView {
     private static final String EXTRA_COLLEGES = "colleges";
     private static final String EXTRA_USER = "user";
+    private static final int[] MODULE_TABS = {R.id.rbtn_live, R.id.rbtn_back, R.id.rbtn_tour, R.id.rbtn_data};
     private ArrayList<College> colleges;
     private User user;
     private Fragment currentFragment;
@@ -88,6 +98,29 @@ public class MainActivity extends BaseFragmentActivity {
         currentFragment = fragment;
     }
 
+    /**
+     * Puts the school's module names on their tabs; an empty or missing name keeps the built-in label.
+     */
+    private void showModuleNames(NameHolder names) {
+        if (names == null) {
+            return;
+        }
+        String[] labels = {names.name1, names.name2, names.name3, names.name4};
+        for (int i = 0; i < MODULE_TABS.length; i++) {
+            if (!TextUtils.isEmpty(labels[i])) {
+                ((RadioButton) findViewById(MODULE_TABS[i])).setText(labels[i]);
+            }
+        }
+    }
+
+    @Override
+    public void onSession(NameHolder session, NetworkError error) {
+        if (session != null) {
+            AppSettings.saveRecovery(this, AppSettings.getSchool().schoolId, session);
+            showModuleNames(session);
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         colleges = getIntent().getParcelableArrayListExtra(EXTRA_COLLEGES);
@@ -97,5 +130,9 @@ public class MainActivity extends BaseFragmentActivity {
         RadioGroup tabs = findViewById(R.id.rg_tabs);
         tabs.setOnCheckedChangeListener((group, checkedId) -> showTab(checkedId));
         tabs.check(R.id.rbtn_mine);
+        showModuleNames(AppSettings.loadRecovery(this, AppSettings.getSchool().schoolId));
+        LogoutPresenter namesPresenter = new LogoutPresenter();
+        attachPresenter(namesPresenter);
+        namesPresenter.logout();
     }
 }

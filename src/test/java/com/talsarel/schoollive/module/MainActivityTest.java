@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -31,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J8: the main screen's tabs, each showing its own page. */
+/** J8: the main screen's tabs, each showing its own page under the school's names for it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     @Rule
@@ -54,8 +55,12 @@ public class MainActivityTest {
         return shown.get(0);
     }
 
+    private static String label(MainActivity main, int tabId) {
+        return ((TextView) main.findViewById(tabId)).getText().toString();
+    }
+
     @Test
-    public void tabsShowTheirPages() {
+    public void tabsShowTheirPages() throws Exception {
         User user = new User();
         user.id = "u1";
         user.username = "zhangwei";
@@ -82,5 +87,15 @@ public class MainActivityTest {
         assertTrue(shownTab(main) instanceof MineWebFragment);
         assertEquals("u1", main.getLoginUser().id);
         assertEquals("c1", main.getCurrentCollege().collegeId);
+
+        StartHelper.idleUntil(StartHelper::nothingInFlight);
+        assertEquals("直播", label(main, R.id.rbtn_live));
+        assertEquals("统计", label(main, R.id.rbtn_data));
+        // a later start shows the kept names at once, and keeps them when the request fails
+        school.server.stop();
+        main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        StartHelper.idleUntil(StartHelper::nothingInFlight);
+        assertEquals("回放", label(main, R.id.rbtn_back));
+        assertEquals("巡课", label(main, R.id.rbtn_tour));
     }
 }

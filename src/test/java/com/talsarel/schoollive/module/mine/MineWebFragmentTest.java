@@ -12,8 +12,8 @@ import com.talsarel.schoollive.StartHelper;
 import com.talsarel.schoollive.model.User;
 import com.talsarel.schoollive.module.MainActivity;
 import com.talsarel.schoollive.module.base.view.pullview.PullToRefreshWebView;
-import com.talsarel.schoollive.net.ServerUrls;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,15 +23,16 @@ import java.lang.reflect.Method;
 /** J20: the home tab's page and its findjsi bridge opening a screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MineWebFragmentTest {
+    @Rule
+    public final StartHelper.Server school = new StartHelper.Server();
+
     @Test
     public void bridgeOpensListenedCourses() throws Exception {
-        StartHelper.freshPrefs();
-        ServerUrls.getInstance().initServers("http://127.0.0.1:8080/", "http://127.0.0.1:8080/ve/", "http://127.0.0.1:8080/");
         MainActivity main = MediaTestHelper.openTab(R.id.rbtn_mine);
 
         PullToRefreshWebView pull = main.findViewById(R.id.pullView);
         WebView webView = pull.getRefreshableView();
-        assertEquals("http://127.0.0.1:8080/app/find/curseindex_jsmaster.htm", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(school.server.base() + "mingde/school/app/find/curseindex_jsmaster.htm", shadowOf(webView).getLastLoadedUrl());
 
         Object bridge = shadowOf(webView).getJavascriptInterface("findjsi");
         Method call = bridge.getClass().getMethod("courseEvaluationOnClicked");
