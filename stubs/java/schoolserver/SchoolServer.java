@@ -275,7 +275,9 @@ public class SchoolServer {
                 case "app/course/get_sound_type.action": return json(obj("STATUS", 0, "result", str(s, "soundType")));
                 case "app/playback/get_playback_urls.action": return json(recordingUrls(p.get("course_id")));
                 case "app/user/get_play_back_list.action":
-                    return json(withUser(p.get("userId"), u -> page(teachers(t -> match(str(t, "departmentId"), p.get("majorCode"))),
+                    // majorCode names a department, or a college for its "全部" (DepartmentPresenter.defaultDepartment)
+                    return json(withUser(p.get("userId"), u -> page(teachers(t -> match(str(t, "departmentId"), p.get("majorCode"))
+                            || collegeOfClass(t).equals(p.get("majorCode"))),
                             p.get("pageOffset"), p.get("pageSize"))));
                 case "app/playback/get_playback.action":
                     return json(withUser(p.get("userId"), u -> list(teachers(t -> "0".equals(p.get("cid"))
@@ -356,6 +358,7 @@ public class SchoolServer {
             return d == null ? new JsonObject() : d;
         }
 
+        /** The college of a class, or of a teacher: both name their department. */
         String collegeOfClass(JsonObject c) {
             return str(department(str(c, "departmentId")), "collegeId");
         }
@@ -528,7 +531,7 @@ public class SchoolServer {
                 JsonObject e = evalOf(null, str(l, "id"));
                 String begin = str(l, "begin_time");
                 return obj("id", str(l, "id"), "uuid", str(l, "id"), "courseId", str(l, "course_code"), "courseName", str(course(l), "course_name"),
-                        "classRoomName", str(r, "name"), "classroomName", str(r, "name"), "classroomId", str(r, "roomId"),
+                        "classRoomName", str(r, "name"), "classroomName", str(r, "name"), "classroomUuid", str(r, "roomId"),
                         "weekDay", String.valueOf(LocalDate.parse(begin.substring(0, 10)).getDayOfWeek().getValue()),
                         "teachTime", begin.substring(0, 10), "classBeginTime", begin, "classEndTime", str(l, "end_time"),
                         "courseNum", str(l, "course_num"), "teacherId", str(t, "cpersoncode"), "teacherName", str(t, "cpersonname"),
@@ -538,22 +541,19 @@ public class SchoolServer {
             }).collect(Collectors.toList()));
         }
 
-        /** The three views of a lesson's recording (live while it is a room's current lesson). */
+        /** The lesson's recording (its live stream while it is a room's current lesson): one row with its three views. */
         JsonObject videos(Map<String, String> p) {
             JsonObject l = lesson(p.get("course_id"));
             if (l == null) {
                 return err(100, "课程不存在");
             }
-            JsonObject urls = mediaUrls((isLive(l) ? "live/" + str(l, "room_id") : "rec/" + str(l, "id")), str(l, "id"));
-            List<JsonObject> rows = new ArrayList<>();
-            for (String[] v : new String[][] {{"teacher_url", "教师画面"}, {"student_url", "学生画面"}, {"courseware_url", "课件画面"}}) {
-                String url = str(urls, v[0]);
-                rows.add(obj("id", str(l, "id") + "-" + rows.size(), "uuid", str(l, "id"), "name", v[1], "res_name", v[1],
-                        "playUrl", url, "url", url, "mobile_url", url, v[0], url, "courseId", str(l, "course_code"),
-                        "courseSchedId", str(l, "id"), "roomName", str(room(str(l, "room_id")), "name"),
-                        "createDate", str(l, "begin_time"), "videoType", isLive(l) ? 1 : 2, "flag", 0));
+            if (!isLive(l) && l.get("getVideo").getAsInt() == 0) {
+                return list(List.of());
             }
-            return list(rows);
+            JsonObject row = mediaUrls((isLive(l) ? "live/" + str(l, "room_id") : "rec/" + str(l, "id")), str(l, "id"));
+            put(row, "teacher_url_name", "教师画面 ", "student_url_name", "学生画面 ", "courseware_url_name", "课件画面 ",
+                    "input_time", str(l, "begin_time"), "roomName", str(room(str(l, "room_id")), "name"), "videoType", isLive(l) ? 1 : 2);
+            return list(List.of(row));
         }
 
         // ------------------------------------------------------------ evaluations and listening
@@ -862,12 +862,13 @@ public class SchoolServer {
             for (JsonObject r : all(s, "listens")) {
                 listened.merge(str(r, "timetableId"), r.get("seconds").getAsInt(), Integer::sum);
             }
+            // Per college where the whole school's AcademyRankAdapter shows them, per course where a course adapter does.
             JsonObject data = obj(
                     "courseMost", top(lessons, l -> str(l, "course_code"), l -> 1),
                     "studyMost", top(lessons, l -> str(l, "course_code"), l -> listened.getOrDefault(str(l, "id"), 0) / 60),
-                    "stuNotesMost", top(lessons, l -> str(l, "course_code"), l -> l.get("notes").getAsInt()),
+                    "stuNotesMost", top(lessons, l -> collegeOfClass(classOf(l)), l -> l.get("notes").getAsInt()),
                     "coursewareMost", top(lessons, l -> str(l, "course_code"), l -> l.get("coursewares").getAsInt()),
-                    "notesCourseMost", top(lessons, l -> collegeOfClass(classOf(l)), l -> l.get("notes").getAsInt()),
+                    "notesCourseMost", top(lessons, l -> str(l, "course_code"), l -> l.get("notes").getAsInt()),
                     "collegeMost", top(lessons, l -> collegeOfClass(classOf(l)), l -> 1));
             int live = 0, recorded = 0, notes = 0, coursewares = 0;
             for (JsonObject l : lessons) {
@@ -1185,7 +1186,7 @@ public class SchoolServer {
                 long evaluated = some.stream().map(e -> str(school.lesson(str(e, "timetableId")), "course_code")).distinct().count();
                 names.add(str(cat, "name"));
                 courseNos.add(String.valueOf(courses.size()));
-                evalNos.add(String.valueOf(some.size()));
+                evalNos.add(String.valueOf(evaluated));
                 table.add(obj("course_category_id", id, "course_category_name", str(cat, "name"), "category_no", String.valueOf(courses.size()),
                         "evalStat", String.valueOf(evaluated), "evalNo", String.valueOf(some.size())));
                 JsonObject state = byTeacher(some);

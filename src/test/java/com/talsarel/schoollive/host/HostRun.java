@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -222,21 +223,32 @@ public class HostRun {
     private Dialog dialog() {
         Dialog shown = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            Context context = d.getContext();
-            while (!(context instanceof Activity) && context instanceof ContextWrapper) {
-                context = ((ContextWrapper) context).getBaseContext();
-            }
-            if (d.isShowing() && context == top()) {
+            if (d.isShowing() && ofTop(d.getContext())) {
                 shown = d;
             }
         }
         return shown;
     }
 
-    /** Where steps look: the dialog on top, else the top activity. */
+    /** The top activity's popup window (a menu) on screen, or null. */
+    private PopupWindow popup() {
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        return popup != null && popup.isShowing() && ofTop(popup.getContentView().getContext()) ? popup : null;
+    }
+
+    private boolean ofTop(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context == top();
+    }
+
+    /** Where steps look: the dialog on top, else the popup window, else the top activity. */
     private View root() {
         Dialog dialog = dialog();
-        return dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+        PopupWindow popup = popup();
+        return dialog != null ? dialog.getWindow().getDecorView()
+                : popup != null ? popup.getContentView() : top().getWindow().getDecorView();
     }
 
     private static View need(View view, String step) {
@@ -284,6 +296,10 @@ public class HostRun {
         if (dialog != null) {
             tree.append("[dialog]\n");
             print(dialog.getWindow().getDecorView(), "", tree);
+        }
+        if (popup() != null) {
+            tree.append("[popup]\n");
+            print(popup().getContentView(), "", tree);
         }
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && !toast.equals(lastToast)) {

@@ -2,6 +2,7 @@ package com.talsarel.schoollive.module.back;
 
 import static com.talsarel.schoollive.MediaTestHelper.clickRow;
 import static com.talsarel.schoollive.MediaTestHelper.rows;
+import static com.talsarel.schoollive.StartHelper.clickText;
 import static com.talsarel.schoollive.StartHelper.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,9 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 /** J17: the playback tab's teachers, page by page and kept in the database, and the search over them. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +65,11 @@ public class PlayBackFragmentTest {
         Intent lessons = shadowOf(search).getNextStartedActivity();
         assertEquals(TeacherCourseActivity.class.getName(), lessons.getComponent().getClassName());
         assertEquals("T005", lessons.getStringExtra("com.talsarel.schoollive.person_code"));
+
+        // a college picked: its department row starts on "全部", the teachers of all its departments
+        main.findViewById(R.id.title_nav_bar).findViewById(R.id.tv_message).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "计算机学院");
+        idleUntil(() -> rows(grid, TeacherInfo.class).stream().map(t -> t.cpersoncode).collect(Collectors.toList())
+                .equals(List.of("T001", "T002", "T005")));
     }
 }

@@ -11,9 +11,11 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.drasalin.android.util.JsonUtil;
 import com.talsarel.schoollive.MediaTestHelper;
 import com.talsarel.schoollive.R;
 import com.talsarel.schoollive.StartHelper;
+import com.talsarel.schoollive.model.ClassInfo2;
 import com.talsarel.schoollive.module.base.view.pullview.PullToRefreshListView;
 import com.talsarel.schoollive.module.player.PlayBackActivity;
 
@@ -62,15 +64,26 @@ public class EvaluationOfTeachingActivityTest {
         PlayVideoActivity play = Robolectric.buildActivity(PlayVideoActivity.class, videos.intent).setup().get();
         ListView schedule = list(play.getWindow().getDecorView(), R.id.listView);
         StartHelper.idleUntil(() -> schedule.getAdapter() != null && schedule.getAdapter().getCount() > 0);
-        schedule.getAdapter().getView(0, null, schedule).findViewById(R.id.item_layout).performClick();
+        View lesson = schedule.getAdapter().getView(0, null, schedule).findViewById(R.id.item_layout);
+        // the room that a live lesson's video is looked up by
+        assertEquals("r101", ((ClassInfo2) lesson.getTag()).classroomUuid);
+        lesson.performClick();
         StartHelper.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView videoList = popup.getContentView().findViewById(R.id.video_menu);
-        assertEquals(3, videoList.getAdapter().getCount());
+        // one row for the lesson's recording, named by its views and its time, opening all three views
+        assertEquals(1, videoList.getAdapter().getCount());
+        assertEquals("教师画面 学生画面 课件画面 2026-12-08 10:00:00", ((TextView) videoList.getAdapter().getView(0, null, videoList)
+                .findViewById(R.id.content)).getText().toString());
         videoList.performItemClick(null, 0, 0);
 
         IntentForResult player = shadowOf(play).getNextStartedActivityForResult();
         assertEquals(PlayBackActivity.class.getName(), player.intent.getComponent().getClassName());
+        PlayBackActivity.PlaybackInfo info = JsonUtil.fromJson(player.intent.getStringExtra("com.talsarel.schoollive.args"),
+                PlayBackActivity.PlaybackInfo.class);
+        String recording = school.server.base() + "mingde/ve/media/rec/L4/";
+        assertEquals(List.of(recording + "teacher.flv", recording + "student.flv", recording + "courseware.flv"),
+                List.of(info.firstVideoUrl, info.secondVideoUrl, info.thirdVideoUrl));
         PlayBackActivity playBack = Robolectric.buildActivity(PlayBackActivity.class, player.intent).setup().get();
         assertEquals("高等数学", ((TextView) playBack.findViewById(R.id.tvCourseName)).getText().toString());
 

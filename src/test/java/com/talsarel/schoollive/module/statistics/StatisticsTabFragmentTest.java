@@ -103,6 +103,11 @@ public class StatisticsTabFragmentTest {
         assertEquals(3, ((RecyclerView) main.findViewById(R.id.rv_stu_vis_curr)).getAdapter().getItemCount());
         assertEquals("Colleges with the most lessons (top 3)", ((TextView) main.findViewById(R.id.tv_college_most_title)).getText().toString());
         assertEquals("2", ((TextView) main.findViewById(R.id.tv_teacher_num)).getText().toString());
+        // Notes per college: 计算机学院's lessons have 51 of them.
+        assertEquals("Most notes (top 3)", ((TextView) main.findViewById(R.id.tv_stu_notes_most_title)).getText().toString());
+        View notes = ((RecyclerView) main.findViewById(R.id.rv_stu_notes_most)).getChildAt(0);
+        assertEquals("计算机学院", ((TextView) notes.findViewById(R.id.tv_college_name)).getText().toString());
+        assertEquals("51 notes", ((TextView) notes.findViewById(R.id.tv_pos_num)).getText().toString());
         // Each range starts on the last seven days.
         assertEquals(7, entries(signRate.getData(), 0));
         assertEquals(7, entries(logins.getData(), 1));
@@ -131,6 +136,11 @@ public class StatisticsTabFragmentTest {
                 bubbles(bubbles, R.id.tv_school_text1, R.id.tv_school_text2));
         assertEquals("Most active courses (top 4)", ((TextView) page.findViewById(R.id.tv_academy_course)).getText().toString());
         assertEquals("1", ((TextView) page.findViewById(R.id.tv_teacher_count)).getText().toString());
+        // Notes per course of the college: 人工智能导论 has 15.
+        assertEquals("Most notes (top 4)", ((TextView) page.findViewById(R.id.tv_notes_most)).getText().toString());
+        View notes = ((RecyclerView) page.findViewById(R.id.rv_course_most)).getChildAt(0);
+        assertEquals("人工智能导论", ((TextView) notes.findViewById(R.id.name_textView)).getText().toString());
+        assertEquals("15 notes", ((TextView) notes.findViewById(R.id.count_textView)).getText().toString());
         assertEquals(7, entries(classrooms.getData(), 0));
 
         Object before = radar.getData();

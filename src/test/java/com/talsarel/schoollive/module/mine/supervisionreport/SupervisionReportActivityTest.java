@@ -124,5 +124,12 @@ public class SupervisionReportActivityTest {
         assertEquals("144.0", text(panel, 3, 5));
         assertEquals("1", text(panel, 3, 9));
         assertEquals(null, text(panel, 4, 0));
+
+        // The categories' detail: 专业必修课 has 3 courses, 2 of them evaluated (机械制图 twice).
+        report.findViewById(R.id.rateChartDetailBtn).performClick();
+        intent = shadowOf(report).getNextStartedActivity();
+        panel = Robolectric.buildActivity(SupervisionReportDetailActivity.class, intent).setup().get().findViewById(R.id.panel);
+        assertEquals("2", text(panel, 1, 2));
+        assertEquals("66", text(panel, 1, 3));
     }
 }
