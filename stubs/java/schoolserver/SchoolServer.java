@@ -859,13 +859,15 @@ public class SchoolServer {
             }
             List<JsonObject> lessons = lessons(l -> inCollege(l, collegeId));
             Map<String, Integer> listened = new HashMap<>();
+            Map<String, Integer> listens = new HashMap<>();
             for (JsonObject r : all(s, "listens")) {
                 listened.merge(str(r, "timetableId"), r.get("seconds").getAsInt(), Integer::sum);
+                listens.merge(str(r, "timetableId"), 1, Integer::sum);
             }
             // Per college where the whole school's AcademyRankAdapter shows them, per course where a course adapter does.
             JsonObject data = obj(
                     "courseMost", top(lessons, l -> str(l, "course_code"), l -> 1),
-                    "studyMost", top(lessons, l -> str(l, "course_code"), l -> listened.getOrDefault(str(l, "id"), 0) / 60),
+                    "studyMost", top(lessons, l -> str(l, "course_code"), l -> listens.getOrDefault(str(l, "id"), 0)),
                     "stuNotesMost", top(lessons, l -> collegeOfClass(classOf(l)), l -> l.get("notes").getAsInt()),
                     "coursewareMost", top(lessons, l -> str(l, "course_code"), l -> l.get("coursewares").getAsInt()),
                     "notesCourseMost", top(lessons, l -> str(l, "course_code"), l -> l.get("notes").getAsInt()),
