@@ -30,7 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** J9 settings (live picture mode, log out) and J11 language change with restart. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +79,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void languageChangedAndRestarted() {
+    public void languageChangedAndRestarted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         LanguageActivity language = Robolectric.buildActivity(LanguageActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -84,6 +89,14 @@ public class SettingActivityTest {
 
         assertEquals(Locale.SIMPLIFIED_CHINESE, AppSettings.getLocale());
         assertEquals("登录", app.getString(R.string.title_login));
+        // every string that holds words reads in Chinese
+        Matcher named = Pattern.compile("<string name=\"(\\w+)\">(.*)</string>").matcher(
+                new String(Files.readAllBytes(Paths.get("src/main/res/values/strings.xml")), StandardCharsets.UTF_8));
+        while (named.find()) {
+            String zh = app.getString(app.getResources().getIdentifier(named.group(1), "string", app.getPackageName()));
+            assertTrue(named.group(1), !named.group(2).replaceAll("%\\d?\\$?[sd]", "").matches(".*[A-Za-z].*")
+                    || zh.matches("(?s).*\\p{IsHan}.*"));
+        }
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("登录", ((TextView) login.findViewById(R.id.tv_message)).getText().toString());
         assertTrue(language.isFinishing());

@@ -169,6 +169,7 @@ public class CollegeLiveFragment extends BaseFragment implements ClassView, View
             if(selectedCollege.equals(College.THE_ENTIRE_COLLEGE)) {
                 filterGroup.setVisibility(View.GONE);
                 listRecyclerView.setVisibility(View.GONE);
+                selectedItem = null;
                 presenter.queryClassAttendance(getUser().id, selectedCollege.collegeId, "", "" + gradeFlag);
                 return;
             } else {
@@ -202,6 +203,7 @@ public class CollegeLiveFragment extends BaseFragment implements ClassView, View
      */
     private void requestList(){
         if(College.THE_ENTIRE_COLLEGE.equals(selectedCollege)) {
+            selectedItem = null;
             presenter.queryClassAttendance(getUser().id, selectedCollege.collegeId, "", "" + gradeFlag);
             return;
         }

@@ -673,8 +673,9 @@ public class PlayStreamMediaActivity extends BasePlayActivity implements Handler
                 return;
         }
 
-        // The stream form follows quality, which starts at SD and changes only through the
-        // courseware quality menu, not through livePicture.
+        // The stream form follows quality, which starts from livePicture and changes through the
+        // courseware quality menu; the URL played is written back as in applyTeacherQuality.
+        String source = url;
         if (getQuality() == VideoQuality.HD) {
             if (SubStreamUtils.isSubStream(url)) {
                 url = SubStreamUtils.toMainStreamUrl(url);
@@ -683,6 +684,11 @@ public class PlayStreamMediaActivity extends BasePlayActivity implements Handler
             if (SubStreamUtils.isMainStream(url)) {
                 url = SubStreamUtils.toSubStreamUrl(url);
             }
+        }
+        if (source.equals(playInfo.courseUrl)) {
+            playInfo.courseUrl = url;
+        } else {
+            playInfo.studentUrl = url;
         }
 
         playCourseVideo(url);
@@ -771,6 +777,7 @@ public class PlayStreamMediaActivity extends BasePlayActivity implements Handler
 
                 case "2":
                     this.livePicture = "2";
+                    quality = VideoQuality.HD;
                     break;
 
                 default:

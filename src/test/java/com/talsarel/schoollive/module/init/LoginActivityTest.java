@@ -24,6 +24,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.iflytek.cloud.ui.RecognizerDialog;
 import com.talsarel.schoollive.R;
 import com.talsarel.schoollive.StartHelper;
+import com.talsarel.schoollive.model.SchoolConfig;
 import com.talsarel.schoollive.model.User;
 import com.talsarel.schoollive.module.MainActivity;
 import com.talsarel.schoollive.module.base.webview.BaseWebViewActivity;
@@ -164,8 +165,15 @@ public class LoginActivityTest {
     @Test
     public void weComLogin() throws Exception {
         System.setProperty(WWAPIFactory.CODE_SETTING, "wwcode-lina");
+        SchoolConfig mingde = AppSettings.getSchool();
+        AppSettings.clearStoreSchool();
         LoginActivity login = openLogin();
         View weCom = login.findViewById(R.id.tv_wechat_login);
+        // no link before a school with WeCom is picked
+        assertFalse(weCom.isShown());
+        login.findViewById(R.id.tv_school_name).performClick();
+        Intent pick = awaitStarted(login);
+        shadowOf(login).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("com.drasalin.tpk.item", mingde));
         StartHelper.idleUntil(() -> weCom.getVisibility() == View.VISIBLE);
         weCom.performClick();
         Intent main = awaitStarted(login);

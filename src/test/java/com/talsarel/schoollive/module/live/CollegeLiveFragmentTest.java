@@ -4,7 +4,9 @@ import static com.talsarel.schoollive.MediaTestHelper.rows;
 import static com.talsarel.schoollive.StartHelper.clickText;
 import static com.talsarel.schoollive.StartHelper.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.talsarel.schoollive.MediaTestHelper;
@@ -48,6 +50,15 @@ public class CollegeLiveFragmentTest {
         idleUntil(() -> rooms(list).equals(List.of("r101", "r102")));
 
         main.findViewById(R.id.tab_grade).performClick();
+        assertEquals(List.of("r102", "r101"), rooms(list));
+
+        // the whole school again, then the college: the department keeps its own rooms
+        main.findViewById(R.id.title_bar).findViewById(R.id.tv_message).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "全部");
+        idleUntil(() -> rooms(list).size() == 4);
+        main.findViewById(R.id.title_bar).findViewById(R.id.tv_message).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "计算机学院");
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("r102", "r101"), rooms(list));
     }
 }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.widget.TextView;
 
 import com.drasalin.android.base.dialog.ActionSheetDialog;
 import com.drasalin.android.media.widget.IjkVideoView;
@@ -19,6 +20,8 @@ import com.google.gson.JsonObject;
 import com.talsarel.schoollive.MediaTestHelper;
 import com.talsarel.schoollive.R;
 import com.talsarel.schoollive.StartHelper;
+import com.talsarel.schoollive.module.AppConstants;
+import com.talsarel.schoollive.util.PrefsManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,8 +48,9 @@ public class PlayStreamMediaActivityTest {
         info.noticeText = "张伟";
         info.teacherUrl = media + "teacher.stream";
         info.studentUrl = media + "student.stream";
-        // a URL already in sub-stream form stays as it is
+        // a URL in sub-stream form is turned into the main stream for HD
         info.courseUrl = media + "courseware_sub.stream";
+        PrefsManager.getInstance().putString2(AppConstants.KEY_LIVE_PICTURE, "2");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayStreamMediaActivity.class);
         intent.putExtra("com.talsarel.schoollive.args", JsonUtil.toJson(info));
         intent.putExtra("com.talsarel.schoollive.user", MediaTestHelper.user());
@@ -54,15 +58,25 @@ public class PlayStreamMediaActivityTest {
         IjkVideoView teacher = player.findViewById(R.id.vv_teacherVideo);
         IjkVideoView second = player.findViewById(R.id.vv_coursewareVideo);
 
-        // the saved picture mode is SD: both views play sub-streams, the second one the courseware
+        // the saved picture mode is HD: both views play main streams, the second one the courseware
         idleUntil(teacher::isPlaying);
-        assertEquals(media + "teacher_sub.stream", teacher.getVideoPath());
-        assertEquals(media + "courseware_sub.stream", second.getVideoPath());
+        assertEquals(media + "teacher.stream", teacher.getVideoPath());
+        assertEquals(media + "courseware.stream", second.getVideoPath());
+        assertEquals("高清", ((TextView) player.findViewById(R.id.tv_menu_quality_coursewarevideo)).getText().toString());
 
         player.findViewById(R.id.tv_menu_quality_teacher).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.tv_quality_hd).performClick();
-        assertEquals(media + "teacher.stream", teacher.getVideoPath());
+                .findViewById(R.id.tv_quality_sd).performClick();
+        assertEquals(media + "teacher_sub.stream", teacher.getVideoPath());
+        player.findViewById(R.id.tv_menu_quality_coursewarevideo).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_quality_sd).performClick();
+        assertEquals(media + "courseware_sub.stream", second.getVideoPath());
+        // the courseware sound goes to the view playing it
+        player.findViewById(R.id.title_navbar).findViewById(R.id.ll_ok).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.coursewareAudio).performClick();
+        assertTrue(second.hasVolume() && !teacher.hasVolume());
 
         MediaTestHelper.touch(player.findViewById(R.id.rl_ptz_teacher).findViewById(R.id.img_control_up),
                 MotionEvent.ACTION_DOWN);
