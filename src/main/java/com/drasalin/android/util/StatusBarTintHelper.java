@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
- * Paints a colour behind a translucent status bar: a view of the status bar's height is laid
+ * Paints a colour behind a translucent status bar: a view of the window's top inset is laid
  * over the top of the window's decor view.
  */
 public class StatusBarTintHelper {
@@ -16,14 +16,15 @@ public class StatusBarTintHelper {
 
     public StatusBarTintHelper(Activity activity) {
         ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
-        int height = 0;
-        int resId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        if (resId > 0) {
-            height = activity.getResources().getDimensionPixelSize(resId);
-        }
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                FrameLayout.LayoutParams.MATCH_PARENT, height, Gravity.TOP);
+                FrameLayout.LayoutParams.MATCH_PARENT, 0, Gravity.TOP);
         tintView = new View(activity);
+        // As tall as the window's top inset, the one that moves fitsSystemWindows content down.
+        decorView.setOnApplyWindowInsetsListener((view, insets) -> {
+            params.height = insets.getSystemWindowInsetTop();
+            tintView.setLayoutParams(params);
+            return view.onApplyWindowInsets(insets);
+        });
         tintView.setVisibility(View.GONE);
         decorView.addView(tintView, params);
     }

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Insets;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -78,6 +81,17 @@ public class SupervisionReportActivityTest {
                 && courseChart.getData() != null && tabs.getTabCount() > 0);
 
         assertEquals("2026秋季学期评分规则", ((TextView) report.findViewById(R.id.tv_supervision_report_title)).getText().toString());
+        // The status-bar tint ends where the top inset moves the title bar down (none here, then 36 px).
+        ViewGroup decor = (ViewGroup) report.getWindow().getDecorView();
+        int[] titleAt = new int[2];
+        for (int inset : new int[] {0, 36}) {
+            decor.dispatchApplyWindowInsets(new WindowInsets.Builder().setSystemWindowInsets(Insets.of(0, inset, 0, 0)).build());
+            decor.requestLayout();
+            shadowOf(Looper.getMainLooper()).idle();
+            report.findViewById(R.id.title).getLocationInWindow(titleAt);
+            assertEquals(inset, titleAt[1]);
+            assertEquals(inset, decor.getChildAt(decor.getChildCount() - 1).getHeight());
+        }
         // Colleges: bars of evaluation counts, a line of average scores, the names under them.
         assertEquals(Arrays.asList(2f, 1f, 2f), ys(collegeChart.getData().getBarData(), 0));
         assertEquals(Arrays.asList(80.5f, 92f, 76f), ys(collegeChart.getData().getLineData(), 0));
