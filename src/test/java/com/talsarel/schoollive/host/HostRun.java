@@ -11,13 +11,21 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,6 +40,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -43,9 +53,10 @@ import java.util.Objects;
 
 /**
  * The app on its host, driven by steps (run through {@link HostLauncher}, not by surefire): starts
- * the manifest's MAIN/LAUNCHER activity, follows the activities it starts and the dialogs it shows,
- * and after the start and each step prints the view tree with its texts and saves a screenshot.
- * Steps: tap:TEXT, id:VIEW_ID, type:VIEW_ID=TEXT, row:TEXT, back, js:INTERFACE.METHOD, wait:SECONDS.
+ * the manifest's MAIN/LAUNCHER activity (or, with -Dhost.uri, the one that opens that link), follows
+ * the activities it starts and the dialogs and pop-ups it shows, and after the start and each step
+ * prints the view tree with its texts and saves a screenshot. Steps: tap:TEXT, id:VIEW_ID,
+ * press:VIEW_ID, type:VIEW_ID=TEXT, row:TEXT, back, js:INTERFACE.METHOD, wait:SECONDS.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,7 +74,12 @@ public class HostRun {
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
         out.mkdirs();
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        // a phone's external storage: mounted, with free space
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        String link = System.getProperty("host.uri");
+        Intent main = (link == null ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                : new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
         main.setClassName(app, launcher.activityInfo.name);
         push(main, -1);
@@ -83,6 +99,7 @@ public class HostRun {
         switch (step.contains(":") ? step.substring(0, step.indexOf(':')) : step) {
             case "tap": click(need(findText(arg, false), step)); break;
             case "id": click(need(find(root(), v -> arg.equals(idName(v))), step)); break;
+            case "press": press(need(find(root(), v -> arg.equals(idName(v))), step)); break;
             case "type": {
                 String[] idText = arg.split("=", 2);
                 ((EditText) need(find(root(), v -> v instanceof EditText && idText[0].equals(idName(v))), step)).setText(idText[1]);
@@ -91,7 +108,10 @@ public class HostRun {
             case "row": click(need(findText(arg, true), step)); break;
             case "back": {
                 Dialog dialog = dialog();
-                if (dialog != null) {
+                PopupWindow popup = popup();
+                if (popup != null) {
+                    popup.dismiss();
+                } else if (dialog != null) {
                     dialog.onBackPressed();
                 } else {
                     top().onBackPressed();
@@ -140,6 +160,20 @@ public class HostRun {
             }
         }
         view.performClick();
+    }
+
+    /**
+     * Presses a view as a finger does, for views that answer touch only: down, held a second, then
+     * up, which (as on a phone) goes only to a view that took the down.
+     */
+    private void press(View view) throws Exception {
+        long down = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        if (view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))) {
+            settle(Duration.ofSeconds(2));
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        }
     }
 
     /** The row (a direct child of a list) that holds the view, or null. */
@@ -222,21 +256,32 @@ public class HostRun {
     private Dialog dialog() {
         Dialog shown = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            Context context = d.getContext();
-            while (!(context instanceof Activity) && context instanceof ContextWrapper) {
-                context = ((ContextWrapper) context).getBaseContext();
-            }
-            if (d.isShowing() && context == top()) {
+            if (d.isShowing() && ofTop(d.getContext())) {
                 shown = d;
             }
         }
         return shown;
     }
 
-    /** Where steps look: the dialog on top, else the top activity. */
+    /** The top activity's pop-up on screen (a PopupWindow or a spinner's drop-down), or null. */
+    private PopupWindow popup() {
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        return popup != null && popup.isShowing() && ofTop(popup.getContentView().getContext()) ? popup : null;
+    }
+
+    private boolean ofTop(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context == top();
+    }
+
+    /** Where steps look: the pop-up on top, else the dialog, else the top activity. */
     private View root() {
         Dialog dialog = dialog();
-        return dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+        PopupWindow popup = popup();
+        return popup != null ? popup.getContentView().getRootView()
+                : dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
     }
 
     private static View need(View view, String step) {
@@ -285,6 +330,11 @@ public class HostRun {
             tree.append("[dialog]\n");
             print(dialog.getWindow().getDecorView(), "", tree);
         }
+        PopupWindow popup = popup();
+        if (popup != null) {
+            tree.append("[pop-up]\n");
+            print(popup.getContentView().getRootView(), "", tree);
+        }
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && !toast.equals(lastToast)) {
             tree.append("[toast] ").append(toast).append('\n');
@@ -296,7 +346,7 @@ public class HostRun {
         }
         System.out.print(tree);
         File file = new File(out, String.format("%02d.png", shots++));
-        screenshot(file, dialog);
+        screenshot(file, dialog, popup);
         System.out.println("screenshot: " + file);
     }
 
@@ -329,7 +379,7 @@ public class HostRun {
         }
     }
 
-    private void screenshot(File file, Dialog dialog) throws Exception {
+    private void screenshot(File file, Dialog dialog, PopupWindow popup) throws Exception {
         View root = top().getWindow().getDecorView();
         if (root.getWidth() == 0 || root.getHeight() == 0) {
             return;
@@ -340,9 +390,21 @@ public class HostRun {
         if (dialog != null) {
             View d = dialog.getWindow().getDecorView();
             if (d.getWidth() > 0) {
+                canvas.save();
                 canvas.translate((root.getWidth() - d.getWidth()) / 2f, (root.getHeight() - d.getHeight()) / 2f);
                 d.draw(canvas);
+                canvas.restore();
             }
+        }
+        if (popup != null) {
+            View p = popup.getContentView().getRootView();
+            WindowManager.LayoutParams at = (WindowManager.LayoutParams) p.getLayoutParams();
+            Rect screen = new Rect(0, 0, root.getWidth(), root.getHeight());
+            Rect place = new Rect();
+            Gravity.apply(at.gravity, p.getWidth(), p.getHeight(), screen, at.x, at.y, place);
+            Gravity.applyDisplay(at.gravity, screen, place); // kept on the screen, as the window manager does
+            canvas.translate(place.left, place.top);
+            p.draw(canvas);
         }
         try (FileOutputStream stream = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
