@@ -15,6 +15,7 @@ import com.common.net.http.NetworkError;
 import com.talsarel.schoollive.R;
 import com.talsarel.schoollive.model.College;
 import com.talsarel.schoollive.model.NameHolder;
+import com.talsarel.schoollive.model.SchoolConfig;
 import com.talsarel.schoollive.model.User;
 import com.talsarel.schoollive.module.back.PlayBackFragment;
 import com.talsarel.schoollive.module.base.BaseFragmentActivity;
@@ -41,6 +42,8 @@ public class MainActivity extends BaseFragmentActivity implements LogoutView {
     private ArrayList<College> colleges;
     private User user;
     private Fragment currentFragment;
+    /** The stored school's id, which keeps its module names; a link login stores no school. */
+    private String schoolId;
 
     public static void start(Context context, ArrayList<College> colleges, User user) {
         Intent intent = new Intent(context, MainActivity.class);
@@ -116,7 +119,9 @@ public class MainActivity extends BaseFragmentActivity implements LogoutView {
     @Override
     public void onSession(NameHolder session, NetworkError error) {
         if (session != null) {
-            AppSettings.saveRecovery(this, AppSettings.getSchool().schoolId, session);
+            if (schoolId != null) {
+                AppSettings.saveRecovery(this, schoolId, session);
+            }
             showModuleNames(session);
         }
     }
@@ -130,7 +135,11 @@ public class MainActivity extends BaseFragmentActivity implements LogoutView {
         RadioGroup tabs = findViewById(R.id.rg_tabs);
         tabs.setOnCheckedChangeListener((group, checkedId) -> showTab(checkedId));
         tabs.check(R.id.rbtn_mine);
-        showModuleNames(AppSettings.loadRecovery(this, AppSettings.getSchool().schoolId));
+        SchoolConfig school = AppSettings.getSchool();
+        schoolId = school == null ? null : school.schoolId;
+        if (schoolId != null) {
+            showModuleNames(AppSettings.loadRecovery(this, schoolId));
+        }
         LogoutPresenter namesPresenter = new LogoutPresenter();
         attachPresenter(namesPresenter);
         namesPresenter.logout();

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.talsarel.schoollive.R;
 import com.talsarel.schoollive.StartHelper;
@@ -68,14 +69,14 @@ public class InitActivityTest {
     }
 
     /** Waits for the main screen and checks that only one is started. */
-    private static User awaitMain(InitActivity init) throws Exception {
+    private static Intent awaitMain(InitActivity init) throws Exception {
         Intent[] started = new Intent[1];
         StartHelper.idleUntil(() -> (started[0] = shadowOf(init).getNextStartedActivity()) != null);
         assertEquals(MainActivity.class.getName(), started[0].getComponent().getClassName());
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(init).getNextStartedActivity());
-        return started[0].getParcelableExtra("user");
+        return started[0];
     }
 
     @Test
@@ -85,7 +86,7 @@ public class InitActivityTest {
         saved.password = "123456";
         saved.ww_user = "0";
         AppSettings.saveUser(saved);
-        assertEquals("u1", awaitMain(launch(null)).id);
+        assertEquals("u1", ((User) awaitMain(launch(null)).getParcelableExtra("user")).id);
     }
 
     @Test
@@ -98,6 +99,11 @@ public class InitActivityTest {
                 .appendQueryParameter("veIP", mingde.veURL)
                 .appendQueryParameter("verificationType", "2")
                 .appendQueryParameter("userName", "lina").build();
-        assertEquals("u2", awaitMain(launch(link)).id);
+        Intent main = awaitMain(launch(link));
+        assertEquals("u2", ((User) main.getParcelableExtra("user")).id);
+        // the link stores no school: the main screen still shows the school's module names
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        StartHelper.idleUntil(StartHelper::nothingInFlight);
+        assertEquals("直播", ((TextView) screen.findViewById(R.id.rbtn_live)).getText().toString());
     }
 }
