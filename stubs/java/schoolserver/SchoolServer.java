@@ -317,7 +317,8 @@ public class SchoolServer {
         // ------------------------------------------------------------ users and organisation
 
         JsonObject login(Map<String, String> p) {
-            JsonObject user = "2".equals(p.get("verificationType"))
+            // verificationType 2 (WeCom) names the WeCom user id, or the user name that an auto login after it sends back
+            JsonObject user = "2".equals(p.get("verificationType")) && one(s, "users", "wwUserId", p.get("phone")) != null
                     ? one(s, "users", "wwUserId", p.get("phone")) : one(s, "users", "username", p.get("phone"));
             if (user == null) {
                 return err(106, "用户不存在");
@@ -913,7 +914,7 @@ public class SchoolServer {
             return out;
         }
 
-        /** One point per day of startTime..endTime (yyyy-MM-dd, at most a year). */
+        /** One point per day of startTime..endTime (yyyy-MM-dd). */
         JsonObject daily(String path, Map<String, String> p) {
             String collegeId = p.getOrDefault("collegeId", "");
             LocalDate start, end;
@@ -923,7 +924,7 @@ public class SchoolServer {
             } catch (RuntimeException e) {
                 return err(100, "日期格式应为 yyyy-MM-dd");
             }
-            if (end.isBefore(start) || start.plusYears(1).isBefore(end)) {
+            if (end.isBefore(start)) {
                 return err(100, "日期范围无效");
             }
             if (!"0".equals(collegeId) && one(s, "colleges", "collegeId", collegeId) == null) {

@@ -99,9 +99,8 @@ public class SelectItemActivity extends BaseActivity implements ActivityCompat.O
     }
 
     /**
-     * Rebuilds the visible list on every edit by walking all of items. The key is trimmed and
-     * upper-cased, but contains() is case-sensitive. So with key "AB", a name "ab" does not match
-     * and "xABy" does. An empty key shows the full list again.
+     * Rebuilds the visible list on every edit by walking all of items. Key and name are compared
+     * upper-cased, so "ab" finds "xABy". An empty key shows the full list again.
      */
     private TextWatcher searchWatcher = new SimpleTextWatcher() {
         @Override
@@ -119,7 +118,7 @@ public class SelectItemActivity extends BaseActivity implements ActivityCompat.O
                 while (iterator.hasNext()) {
                     Parcelable item = iterator.next();
                     String matchValue = ParcelableFieldHelper.getFieldValue(item, fieldNames.second);
-                    if (!TextUtils.isEmpty(matchValue) && matchValue.contains(key)) {
+                    if (!TextUtils.isEmpty(matchValue) && matchValue.toUpperCase(Locale.getDefault()).contains(key)) {
                         filteredItems.add(item);
                     }
                 }

@@ -3,6 +3,7 @@ package com.talsarel.schoollive.module.sel;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -26,7 +27,7 @@ public class SelectItemActivityTest {
     @Test
     public void schoolsSortedByPinyinUnderLetterHeaders() {
         ArrayList<SchoolConfig> schools = new ArrayList<>();
-        for (String name : new String[]{"厦门大学", "重庆大学", "北京大学", "长沙学院"}) {
+        for (String name : new String[]{"厦门大学", "重庆大学", "北京大学", "长沙学院", "Eastwood College"}) {
             SchoolConfig school = new SchoolConfig();
             school.schoolId = name;
             school.schoolName = name;
@@ -36,13 +37,21 @@ public class SelectItemActivityTest {
         intent.putParcelableArrayListExtra("com.talsarel.schoollive.data_args", schools);
         SelectItemActivity activity = Robolectric.buildActivity(SelectItemActivity.class, intent).setup().get();
 
+        // 长 (chang/zhang), 重 (chong/zhong) and 厦 (xia/sha) are read by their word in the dictionary
+        assertEquals(Arrays.asList("B", "北京大学", "C", "长沙学院", "重庆大学", "E", "Eastwood College", "X", "厦门大学"),
+                shown(activity));
+        // the filter ignores case
+        ((EditText) activity.findViewById(R.id.search)).setText("east");
+        assertEquals(Arrays.asList("Eastwood College"), shown(activity));
+    }
+
+    private static List<String> shown(SelectItemActivity activity) {
         ListAdapter adapter = ((ListView) activity.findViewById(R.id.list)).getAdapter();
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
             Object item = adapter.getItem(i);
             shown.add(item instanceof SectionHeader ? ((SectionHeader) item).letter : ((SchoolConfig) item).schoolName);
         }
-        // 长 (chang/zhang), 重 (chong/zhong) and 厦 (xia/sha) are read by their word in the dictionary
-        assertEquals(Arrays.asList("B", "北京大学", "C", "长沙学院", "重庆大学", "X", "厦门大学"), shown);
+        return shown;
     }
 }

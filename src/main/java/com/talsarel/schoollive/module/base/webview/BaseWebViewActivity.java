@@ -50,6 +50,7 @@ public class BaseWebViewActivity extends BaseActivity {
         TitleNavBarView titleBar = findViewById(R.id.titleBar);
         titleBar.setMessage(getIntent().getStringExtra(EXTRA_TITLE));
         titleBar.setCancelButton("", -1, v -> onBackClick(v));
+        titleBar.setCancelButtonVisibility(View.VISIBLE);
         titleBar.setOkButtonVisibility(View.INVISIBLE);
         webView = findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);

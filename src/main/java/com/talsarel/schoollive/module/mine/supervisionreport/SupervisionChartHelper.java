@@ -138,15 +138,16 @@ class SupervisionChartHelper {
     }
 
     /**
-     * Largest parsable evalStat plus 20% headroom, rounded up: a max of 7 gives ceil(8.4) = 9.
-     * Unparsable entries are skipped. An empty list gives 0, and so does a null list.
+     * Largest parsable evalStat or evalNo (both bars share the scale) plus 20% headroom, rounded
+     * up: a max of 7 gives ceil(8.4) = 9. Unparsable entries are skipped. An empty list gives 0,
+     * and so does a null list.
      */
     private int maxEvalCount(ArrayList<CourseCategoryEval.CategoryItem> items) {
         int max = 0;
         if (items != null) {
             for (CourseCategoryEval.CategoryItem item : items) {
                 try {
-                    int count = Integer.parseInt(item.evalStat);
+                    int count = Math.max(Integer.parseInt(item.evalStat), Integer.parseInt(item.evalNo));
                     max = Math.max(max, count);
                 } catch (Exception e) {
                     e.printStackTrace();
