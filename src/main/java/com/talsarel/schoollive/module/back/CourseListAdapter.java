@@ -1,6 +1,7 @@
 package com.talsarel.schoollive.module.back;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,7 @@ class CourseListAdapter extends BaseListAdapter<LessonRecord> {
             holder.timeText = (TextView) convertView.findViewById(R.id.time);
             holder.videoIcon = (TextView) convertView.findViewById(R.id.btn_replay);
             holder.commentText = (TextView) convertView.findViewById(R.id.btn_comment);
+            holder.commentColors = holder.commentText.getTextColors();
             convertView.setTag(holder);
         } else {
             holder = (CourseViewHolder) convertView.getTag();
@@ -66,8 +68,9 @@ class CourseListAdapter extends BaseListAdapter<LessonRecord> {
         }
         holder.commentText.setCompoundDrawablesWithIntrinsicBounds(0, drawableId, 0, 0);
         // Only the flags "0" and "1" change the text. The "1" branch also recolours the text and
-        // clears the drawable set just above, so it must stay after that call. The colour it sets
-        // is not reset for other flags.
+        // clears the drawable set just above, so it must stay after that call; a reused row starts
+        // from the text's own colour.
+        holder.commentText.setTextColor(holder.commentColors);
         if ("0".equals(flag)) {
             holder.commentText.setText(2131689509);
         } else if ("1".equals(flag)) {
@@ -85,6 +88,7 @@ class CourseListAdapter extends BaseListAdapter<LessonRecord> {
         TextView timeText;
         TextView videoIcon;
         TextView commentText;
+        ColorStateList commentColors;
 
     }
 }

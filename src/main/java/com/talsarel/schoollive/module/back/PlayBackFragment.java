@@ -161,10 +161,11 @@ public class PlayBackFragment extends BaseFragment implements DepartmentView {
         }
         // Restores the course position saved by putCount in onCourseClicked for this college.
         courseAdapter.setItemsAt(list, presenter.getCountOf(selectedCollege));
-        // With no courses, the college's default department is loaded so the grid is still filled.
+        // With no courses, the college's default department is selected and loaded so the grid
+        // still shows this college's teachers.
         if (ListUtil.isNullOrEmpty(list)) {
-            Department department = presenter.defaultDepartment(selectedCollege);
-            loadPlayBacksFor(department);
+            selectedCourse = presenter.defaultDepartment(selectedCollege);
+            loadPlayBacksFor(selectedCourse);
         }
         teacherGridView.onRefreshComplete();
     }

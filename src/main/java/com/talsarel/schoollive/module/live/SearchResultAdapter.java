@@ -118,6 +118,7 @@ class SearchResultAdapter extends BaseListAdapter<CourseSignInfo> implements Com
             if (Integer.parseInt(item.yingdaoNum) <= 0) {
                 holder.expectedText.setVisibility(View.INVISIBLE);
             } else {
+                holder.expectedText.setVisibility(View.VISIBLE);
                 holder.expectedText.setText(context.getString(R.string.notice_fmt_expected, item.yingdaoNum));
             }
         } catch (NumberFormatException e) {
