@@ -16,14 +16,19 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -56,7 +61,7 @@ import java.util.Objects;
  * the manifest's MAIN/LAUNCHER activity (or, with -Dhost.uri, the one that opens that link), follows
  * the activities it starts and the dialogs and pop-ups it shows, and after the start and each step
  * prints the view tree with its texts and saves a screenshot. Steps: tap:TEXT, id:VIEW_ID,
- * press:VIEW_ID, type:VIEW_ID=TEXT, row:TEXT, back, js:INTERFACE.METHOD, wait:SECONDS.
+ * press:VIEW_ID, type:VIEW_ID=TEXT, row:TEXT, date:YYYY-MM-DD, back, js:INTERFACE.METHOD, wait:SECONDS.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -97,7 +102,15 @@ public class HostRun {
         String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
         Duration time = Duration.ofSeconds(3);
         switch (step.contains(":") ? step.substring(0, step.indexOf(':')) : step) {
-            case "tap": click(need(findText(arg, false), step)); break;
+            case "tap": {
+                View linked = find(root(), v -> link(v, arg) != null);
+                if (linked != null) {
+                    link(linked, arg).onClick(linked);
+                } else {
+                    click(need(findText(arg, false), step));
+                }
+                break;
+            }
             case "id": click(need(find(root(), v -> arg.equals(idName(v))), step)); break;
             case "press": press(need(find(root(), v -> arg.equals(idName(v))), step)); break;
             case "type": {
@@ -111,11 +124,18 @@ public class HostRun {
                 PopupWindow popup = popup();
                 if (popup != null) {
                     popup.dismiss();
-                } else if (dialog != null) {
-                    dialog.onBackPressed();
-                } else {
-                    top().onBackPressed();
+                    break;
                 }
+                // the back key, down then up, to the dialog or else the activity, as a phone dispatches it
+                Window.Callback window = dialog != null ? dialog : top();
+                window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                break;
+            }
+            case "date": {
+                String[] ymd = arg.split("-");
+                ((DatePicker) need(find(root(), v -> v instanceof DatePicker), step))
+                        .updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
                 break;
             }
             case "js": {
@@ -139,6 +159,19 @@ public class HostRun {
                 || text.equals(String.valueOf(v.getContentDescription()))) && (!inRow || rowOf(v) != null));
         return exact != null ? exact : find(root(), v -> v instanceof TextView
                 && ((TextView) v).getText().toString().contains(text) && (!inRow || rowOf(v) != null));
+    }
+
+    /** The link (a ClickableSpan) in the text view's text that shows exactly the text, or null. */
+    private static ClickableSpan link(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned) {
+            Spanned spanned = (Spanned) ((TextView) view).getText();
+            for (ClickableSpan span : spanned.getSpans(0, spanned.length(), ClickableSpan.class)) {
+                if (text.contentEquals(spanned.subSequence(spanned.getSpanStart(span), spanned.getSpanEnd(span)))) {
+                    return span;
+                }
+            }
+        }
+        return null;
     }
 
     /**
@@ -218,12 +251,14 @@ public class HostRun {
             System.out.println("(started outside the app: " + intent + ")");
             return;
         }
-        if (!stack.isEmpty()) {
-            stack.get(stack.size() - 1).pause();
-        }
+        // as on a phone: the top one pauses, the new one starts, then the one it covers stops
+        ActivityController<? extends Activity> covered = stack.isEmpty() ? null : stack.get(stack.size() - 1).pause();
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         stack.add(Robolectric.buildActivity(type, intent).setup());
         requestCodes.add(requestCode);
+        if (covered != null) {
+            covered.stop();
+        }
         System.out.println("-> " + type.getSimpleName());
     }
 
@@ -233,18 +268,23 @@ public class HostRun {
             if (!activity.isFinishing() && !activity.isDestroyed()) {
                 continue;
             }
-            boolean wasTop = i == stack.size() - 1;
-            stack.remove(i).pause().stop().destroy();
+            // as on a phone: the top one pauses, the one below it restarts and then it stops; one below is stopped already
+            ActivityController<? extends Activity> finished = stack.remove(i);
             int requestCode = requestCodes.remove(i);
             System.out.println("<- " + activity.getClass().getSimpleName() + " finished");
-            if (wasTop && !stack.isEmpty()) {
-                ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
-                if (requestCode >= 0) {
-                    ShadowActivity shadow = shadowOf(activity);
-                    shadowOf(below.get()).callOnActivityResult(requestCode, shadow.getResultCode(), shadow.getResultIntent());
+            if (i == stack.size()) {
+                finished.pause();
+                if (!stack.isEmpty()) {
+                    ActivityController<? extends Activity> below = stack.get(stack.size() - 1).restart();
+                    if (requestCode >= 0) {
+                        ShadowActivity shadow = shadowOf(activity);
+                        shadowOf(below.get()).callOnActivityResult(requestCode, shadow.getResultCode(), shadow.getResultIntent());
+                    }
+                    below.resume();
                 }
-                below.resume();
+                finished.stop();
             }
+            finished.destroy();
         }
     }
 
