@@ -25,8 +25,18 @@ public class JYDRecyclerView extends RecyclerView {
     private final AdapterDataObserver dataObserver = new AdapterDataObserver() {
         @Override
         public void onChanged() {
-            // Only full data-set changes refresh the empty state. Range notifications such as
+            // Full data-set changes refresh the empty state here. Range notifications such as
             // notifyItemInserted do not reach this method.
+            updateEmptyState();
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            updateEmptyState();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             updateEmptyState();
         }
 
