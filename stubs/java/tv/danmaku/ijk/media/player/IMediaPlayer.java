@@ -2,10 +2,14 @@
 // members IjkVideoView and the players call.
 package tv.danmaku.ijk.media.player;
 
+import android.view.SurfaceHolder;
+
 import java.io.IOException;
 
 public interface IMediaPlayer {
     int MEDIA_ERROR_UNKNOWN = 1;
+
+    void setDisplay(SurfaceHolder holder);
 
     void setDataSource(String path) throws IOException;
 

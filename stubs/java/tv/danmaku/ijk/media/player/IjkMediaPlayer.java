@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.view.SurfaceHolder;
 
 import java.io.IOException;
 
@@ -20,6 +21,11 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private long position;
     private long startedAt;
     private OnPreparedListener onPreparedListener;
+
+    /** Nothing is drawn, so the surface is not kept. */
+    @Override
+    public void setDisplay(SurfaceHolder holder) {
+    }
 
     @Override
     public void setDataSource(String path) throws IOException {

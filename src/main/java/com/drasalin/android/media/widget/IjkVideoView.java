@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -38,6 +39,26 @@ public class IjkVideoView extends FrameLayout {
 
     private IMediaPlayer.OnPreparedListener mOnPreparedListener;
     private IMediaPlayer.OnErrorListener mOnErrorListener;
+
+    private final SurfaceHolder.Callback mSurfaceCallback = new SurfaceHolder.Callback() {
+        @Override
+        public void surfaceCreated(SurfaceHolder holder) {
+            if (mMediaPlayer != null) {
+                mMediaPlayer.setDisplay(holder);
+            }
+        }
+
+        @Override
+        public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        }
+
+        @Override
+        public void surfaceDestroyed(SurfaceHolder holder) {
+            if (mMediaPlayer != null) {
+                mMediaPlayer.setDisplay(null);
+            }
+        }
+    };
 
     private final IMediaPlayer.OnPreparedListener mPreparedListener = new IMediaPlayer.OnPreparedListener() {
         @Override
@@ -83,6 +104,7 @@ public class IjkVideoView extends FrameLayout {
         resetRender();
         if (render == RENDER_SURFACE_VIEW) {
             mRenderView = new SurfaceView(getContext());
+            ((SurfaceView) mRenderView).getHolder().addCallback(mSurfaceCallback);
             addView(mRenderView, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
         }
     }
@@ -126,6 +148,12 @@ public class IjkVideoView extends FrameLayout {
         }
         mMediaPlayer = new IjkMediaPlayer();
         mMediaPlayer.setOnPreparedListener(mPreparedListener);
+        if (mRenderView instanceof SurfaceView) {
+            SurfaceHolder holder = ((SurfaceView) mRenderView).getHolder();
+            if (holder.getSurface() != null && holder.getSurface().isValid()) {
+                mMediaPlayer.setDisplay(holder);
+            }
+        }
         setVolume(mVolume);
         try {
             mMediaPlayer.setDataSource(mVideoPath);
