@@ -46,7 +46,9 @@ public class DateUtil {
         Date d = null;
         try {
             // Returns null when unparseable; text after the yyyy-MM-dd part is ignored.
-            d = dateFormat.parse(date);
+            synchronized (dateFormat) {
+                d = dateFormat.parse(date);
+            }
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -79,8 +81,10 @@ public class DateUtil {
         // Input must be yyyy-MM-dd HH:mm:ss; returns null when it cannot be parsed.
         String time = null;
         try {
-            Date time_date = dateTimeFormat.parse(date);
-            time = shortTimeFormat.format(time_date);
+            synchronized (DateUtil.class) {
+                Date time_date = dateTimeFormat.parse(date);
+                time = shortTimeFormat.format(time_date);
+            }
         } catch (ParseException e) {
             e.printStackTrace();
         }
