@@ -99,16 +99,23 @@ public class LogFileWriter {
      * 追加文件
      */
     public void appendText(File file, String text) {
-        FileWriter pw;
+        FileWriter pw = null;
         try {
             pw = new FileWriter(file, true);
             // Each entry is framed by separator lines and stamped with HH:mm:ss from
             // DateUtil.formatTime.
             pw.append("==================\n").append(DateUtil.formatTime(new Date())).append("\n").append(text).append("\n").append("==================\n\n");
             pw.flush();
-            pw.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (pw != null) {
+                try {
+                    pw.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
