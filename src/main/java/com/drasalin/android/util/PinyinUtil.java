@@ -128,13 +128,16 @@ public class PinyinUtil {
                 } catch (BadHanyuPinyinOutputFormatCombination e) {
                     e.printStackTrace();
                 }
-                // If no reading comes back, the whole cleaned input is returned, not the partial
-                // result.
-                if (pinyins == null) return str;
+                // If no reading comes back, the character is copied as is.
+                if (pinyins == null) {
+                    result.append(ch);
+                    i++;
+                    continue;
+                }
                 if (pinyins.length == 1) {
                     result.append(capitalize(replaceUWithV(pinyins[0])));
                 } else if (allSame(pinyins)) {
-                    result.append(capitalize(pinyins[0]));
+                    result.append(capitalize(replaceUWithV(pinyins[0])));
                 } else {
                     // A character with several readings picks the first reading whose word list
                     // holds a word around position i. Per reading the windows are tried in this
