@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.common.net.http.NetworkManager;
 import com.talsarel.schoollive.model.SchoolConfig;
@@ -18,6 +19,7 @@ import schoolserver.SchoolServer;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -118,6 +120,12 @@ public final class StartHelper {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** ToastUtil shows every text in one toast with its own layout, so the text is read from its view. */
+    public static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView()).getText().toString();
     }
 
     /** Whether every request sent has been answered (or cancelled); read on the main thread. */

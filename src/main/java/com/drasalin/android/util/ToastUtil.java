@@ -26,7 +26,9 @@ public class ToastUtil {
     }
 
     private static void showToast(CharSequence text, int duration){
-        Toast.makeText(context, text, duration).show();
+        ((TextView) toast.getView()).setText(text);
+        toast.setDuration(duration);
+        toast.show();
     }
 
     /**

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowToast;
+import com.talsarel.schoollive.StartHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -375,7 +375,7 @@ public class HostRun {
             tree.append("[pop-up]\n");
             print(popup.getContentView().getRootView(), "", tree);
         }
-        String toast = ShadowToast.getTextOfLatestToast();
+        String toast = StartHelper.latestToast();
         if (toast != null && !toast.equals(lastToast)) {
             tree.append("[toast] ").append(toast).append('\n');
         }

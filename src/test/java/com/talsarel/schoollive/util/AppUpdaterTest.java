@@ -85,7 +85,7 @@ public class AppUpdaterTest {
         try {
             AboutActivity about = openAbout(server);
             String told = about.getString(R.string.update_the_latest_version);
-            StartHelper.idleUntil(() -> told.equals(ShadowToast.getTextOfLatestToast()));
+            StartHelper.idleUntil(() -> told.equals(StartHelper.latestToast()));
             assertTrue(!(ShadowDialog.getLatestDialog() instanceof UpdateDialog));
         } finally {
             StartHelper.stopServer(server);

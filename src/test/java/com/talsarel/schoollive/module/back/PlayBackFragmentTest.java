@@ -50,7 +50,7 @@ public class PlayBackFragmentTest {
 
         // the server's total (5) is reached, so pulling up asks for no second page
         MediaTestHelper.drag(pull, -pull.getHeight() / 2f);
-        assertEquals(main.getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
+        assertEquals(main.getString(R.string.no_data), StartHelper.latestToast());
 
         main.findViewById(R.id.first_back_btn).performClick();
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;

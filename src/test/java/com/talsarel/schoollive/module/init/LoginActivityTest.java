@@ -104,7 +104,7 @@ public class LoginActivityTest {
         LoginActivity login = openLogin();
 
         scan(login, school.server.base() + "mingde/");
-        assertEquals(login.getString(R.string.qr_code_only_for_qxkt), ShadowToast.getTextOfLatestToast());
+        assertEquals(login.getString(R.string.qr_code_only_for_qxkt), StartHelper.latestToast());
         assertEquals(null, shadowOf(login).getNextStartedActivityForResult());
 
         scan(login, school.server.base() + "qxkt/mingde");
@@ -138,7 +138,7 @@ public class LoginActivityTest {
         EditText password = login.findViewById(R.id.et_password);
         name.setText("zhangwei");
         login.findViewById(R.id.btn_login).performClick();
-        assertEquals(login.getString(R.string.input_password), ShadowToast.getTextOfLatestToast());
+        assertEquals(login.getString(R.string.input_password), StartHelper.latestToast());
 
         password.setText("654321");
         login.findViewById(R.id.btn_login).performClick();

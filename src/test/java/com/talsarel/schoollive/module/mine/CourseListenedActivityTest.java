@@ -74,7 +74,7 @@ public class CourseListenedActivityTest {
         past.teachBeginTime = STAMP.format(new Date(now + 3600000));
         past.teachEndTime = STAMP.format(new Date(now + 7200000));
         list.performItemClick(null, 0, 0);
-        assertEquals("课程未开始", ShadowToast.getTextOfLatestToast());
+        assertEquals("课程未开始", StartHelper.latestToast());
     }
 
     private static CourseRecord find(ListenRecordAdapter adapter, String dormId) {
