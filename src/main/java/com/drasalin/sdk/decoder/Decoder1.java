@@ -23,8 +23,8 @@ public class Decoder1 {
 	//开播线程    循环调用 processRealData
 			public static boolean StartProcDataThread(final SurfaceView mSurfaceView) 
 			{
-				// Creates at most one consumer thread. stopPlay does not clear mProcessThread, so
-				// every later call returns false.
+				// Creates at most one consumer thread at a time. stopPlay clears mProcessThread
+				// once the thread has ended.
 				if (mProcessThread == null) 
 				{
 					mProcessThread = new Thread(new Runnable() 
@@ -39,7 +39,8 @@ public class Decoder1 {
 							{
 								while (!Thread.currentThread().isInterrupted()) 
 								{
-									while (!NetWork1.mListBuffer.isEmpty()) 
+									while (!Thread.currentThread().isInterrupted()
+											&& !NetWork1.mListBuffer.isEmpty()) 
 									{
 										System.out.printf("111111111111111111111111111111=%d\n",
 												NetWork1.mListBuffer.size());
@@ -99,7 +100,7 @@ public class Decoder1 {
 			SurfaceView mSurfaceView) {
 		// initPlayer must have succeeded first, since mPlayerSDK is used without a check. On the
 		// first call this buffer goes to openStream instead of inputData. If any setup step
-		// returns early, the port stays held and later buffers go straight to inputData.
+		// returns early, the port is released so the next buffer retries the setup.
 		if (mIport < 0) {
 			// 获得站台资源
 			mIport = mPlayerSDK.getPort();
@@ -123,12 +124,14 @@ public class Decoder1 {
 				// 设置实时流播放模式
 				{
 					Log.e(TAG, "setStreamOpenMode failed");
+					releasePort(false);
 					return;
 				}
 
 				if (!mPlayerSDK.setSecretKey(mIport, 1, "YOUR_SECRET_KEY_"
 						.getBytes(), 128)) {
 					Log.e(TAG, "setSecretKey failed");
+					releasePort(false);
 					return;
 				}
 
@@ -142,11 +145,13 @@ public class Decoder1 {
 				// 打开流接口
 				{
 					Log.e(TAG, "openStream failed");
+					releasePort(false);
 					return;
 				}
 				// 设置播放库允许的最大硬解码通道数量
 				if (!mPlayerSDK.setMaxHardDecodePort(8)) {
 					Log.e(TAG, "set max hard decode number error!");
+					releasePort(true);
 					return;
 				}
 
@@ -155,6 +160,7 @@ public class Decoder1 {
 					// 打开H.264硬件解码能力
 					if (!mPlayerSDK.setHardDecode(mIport, 1)) {
 						Log.e(TAG, "set hard decode error!");
+						releasePort(true);
 						return;
 					} else {
 						Log.e(TAG,
@@ -164,6 +170,7 @@ public class Decoder1 {
 				}
 				if (!mPlayerSDK.play(mIport, mSurfaceView.getHolder())) {
 					Log.e(TAG, "play failed");
+					releasePort(true);
 					return;
 				}
 				// mplayerSDK.play()播流之后开启声音
@@ -191,6 +198,14 @@ public class Decoder1 {
 	}
 
 
+	private static void releasePort(boolean streamOpened) {
+		if (streamOpened) {
+			mPlayerSDK.closeStream(mIport);
+		}
+		mPlayerSDK.freePort(mIport);
+		mIport = -1;
+	}
+
 	// 当退出预览的时候，需要直接调用此方法进行资源释放操作
 	public static boolean stopPlay(SurfaceView mSurfaceView) 
 	{
@@ -198,6 +213,12 @@ public class Decoder1 {
 		if (mProcessThread != null) 
 		{
 			mProcessThread.interrupt();
+			try {
+				mProcessThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			mProcessThread = null;
 		}
 
 		// No port has been taken, so nothing is released.
@@ -226,12 +247,6 @@ public class Decoder1 {
 			Log.e(TAG, "closeStream is failed!");
 			return false;
 		}
-		if (!mPlayerSDK.freePort(mIport)) 
-		{
-			Log.e(TAG, "freePort is failed!" + mIport);
-			return false;
-		}
-	
 		if (mPlayerSDK != null
 				&& true == mSurfaceView.isShown()) {
 			if (!mPlayerSDK.setVideoWindow(mIport, 0, null)) {
@@ -240,6 +255,12 @@ public class Decoder1 {
 			mSurfaceView.setVisibility(android.view.View.GONE);
 			mSurfaceView.setVisibility(android.view.View.VISIBLE);
 		}
+		if (!mPlayerSDK.freePort(mIport)) 
+		{
+			Log.e(TAG, "freePort is failed!" + mIport);
+			return false;
+		}
+	
 		// After success, mPlayerSDK is null, so initPlayer must run again before the next stream.
 		mPlayerSDK = null;
 		mIport = -1;
