@@ -38,9 +38,10 @@ public class Decoder2 {
 							// code synchronizing on it blocks.
 							synchronized (mLock2) 
 							{
-								while (true) 
+								while (!Thread.currentThread().isInterrupted()) 
 								{
-									while (!NetWork2.mListBuffer.isEmpty()) 
+									while (!Thread.currentThread().isInterrupted()
+											&& !NetWork2.mListBuffer.isEmpty()) 
 									{
 										System.out.printf("111111111111111111111111111111=%d\n",
 												NetWork2.mListBuffer.size());
@@ -120,11 +121,15 @@ public class Decoder2 {
 				// 设置实时流播放模式
 				{
 					Log.e(TAG, "setStreamOpenMode failed");
+					mPlayerSDK.freePort(mIport);
+					mIport = -1;
 					return;
 				}
 
 				if (!mPlayerSDK.setSecretKey(mIport, 1, "YOUR_SECRET_KEY_".getBytes(), 128)) {
 					Log.e(TAG, "setSecretKey failed");
+					mPlayerSDK.freePort(mIport);
+					mIport = -1;
 					return;
 				}
 
@@ -135,6 +140,8 @@ public class Decoder2 {
 				// 打开流接口
 				{
 					Log.e(TAG, "openStream failed");
+					mPlayerSDK.freePort(mIport);
+					mIport = -1;
 					return;
 				}
 				
@@ -195,7 +202,13 @@ public class Decoder2 {
 		Log.e(TAG, "............stop port: ........" + mIport);
 		if (mProcessThread != null) 
 		{
-			mProcessThread.stop();
+			mProcessThread.interrupt();
+			try {
+				mProcessThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			mProcessThread = null;
 		}
 
 		// No port has been taken, so nothing is released.
@@ -224,12 +237,6 @@ public class Decoder2 {
 			Log.e(TAG, "closeStream is failed!");
 			return false;
 		}
-		if (!mPlayerSDK.freePort(mIport)) 
-		{
-			Log.e(TAG, "freePort is failed!" + mIport);
-			return false;
-		}
-
 		if (mPlayerSDK != null && true == mSurfaceView.isShown()) {
 			if (!mPlayerSDK.setVideoWindow(mIport, 0, null)) 
 			{
@@ -238,6 +245,12 @@ public class Decoder2 {
 			mSurfaceView.setVisibility(android.view.View.GONE);
 			mSurfaceView.setVisibility(android.view.View.VISIBLE);
 		}
+		if (!mPlayerSDK.freePort(mIport)) 
+		{
+			Log.e(TAG, "freePort is failed!" + mIport);
+			return false;
+		}
+
 		// After success, mPlayerSDK is null, so initPlayer must run again before the next stream.
 		mPlayerSDK = null;
 		mIport = -1;
