@@ -39,7 +39,7 @@ public class Decoder4 {
 					// The lock is held for the whole lifetime of the loop
 					synchronized (mLock4)
 					{
-						while(true)
+						while(!Thread.currentThread().isInterrupted())
 						{
 							if(!NetWork4.mListBuffer.isEmpty())
 							{
@@ -90,7 +90,13 @@ public class Decoder4 {
 		Log.e(TAG,"............stop port: ........"+mIport);
 
 		if(mProcessThread!=null){
-			mProcessThread.stop();
+			mProcessThread.interrupt();
+			try {
+				mProcessThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			mProcessThread = null;
 		}
 		if (-1 == mIport) {
 			return false;
@@ -114,11 +120,6 @@ public class Decoder4 {
 			return false;
 		}
 
-		if (!mPlayerSDK.freePort(mIport)) {
-			Log.e(TAG, "freePort is failed!"+mIport);
-			return false;
-		}
-
 		if ((mPlayerSDK != null) && (true == view_.isShown())) {
 			if (!mPlayerSDK.setVideoWindow(mIport, 0, null)) {
 				Log.e(TAG, "Player setVideoWindow to 0 failed!");
@@ -129,6 +130,11 @@ public class Decoder4 {
 			view_.setVisibility(View.GONE);
 			view_.setVisibility(View.VISIBLE);
 		}
+		if (!mPlayerSDK.freePort(mIport)) {
+			Log.e(TAG, "freePort is failed!"+mIport);
+			return false;
+		}
+
 
 		mPlayerSDK = null;
 		// -1 marks "no port", so the next packet reopens the stream.
@@ -136,6 +142,14 @@ public class Decoder4 {
 
 		Log.e(TAG, "播放线程关闭！！");
 		return true;
+	}
+
+	private static void releasePort(boolean streamOpened) {
+		if (streamOpened) {
+			mPlayerSDK.closeStream(mIport);
+		}
+		mPlayerSDK.freePort(mIport);
+		mIport = -1;
 	}
 
 	/**
@@ -161,12 +175,14 @@ public class Decoder4 {
 					if (!mPlayerSDK.setStreamOpenMode(mIport, 0))  //设置实时流播放模式
 					{
 						Log.e(TAG, "setStreamOpenMode failed");
+						releasePort(false);
 						return;
 					}
 
 					//解密KEY
 					if (!mPlayerSDK.setSecretKey(mIport, 1, "REPLACE_WITH_KEY".getBytes(), 128)) {
 						Log.e(TAG, "setSecretKey failed");
+						releasePort(false);
 						return;
 					}
 
@@ -176,12 +192,14 @@ public class Decoder4 {
 					if (!mPlayerSDK.openStream(mIport, pData, dataSize, 2 * 1024 * 1024)) //打开流接口
 					{
 						Log.e(TAG, "openStream failed");
+						releasePort(false);
 						return;
 					}
 
 					Log.e(TAG, "=================1: set hard decode: " + mIport);
 					if (!mPlayerSDK.setMaxHardDecodePort(8)) {
 						Log.e(TAG, "set max hard decode number error!");
+						releasePort(true);
 						return;
 					}
 
@@ -190,6 +208,7 @@ public class Decoder4 {
 						Log.e(TAG, "=================1: set hard decode: " + mIport);
 						if (!mPlayerSDK.setHardDecode(mIport, 1)) {
 							Log.e(TAG, "set hard decode error!");
+							releasePort(true);
 							return;
 						}
 						Log.e(TAG, "=================1: set hard decode OK=================");
@@ -197,6 +216,7 @@ public class Decoder4 {
 
 					if (!mPlayerSDK.play(mIport, mSurfaceView.getHolder())) {
 						Log.e(TAG, "play failed");
+						releasePort(true);
 						return;
 					}
 
@@ -208,6 +228,8 @@ public class Decoder4 {
 						Log.e(TAG, "Player 开启声音失败!");
 					}
 					Log.i(TAG, "getPort succ with: " + mIport);
+				} else {
+					releasePort(false);
 				}
 			}
 
