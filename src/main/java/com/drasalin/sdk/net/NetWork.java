@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.channels.SocketChannel;
+import java.nio.channels.UnresolvedAddressException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -18,7 +19,7 @@ public class NetWork {
     private static final String TAG = "NETWORK";
     private static Thread mRecvThread = null;
     public static List<ByteBuffer> mListBuffer = Collections.synchronizedList(new ArrayList<ByteBuffer>());
-    public static boolean mRunning = true;
+    public static volatile boolean mRunning = true;
     public static SocketChannel mClient;
     // 连接服务器，成功后发送设备信息；已有连接时先关闭再重新连接
     public static boolean ConnectToServer(final String serverip, final int port, final String devicemsg) {
@@ -41,8 +42,9 @@ public class NetWork {
                     Log.e(TAG, "socket 未完成连接===");
                 }
 
-            } catch (IOException e) {
+            } catch (IOException | UnresolvedAddressException e) {
                 Log.e(TAG, "开启socket失败，请检查网络状况");
+                StopSocket();
                 return false;
             }
             // True means only that no IOException occurred; the result of sending devicemsg is not
@@ -88,6 +90,7 @@ public class NetWork {
         // Only one receive thread exists per class; further calls return false until
         // StopRecvThread clears mRecvThread.
         if (mRecvThread == null) {
+            mRunning = true;
             mRecvThread = new Thread(new Runnable() {
                 public void run() {
                     while (mRunning) {
@@ -132,6 +135,7 @@ public class NetWork {
 
                                     } catch (IOException e) {
                                         Log.e(TAG, "liuxiaoming ====接收数据线程出现异常");
+                                        break;
                                     }
                                 }
 
@@ -152,8 +156,7 @@ public class NetWork {
     public static boolean StopRecvThread() {
         if (mRecvThread != null) {
             mRecvThread.interrupt();
-            // mRunning is never set back to true, so a thread started after this call exits at its
-            // first check.
+            // mRunning is set back to true by StartRecvThread before a new thread is started.
             mRunning = false;
             mRecvThread = null;
             System.out.println("=====mRunning= false");
