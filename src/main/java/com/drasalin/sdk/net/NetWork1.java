@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.channels.SocketChannel;
+import java.nio.channels.UnresolvedAddressException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -17,7 +18,7 @@ public class NetWork1 {
     private static final String TAG = "NETWORK1";
     private static Thread mRecvThread = null;
     public static List<ByteBuffer> mListBuffer = Collections.synchronizedList(new ArrayList<ByteBuffer>());
-    public static boolean mRunning = true;
+    public static volatile boolean mRunning = true;
     public static SocketChannel mClient;
     // 连接服务器，成功后发送设备信息；已有连接时先关闭再重新连接
     public static boolean ConnectToServer(final String serverip, final int port, final String devicemsg) {
@@ -38,8 +39,9 @@ public class NetWork1 {
                     Log.e(TAG, "socket 未完成连接===");
                 }
 
-            } catch (IOException e) {
+            } catch (IOException | UnresolvedAddressException e) {
                 Log.e(TAG, "开启socket失败，请检查网络状况");
+                StopSocket();
                 return false;
             }
             // True only means connect raised no IOException; the send of devicemsg is not checked.
@@ -81,6 +83,7 @@ public class NetWork1 {
     public static boolean StartRecvThread(final String serverip, final int port, final String devicemsg, final SurfaceView mSurfaceView) {
         // A second call returns false while mRecvThread is set; StopRecvThread clears it.
         if (mRecvThread == null) {
+            mRunning = true;
             mRecvThread = new Thread(new Runnable() {
                 public void run() {
                     while (mRunning) {
@@ -94,7 +97,7 @@ public class NetWork1 {
                                     try {
                                         int size_recv = 0;
                                         buffer.clear();
-                                        size_recv = mClient.read(buffer);// 检测网络接口数据
+                                        size_recv = mClient.socket().getInputStream().read(buffer.array());// 检测网络接口数据
 
                                         buffer.flip();
 
@@ -146,8 +149,7 @@ public class NetWork1 {
     public static boolean StopRecvThread() {
         if (mRecvThread != null) {
             mRecvThread.interrupt();
-            // mRunning is never reset to true, so a later StartRecvThread starts a thread that
-            // exits immediately.
+            // mRunning is set back to true by the next StartRecvThread.
             mRunning = false;
             mRecvThread = null;
             System.out.println("=====mRunning= "+mRunning);
