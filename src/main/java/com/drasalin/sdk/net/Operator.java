@@ -19,9 +19,8 @@ interface Operator {
     static void operate(int op, SelectionKey key, ByteBuffer bb, long deadlineMillis, Operator operator)
         throws IOException {
       SocketChannel nextChannel = (SocketChannel) key.channel();
-      // The loop runs until position reaches capacity, not limit. A buffer whose limit is below
-      // capacity can only end by timeout.
-      int originalLimit = bb.capacity();
+      // The loop runs until position reaches limit.
+      int originalLimit = bb.limit();
       // Interest is set to op only for this call.
       key.interestOps(op);
       try {
