@@ -11,7 +11,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private static final int DATABASE_VERSION = 5;
     private static final String DATABASE_NAME = "jsmaster.db";
 
-    private static DatabaseHelper instance;
+    private static volatile DatabaseHelper instance;
 
     /**
      * Lazily creates one shared helper; later calls ignore the context passed in.
@@ -64,10 +64,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         Logger.debug("onUpgrade:  oldVersion: "+ oldVersion + " newVersion: " + newVersion);
-        // Steps through every version from oldVersion to newVersion, so an upgrade from below 5
+        // Steps through every version after oldVersion up to newVersion, so an upgrade from below 5
         // adds the two teacher columns once. Raise DATABASE_VERSION and add a branch here for each
         // schema change.
-        for (int i = oldVersion; i <= newVersion; i++) {
+        for (int i = oldVersion + 1; i <= newVersion; i++) {
             if (i == 5) {
                 addTeacherColumns(db);
             }
