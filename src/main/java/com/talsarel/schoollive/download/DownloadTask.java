@@ -7,6 +7,7 @@ import android.os.Message;
 import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 
 /**
  * apk文件下载
@@ -65,6 +66,9 @@ public class DownloadTask implements Handler.Callback {
     public void startDownload() {
         Executor executor = DownloadExecutors.newExecutor(2, 10, DownloadExecutors.QueueType.FIFO);
         executor.execute(new DownloadRunnable());
+        if (executor instanceof ExecutorService) {
+            ((ExecutorService) executor).shutdown();
+        }
     }
 
     @Override
