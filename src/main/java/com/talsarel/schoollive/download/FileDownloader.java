@@ -95,21 +95,33 @@ class FileDownloader {
 
     void download() throws IOException {
         final InputStream src = openStream(url);
-        File dest = getApkFile();
-        if (dest == null) {
-            throw new IOException("failed to create file");
+        OutputStream dst = null;
+        try {
+            File dest = getApkFile();
+            if (dest == null) {
+                throw new IOException("failed to create file");
+            }
+            dst = new FileOutputStream(dest);
+            sendLength(src.available());
+            byte[] buffer = new byte[32 * 1024];
+            int writeCount = 0;
+            int length;
+            while ((length = src.read(buffer, 0, buffer.length)) != -1) {
+                dst.write(buffer, 0, length);
+                writeCount += length;
+                sendProgress(writeCount);
+            }
+            dst.flush();
+            dst.close();
+            sendComplete(dest);
+        } finally {
+            try {
+                if (dst != null) {
+                    dst.close();
+                }
+            } finally {
+                src.close();
+            }
         }
-        OutputStream dst = new FileOutputStream(dest);
-        sendLength(src.available());
-        byte[] buffer = new byte[32 * 1024];
-        int writeCount = 0;
-        int length;
-        while ((length = src.read(buffer, 0, buffer.length)) != -1) {
-            dst.write(buffer, 0, length);
-            writeCount += length;
-            sendProgress(writeCount);
-        }
-        dst.flush();
-        sendComplete(dest);
     }
 }
