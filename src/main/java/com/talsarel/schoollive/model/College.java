@@ -35,6 +35,11 @@ public class College implements Parcelable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(collegeId, collegeName);
+    }
+
     public College(String collegeId, String collegeName) {
         this.collegeId = collegeId;
         this.collegeName = collegeName;
