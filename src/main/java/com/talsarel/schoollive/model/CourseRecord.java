@@ -99,6 +99,9 @@ public class CourseRecord {
      */
     public String stat() {
         String status = "<unknown>";
+        if (courseStatus == null) {
+            return status;
+        }
         switch (courseStatus) {
             case NOT_BEGIN:
                 status = "未开始";
