@@ -99,8 +99,7 @@ public class User implements Parcelable, Cloneable {
 
     @Override
     public User clone() throws CloneNotSupportedException {
-        super.clone();
-        User user = new User();
+        User user = (User) super.clone();
         user.username = username;
         return user;
     }
