@@ -154,7 +154,7 @@ public abstract class BaseFragment extends Fragment
             return;
         }
 
-        if (loadingDialog == null) {
+        if (loadingDialog == null && getActivity() != null) {
             // Bound to the activity present at first use and reused after that.
             loadingDialog = new LoadingDialog(getActivity());
         }
