@@ -170,7 +170,7 @@ public class TitleNavBarView extends LinearLayout implements
 				}
 					break;
 				case LEFT: {
-					messageTextView.setGravity(Gravity.CENTER);
+					messageTextView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 				}
 					break;
 				}
