@@ -85,6 +85,10 @@ public class LoginActivity extends BaseActivity implements SchoolView {
     private View.OnClickListener loginClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (!protocolAgreed) {
+                ToastUtil.showShort("请先阅读并同意用户协议和隐私政策");
+                return;
+            }
             if (validateInput()) {
                 String name = usernameInput.getText().toString().trim();
                 String password = passwordInput.getText().toString().trim();
@@ -97,6 +101,9 @@ public class LoginActivity extends BaseActivity implements SchoolView {
     private View.OnClickListener wechatClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (wwApi == null) {
+                return;
+            }
             if (!wwApi.isWWAppInstalled()) {
                 ToastUtil.showShort("请安装企业微信");
                 return;

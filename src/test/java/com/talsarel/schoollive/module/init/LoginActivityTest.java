@@ -13,6 +13,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -137,6 +138,10 @@ public class LoginActivityTest {
         EditText name = login.findViewById(R.id.et_username);
         EditText password = login.findViewById(R.id.et_password);
         name.setText("zhangwei");
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals("请先阅读并同意用户协议和隐私政策", StartHelper.latestToast());
+
+        ((CheckBox) login.findViewById(R.id.cb_agree)).setChecked(true);
         login.findViewById(R.id.btn_login).performClick();
         assertEquals(login.getString(R.string.input_password), StartHelper.latestToast());
 
