@@ -151,6 +151,7 @@ public class CollegeLiveFragment extends BaseFragment implements ClassView, View
             listRecyclerView.setVisibility(View.GONE);
             return;
         }
+        selectedItem = null;
         if(checkedId == R.id.btn_college){
             filterMode = FilterMode.COLLEGE;
             loadDepartments();
@@ -164,12 +165,12 @@ public class CollegeLiveFragment extends BaseFragment implements ClassView, View
         @Override
         public void onItemClick(College item, int index) {
             selectedCollege = item;
+            selectedItem = null;
             titleBar.setMessage(selectedCollege.collegeName);
             // The whole college loads every room, using an empty department id.
             if(selectedCollege.equals(College.THE_ENTIRE_COLLEGE)) {
                 filterGroup.setVisibility(View.GONE);
                 listRecyclerView.setVisibility(View.GONE);
-                selectedItem = null;
                 presenter.queryClassAttendance(getUser().id, selectedCollege.collegeId, "", "" + gradeFlag);
                 return;
             } else {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.talsarel.schoollive.MediaTestHelper;
@@ -60,5 +62,31 @@ public class CollegeLiveFragmentTest {
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "计算机学院");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("r102", "r101"), rooms(list));
+    }
+
+    @Test
+    public void classFilterForgetsTheDepartment() throws Exception {
+        MainActivity main = MediaTestHelper.openTab(R.id.rbtn_live);
+        PullToRefreshListView pull = main.findViewById(R.id.pull_classroom_list);
+        ListView list = pull.getRefreshableView();
+        idleUntil(() -> rooms(list).size() == 4);
+        main.findViewById(R.id.title_bar).findViewById(R.id.tv_message).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "计算机学院");
+        idleUntil(() -> rooms(list).size() == 3);
+        clickText(main.getWindow().getDecorView(), "软件工程系");
+        idleUntil(() -> rooms(list).equals(List.of("r101", "r102")));
+
+        // with classes chosen and none picked, a pull shows no rooms instead of failing on the department
+        main.findViewById(R.id.btn_grade).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        long down = SystemClock.uptimeMillis();
+        float[] ys = {100, 130, 160, 600, 600};
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(down, down + i * 20, action, 200, ys[i], 0);
+            pull.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        idleUntil(() -> rooms(list).isEmpty());
     }
 }
