@@ -78,10 +78,10 @@ public class SearchActivity extends BaseActivity {
             int size = allLessons.size();
             for (int i = 0; i < size; i++) {
                 CourseSignInfo item = allLessons.get(i);
-                if (item.teacherName.contains(keywords)
-                        || item.classRoomId.contains(keywords)
-                        || item.courseName.contains(keywords)
-                        || item.classRoom.contains(keywords)) {
+                if ((item.teacherName != null && item.teacherName.contains(keywords))
+                        || (item.classRoomId != null && item.classRoomId.contains(keywords))
+                        || (item.courseName != null && item.courseName.contains(keywords))
+                        || (item.classRoom != null && item.classRoom.contains(keywords))) {
                     filteredList.add(item);
                 }
             }
