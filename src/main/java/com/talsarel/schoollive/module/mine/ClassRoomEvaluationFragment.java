@@ -94,7 +94,9 @@ public class ClassRoomEvaluationFragment extends EvaluationOfClassRoomActivity.C
             }
         }
         // courseAdapter exists only after showCourses has run once.
-        courseAdapter.setItems(filteredCourses);
+        if (courseAdapter != null) {
+            courseAdapter.setItems(filteredCourses);
+        }
     }
 
     private View.OnClickListener clearClickListener = view -> searchEdit.setText("");
