@@ -84,12 +84,12 @@ public class CourseListenedActivity extends BaseActivity implements MinePageView
             // to it.
             refreshMode = PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH;
             int pageSize = 30;
-            // Reloads from page 1 with a size covering everything already shown. With 90 rows
+            // Reloads from page 1 with a size covering everything already loaded. With 90 rows
             // loaded, one request asks for 90 rows instead of falling back to 30.
-            if (mAdapter == null || mAdapter.getCount() <= 30) {
+            if (mAdapter == null || mAllData.size() <= 30) {
                 pageSize = 30;
             } else {
-                pageSize = mAdapter.getItems().size();
+                pageSize = mAllData.size();
             }
             mModel.loadPage(mUser.id, 1, pageSize);
         }
@@ -100,9 +100,9 @@ public class CourseListenedActivity extends BaseActivity implements MinePageView
             refreshMode = PullToRefreshBase.Mode.PULL_UP_TO_REFRESH;
             int pageSize = 30;
 
-            int size = mAdapter.getItems().size();
-            // total comes from the latest response, so loading stops once the adapter holds that
-            // many rows.
+            int size = mAllData.size();
+            // total comes from the latest response, so loading stops once that many rows have
+            // been loaded.
             if (size >= total) {
                 ToastUtil.showShort("暂时没有更多");
                 // Ends the pull spinner here because no request is made and onExam
