@@ -198,6 +198,10 @@ public class PlayVideoActivity extends BaseActivity implements PlaybackView {
 
     @Override
     public void onLiveItem(MediaUrls mediaUrls, ErrorResponse err) {
+        if (mediaUrls == null) {
+            ToastUtil.showLong(R.string.net_connection_error);
+            return;
+        }
         openPlaybackWithCourseware(selectedVideo, selectedCourse, mediaUrls);
     }
 
