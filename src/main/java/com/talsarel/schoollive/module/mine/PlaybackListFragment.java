@@ -81,8 +81,8 @@ public class PlaybackListFragment extends EvaluationOfClassRoomActivity.ClassRoo
 
     /**
      * An empty query restores the full list; otherwise it keeps courses whose teacherName or
-     * roomName contains the text, case-sensitive. adapter must already exist, and both names must
-     * be non-null.
+     * roomName contains the text, case-sensitive. Nothing is shown until adapter exists, and both
+     * names must be non-null.
      */
     private void filterCourses(String info) {
         filteredCourses.clear();// 清空过滤后的list集合
@@ -96,7 +96,9 @@ public class PlaybackListFragment extends EvaluationOfClassRoomActivity.ClassRoo
                 }
             }
         }
-        adapter.setItems(filteredCourses);
+        if (null != adapter) {
+            adapter.setItems(filteredCourses);
+        }
     }
 
     private View.OnClickListener clearClickListener = new View.OnClickListener() {
