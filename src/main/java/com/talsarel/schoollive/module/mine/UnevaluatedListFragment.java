@@ -81,9 +81,11 @@ public class UnevaluatedListFragment extends BaseFragment implements HomeView {
 
     @Override
     public void onVideoList(ArrayList<EvaluationItem> files, ErrorResponse error) {
-        // A null or empty result leaves the current adapter data as it is; the empty view is
+        // A null or empty result clears the current adapter data; the empty view is
         // looked up once, and only while getView() is non-null.
         if (ListUtil.isNullOrEmpty(files)) {
+            if (null != adapter)
+                adapter.setItems(new ArrayList<EvaluationItem>());
             if(null == emptyView && null != getView())
                 emptyView = (RelativeLayout) getView().findViewById(R.id.emptyView);
             listView.setEmptyView(emptyView);

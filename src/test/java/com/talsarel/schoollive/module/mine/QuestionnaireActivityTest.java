@@ -3,6 +3,7 @@ package com.talsarel.schoollive.module.mine;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -51,5 +52,11 @@ public class QuestionnaireActivityTest {
         MediaTestHelper.post(school.server.base() + "mingde/ve/back/evaluating.shtml", "method=saveEval&detail_id=e3&answer=ok");
         shadowOf(activity).receiveResult(detail.intent, 1, null);
         StartHelper.idleUntil(() -> done.getAdapter().getCount() == 2);
+
+        // back on the open list, an answered questionnaire's return reloads it empty
+        activity.findViewById(R.id.questionnaire_tab_one_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity).receiveResult(detail.intent, Activity.RESULT_OK, null);
+        StartHelper.idleUntil(() -> open.getAdapter().getCount() == 0);
     }
 }
