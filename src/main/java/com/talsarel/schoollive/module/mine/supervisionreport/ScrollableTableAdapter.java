@@ -125,6 +125,8 @@ public class ScrollableTableAdapter extends ScrollablePanelAdapter {
             // Only even rows (2, 4, ...) get the tint, which stripes every second data row.
             if (row % 2 == 0) {
                 viewHolder.headerText.setBackgroundColor(Color.parseColor("#EFF9F4"));
+            } else {
+                viewHolder.headerText.setBackgroundColor(Color.TRANSPARENT);
             }
         }
     }
@@ -145,6 +147,8 @@ public class ScrollableTableAdapter extends ScrollablePanelAdapter {
 
             if (row % 2 == 0) {
                 viewHolder.cellRoot.setBackgroundColor(Color.parseColor("#EFF9F4"));
+            } else {
+                viewHolder.cellRoot.setBackgroundColor(Color.TRANSPARENT);
             }
 
             viewHolder.cellText.setText(cellValue);
