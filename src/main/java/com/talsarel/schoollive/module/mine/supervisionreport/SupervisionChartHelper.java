@@ -178,7 +178,7 @@ class SupervisionChartHelper {
             }
         });
         if (labels.size() == 3) {
-            xAxis.setLabelCount(labels.size(), true);
+            xAxis.setLabelCount(labels.size(), false);
         } else {
             xAxis.setLabelCount(labels.size() - 1, false);
         }
