@@ -62,6 +62,7 @@ public class SupervisionReportActivity extends BaseFragmentActivity implements C
     private EvalResult collegeData;
     private TeacherEvalResult teacherData;
     private CourseCategoryEval courseData;
+    private int ruleRequestSeq;
 
     // 启动督导评教报告页面
     public static void start(Fragment fragment, User user) {
@@ -144,6 +145,29 @@ public class SupervisionReportActivity extends BaseFragmentActivity implements C
         });
     }
 
+    private void queryRuleData(ScoreRuleResult.ScoreRule rule) {
+        // Only responses to the most recently requested rule are applied.
+        final int seq = ++ruleRequestSeq;
+        ApiRequester.getInstance().queryCollegeEval(rule.id, new CourseCallback() {
+            @Override
+            public void onCourse(EvalResult result, ErrorResponse error) {
+                if (seq == ruleRequestSeq) SupervisionReportActivity.this.onCourse(result, error);
+            }
+        });
+        ApiRequester.getInstance().queryTeacherEval(rule.id, new ChatCallback() {
+            @Override
+            public void onChat(TeacherEvalResult result, ErrorResponse error) {
+                if (seq == ruleRequestSeq) SupervisionReportActivity.this.onChat(result, error);
+            }
+        });
+        ApiRequester.getInstance().queryCourseCategoryEval(rule.id, new RoomCallback() {
+            @Override
+            public void onRoom(CourseCategoryEval result, ErrorResponse error) {
+                if (seq == ruleRequestSeq) SupervisionReportActivity.this.onRoom(result, error);
+            }
+        });
+    }
+
     private void onScoreRulesLoaded(ScoreRuleResult result, ErrorResponse response) {
         // A null result or an empty list leaves scoreRules, the title and the charts as they were.
         if(result == null) {
@@ -153,9 +177,7 @@ public class SupervisionReportActivity extends BaseFragmentActivity implements C
             scoreRules = result.scoreRuleList;
             titleText.setText(scoreRules.get(0).name);
             // The first rule is the default selection, and its id drives all three queries.
-            ApiRequester.getInstance().queryCollegeEval(scoreRules.get(0).id, this);
-            ApiRequester.getInstance().queryTeacherEval(scoreRules.get(0).id, this);
-            ApiRequester.getInstance().queryCourseCategoryEval(scoreRules.get(0).id, this);
+            queryRuleData(scoreRules.get(0));
         }
     }
 
@@ -213,9 +235,7 @@ public class SupervisionReportActivity extends BaseFragmentActivity implements C
         @Override
         public void onItemClick(ScoreRuleResult.ScoreRule item, int which) {
             titleText.setText(item.name);
-            ApiRequester.getInstance().queryCollegeEval(item.id, SupervisionReportActivity.this);
-            ApiRequester.getInstance().queryTeacherEval(item.id, SupervisionReportActivity.this);
-            ApiRequester.getInstance().queryCourseCategoryEval(item.id, SupervisionReportActivity.this);
+            queryRuleData(item);
         }
     };
 
@@ -408,20 +428,13 @@ public class SupervisionReportActivity extends BaseFragmentActivity implements C
         ArrayList<ArrayList<String>> tableData = new ArrayList<>();
         for(String s : leftData) {
             HashMap<String, String> map = findCollegeEvalMap(s, collegeData.evalStateListForTable);
-            // A college with no matching entry gets a row of eleven "0" values.
+            // A college with no matching entry gets a "0" in every header column.
             if(map == null) {
                 ArrayList<String> value = new ArrayList<>();
-                value.add("0");
-                value.add("0");
-                value.add("0");
-                value.add("0");
-                value.add("0");
-                value.add("0");
-                value.add("0");
-                value.add("0");
-                value.add("0");
-                value.add("0");
-                value.add("0");
+                int columns = headers.size();
+                for(int i=0; i<columns; i++) {
+                    value.add("0");
+                }
                 tableData.add(value);
             } else {
                 String evalNo = map.get("evalNo");
@@ -574,11 +587,8 @@ public class SupervisionReportActivity extends BaseFragmentActivity implements C
         }
 
         public void destroyItem(ViewGroup container, int position, Object object) {
-            // This uses the list's fragment at this position, not the object passed in.
-            Fragment fragment = (Fragment)fragments.get(position);
-            FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.hide(fragment);
-            ft.commit();
+            // The superclass saves the page's state and removes its fragment from the manager.
+            super.destroyItem(container, position, object);
         }
 
         public void restoreState(Parcelable arg0, ClassLoader arg1) {
