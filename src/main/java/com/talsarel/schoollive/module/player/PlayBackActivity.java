@@ -272,6 +272,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
         public void onStopTrackingTouch(SeekBar seekBar) {
             // Progress is in milliseconds because setMax received the duration in milliseconds.
             playPosition = seekBar.getProgress();
+            isPlaying = false;
             resumePlayback();
             scheduleHideControls();
             startProgressUpdate();
@@ -300,7 +301,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
                 durationStr = DateUtil.formatMinutesToTime(progress);
             }
             durationView.setText(durationStr);
-            playButton.setImageResource(R.drawable.pause_btn);
+            playButton.setImageResource(isPlaying ? R.drawable.play_btn : R.drawable.pause_btn);
             scheduleHideControls();
             startProgressUpdate();
         }
@@ -332,8 +333,8 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
                     }
                     currentTimeView.setText(currentTime);
 
-                    // The loop stops only through cancelProgressUpdate, which runs on seek start
-                    // and in onDestroy.
+                    // The loop stops only through cancelProgressUpdate, which runs on seek start,
+                    // in onPause and in onDestroy.
                     handler.sendEmptyMessageDelayed(0, 400);
                     break;
                 case 1:
@@ -428,6 +429,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
                     controlsLayout.setVisibility(View.VISIBLE);
                     scheduleHideControls();
                     currentTab = 0;
+                    isPlaying = false;
                     playTab(currentTab);
                 }
                 break;
@@ -436,6 +438,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
                     controlsLayout.setVisibility(View.VISIBLE);
                     scheduleHideControls();
                     currentTab = 1;
+                    isPlaying = false;
                     playTab(currentTab);
                 }
                 break;
@@ -444,6 +447,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
                     controlsLayout.setVisibility(View.VISIBLE);
                     scheduleHideControls();
                     currentTab = 2;
+                    isPlaying = false;
                     playTab(currentTab);
                 }
                 break;
@@ -491,6 +495,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
     protected void onPause() {
         super.onPause();
         videoView.pause();
+        cancelProgressUpdate();
     }
 
     @Override
@@ -507,6 +512,10 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
             rbtnThree.performClick();
         }
         playTab(currentTab);
+        videoView.seekTo(playPosition);
+        if (isPlaying) {
+            videoView.pause();
+        }
     }
 
     @Override
@@ -514,7 +523,8 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
         super.onDestroy();
         // Stopping the tick loop keeps messages from reaching views after destroy.
         cancelProgressUpdate();
-        if ((videoView != null) && (videoView.isPlaying())) {
+        if (videoView != null) {
+            videoView.stopPlayback();
             videoView.destroyDrawingCache();
             videoView = null;
         }
@@ -523,7 +533,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // In portrait, Back leaves with the result. In landscape, it returns to portrait instead.
-        // Every key is consumed.
+        // Other keys go to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (isFullScreen) {
                 setResultIfNeeded();
@@ -531,15 +541,18 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
             } else {
                 orientationButton.performClick();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         // Records the video's current size, which is used when leaving landscape.
-        videoWidth = videoView.getWidth();
-        videoHeight = videoView.getHeight();
+        if (isFullScreen) {
+            videoWidth = videoView.getWidth();
+            videoHeight = videoView.getHeight();
+        }
     }
 
     /**
