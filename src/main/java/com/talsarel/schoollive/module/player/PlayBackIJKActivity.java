@@ -159,14 +159,14 @@ public class PlayBackIJKActivity extends BasePlayActivity implements EvalSignVie
     /**
      * The timer counts seconds only while this is true.
      */
-    private boolean ticking = true;
+    private volatile boolean ticking = true;
     /**
      * Set when leaving, so a report reply closes the screen.
      */
     private boolean finishing = false;
 
     // Seconds counted by the timer while playing
-    private long playbackTime = 0;
+    private volatile long playbackTime = 0;
 
     // Timer functions
 
@@ -227,11 +227,11 @@ public class PlayBackIJKActivity extends BasePlayActivity implements EvalSignVie
 
         int videos = videoUrls.sizeOfUrl();
         // With two URLs there is no overlay choice, so the switch is hidden. With one URL the
-        // first container is hidden. With none, a toast is shown.
+        // second container is hidden. With none, a toast is shown.
         if (videos == 2) {
             mSourceSwitchView.setVisibility(View.INVISIBLE);
         } else if (videos == 1) {
-            mFirstVideoContainer.setVisibility(View.INVISIBLE);
+            mSecondVideoContainer.setVisibility(View.INVISIBLE);
         } else if (videos == 0) {
             ToastUtil.showLong("未配置视频");
         }
@@ -520,15 +520,15 @@ public class PlayBackIJKActivity extends BasePlayActivity implements EvalSignVie
         final int count = mItems.size();
         int i;
         for (i = 0; i < count; i++) {
-            // Item times are in seconds and progress is in milliseconds. This returns the first
-            // item that starts at or after the position. For times 0, 30, 90 and progress 45000,
-            // it returns index 2. If no item qualifies, it returns the item count, one past the
-            // last index. An empty or null list gives 0.
-            if (mItems.get(i).time * 1000 >= progress) {
-                return i;
+            // Item times are in seconds and progress is in milliseconds. This returns the last
+            // item that starts at or before the position. For times 0, 30, 90 and progress 45000,
+            // it returns index 1. If no item qualifies, it returns 0. An empty or null list
+            // gives 0.
+            if (mItems.get(i).time * 1000 > progress) {
+                return Math.max(i - 1, 0);
             }
         }
-        return i;
+        return i - 1;
     }
 
     private final View.OnClickListener mSourceClickListener = new View.OnClickListener() {
@@ -641,13 +641,14 @@ public class PlayBackIJKActivity extends BasePlayActivity implements EvalSignVie
 
         mSecondVideo.removeView(mSecondVideoCover);
         // audioSourceId is 0 until an audio option has been picked. The new overlay gets sound
-        // only if the chosen audio source is the URL now loading. Otherwise its volume is left
-        // unchanged.
+        // only if the chosen audio source is the URL now loading. Otherwise it is muted.
         if (audioSourceId != 0) {
             if (audioSourceId == R.id.switch_view_student && url.equals(videoUrls.student_url)) {
                 mSecondVideo.setVolume(true);
             } else if (audioSourceId == R.id.switch_view_courseware && url.equals(videoUrls.courseware_url)) {
                 mSecondVideo.setVolume(true);
+            } else {
+                mSecondVideo.setVolume(false);
             }
         }
         mSecondVideo.setVideoPath(url);
@@ -688,6 +689,7 @@ public class PlayBackIJKActivity extends BasePlayActivity implements EvalSignVie
     }
 
     private void resumeSecondVideo() {
+        mFirstVideo.start();
         mSecondVideo.start();
         mLandscapePlayButton.setVisibility(View.GONE);
         mLandscapePauseButton.setVisibility(View.VISIBLE);
@@ -695,10 +697,16 @@ public class PlayBackIJKActivity extends BasePlayActivity implements EvalSignVie
     }
 
     private void pauseSecondVideo() {
+        if (mFirstVideo.isPlaying()) {
+            mFirstVideo.pause();
+            removeProgressUpdates();
+        }
         if (mSecondVideo.isPlaying()) {
             mSecondVideo.pause();
             removeProgressUpdates();
         }
+        mLandscapePlayButton.setVisibility(View.VISIBLE);
+        mLandscapePauseButton.setVisibility(View.GONE);
     }
 
     private  void onItemClick(View view, MediaItem info, int position) {
@@ -1052,13 +1060,13 @@ public class PlayBackIJKActivity extends BasePlayActivity implements EvalSignVie
             public void run() {
                 if (ticking) {
                     playbackTime++;
-                }
-                // Runs on the Timer thread once a second, starting at once. Whenever the count
-                // lands on a multiple of 300, which is every five minutes of counted playback, it
-                // sends a report through the handler, so the network call happens on the main
-                // thread.
-                if (playbackTime % 300 == 0) {
-                    handler.sendEmptyMessage(0);
+                    // Runs on the Timer thread once a second, starting at once. Whenever the count
+                    // lands on a multiple of 300, which is every five minutes of counted playback, it
+                    // sends a report through the handler, so the network call happens on the main
+                    // thread.
+                    if (playbackTime % 300 == 0) {
+                        handler.sendEmptyMessage(0);
+                    }
                 }
             }
         };
@@ -1095,9 +1103,10 @@ public class PlayBackIJKActivity extends BasePlayActivity implements EvalSignVie
             } else {
                 enterPortrait();
             }
+            return true;
         }
-        // Returns true for every key code, so no key reaches the default handling.
-        return true;
+        // Other keys, such as volume keys, get the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
