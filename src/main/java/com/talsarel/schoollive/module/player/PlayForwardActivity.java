@@ -143,10 +143,12 @@ public class PlayForwardActivity extends BasePlayActivity implements
   private Handler handler = new Handler(this);
 
   private String playStatus = "0";
-  private long elapsedSeconds = 0;
+  private volatile long elapsedSeconds = 0;
 
-  private boolean playing = true;
+  private volatile boolean playing = true;
   private boolean exiting = false;
+
+  private volatile Thread decoderThread;
 
   /**
    * Holds the activity weakly, so a queued report does not keep a finished activity alive. It is
@@ -182,6 +184,7 @@ public class PlayForwardActivity extends BasePlayActivity implements
     public boolean onTouch(View v, final MotionEvent event) {
       // Calls performClick so accessibility services still see a click, since this listener
       // consumes the touch.
+      final int action = event.getAction();
       v.performClick();
       switch (v.getId()) {
         case R.id.PZTbutton_down:
@@ -189,10 +192,10 @@ public class PlayForwardActivity extends BasePlayActivity implements
           // move) and ACTION_UP (stop) send anything; move events send nothing.
           new Thread() {
             public void run() {
-              if (event.getAction() == MotionEvent.ACTION_UP) {
+              if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 NetWork.SendMessageToServer("camera:FF,01,00,00,00,00,01#");
               }
-              if (event.getAction() == MotionEvent.ACTION_DOWN) {
+              if (action == MotionEvent.ACTION_DOWN) {
                 NetWork.SendMessageToServer("camera:FF,01,00,10,00,20,31#");
               }
             }
@@ -202,10 +205,10 @@ public class PlayForwardActivity extends BasePlayActivity implements
         case R.id.PZTbutton_far:
           new Thread() {
             public void run() {
-              if (event.getAction() == MotionEvent.ACTION_UP) {
+              if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 NetWork.SendMessageToServer("camera:FF,01,00,00,00,00,01#");
               }
-              if (event.getAction() == MotionEvent.ACTION_DOWN) {
+              if (action == MotionEvent.ACTION_DOWN) {
                 NetWork.SendMessageToServer("camera:FF,01,00,40,00,00,41#");
               }
             }
@@ -216,10 +219,10 @@ public class PlayForwardActivity extends BasePlayActivity implements
         case R.id.PZTbutton_left:
           new Thread() {
             public void run() {
-              if (event.getAction() == MotionEvent.ACTION_UP) {
+              if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 NetWork.SendMessageToServer("camera:FF,01,00,00,00,00,01#");
               }
-              if (event.getAction() == MotionEvent.ACTION_DOWN) {
+              if (action == MotionEvent.ACTION_DOWN) {
                 NetWork.SendMessageToServer("camera:FF,01,00,04,20,00,25#");
               }
             }
@@ -229,10 +232,10 @@ public class PlayForwardActivity extends BasePlayActivity implements
         case R.id.PZTbutton_right:
           new Thread() {
             public void run() {
-              if (event.getAction() == MotionEvent.ACTION_UP) {
+              if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 NetWork.SendMessageToServer("camera:FF,01,00,00,00,00,01#");
               }
-              if (event.getAction() == MotionEvent.ACTION_DOWN) {
+              if (action == MotionEvent.ACTION_DOWN) {
                 NetWork.SendMessageToServer("camera:FF,01,00,02,20,00,23#");
               }
             }
@@ -242,10 +245,10 @@ public class PlayForwardActivity extends BasePlayActivity implements
         case R.id.PZTbutton_near:
           new Thread() {
             public void run() {
-              if (event.getAction() == MotionEvent.ACTION_UP) {
+              if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 NetWork.SendMessageToServer("camera:FF,01,00,00,00,00,01#");
               }
-              if (event.getAction() == MotionEvent.ACTION_DOWN) {
+              if (action == MotionEvent.ACTION_DOWN) {
                 NetWork.SendMessageToServer("camera:FF,01,00,20,00,00,21#");
               }
             }
@@ -255,10 +258,10 @@ public class PlayForwardActivity extends BasePlayActivity implements
         case R.id.PZTbutton_up:
           new Thread() {
             public void run() {
-              if (event.getAction() == MotionEvent.ACTION_UP) {
+              if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 NetWork.SendMessageToServer("camera:FF,01,00,00,00,00,01#");
               }
-              if (event.getAction() == MotionEvent.ACTION_DOWN) {
+              if (action == MotionEvent.ACTION_DOWN) {
                 NetWork.SendMessageToServer("camera:FF,01,00,08,00,20,29#");
               }
             }
@@ -312,11 +315,13 @@ public class PlayForwardActivity extends BasePlayActivity implements
         public void run() {
           // Runs once per second on the Timer thread. Seconds count only while playing, and a
           // report goes out on every multiple of 300, i.e. every 5 minutes of viewing.
-          if (playing) {
-            elapsedSeconds++;
-          }
-          if (elapsedSeconds % 300 == 0) {
-            heartbeatHandler.sendEmptyMessage(0);
+          synchronized (PlayForwardActivity.this) {
+            if (playing) {
+              elapsedSeconds++;
+              if (elapsedSeconds % 300 == 0) {
+                heartbeatHandler.sendEmptyMessage(0);
+              }
+            }
           }
         }
       };
@@ -341,6 +346,7 @@ public class PlayForwardActivity extends BasePlayActivity implements
     // Drops pending hide messages and delayed dismissLoading runs, so they cannot touch views
     // after destroy.
     handler.removeCallbacksAndMessages(null);
+    dismissLoading();
   }
 
   @Override
@@ -362,9 +368,10 @@ public class PlayForwardActivity extends BasePlayActivity implements
       else {
         exitFullscreen();
       }
+      return true;
     }
 
-    return true;
+    return super.onKeyDown(keyCode, event);
   }
 
   @Override
@@ -373,6 +380,7 @@ public class PlayForwardActivity extends BasePlayActivity implements
     // Both decoders stop and counting pauses. onResume restarts both.
     NetDecode.StopNetDecode(surfaceView);
     NetDecode1.StopNetDecode(surfaceView2);
+    decoderThread = null;
     playing = false;
   }
 
@@ -531,7 +539,9 @@ public class PlayForwardActivity extends BasePlayActivity implements
     if (resp.STATUS == 0) {
       // After a successful report, counting restarts at 1. From 1 the next multiple of 300 is 299
       // counted seconds away.
-      elapsedSeconds = 1;
+      synchronized (this) {
+        elapsedSeconds = 1;
+      }
     }
 
     // If the report was sent on the way out, this is where the activity finishes.
@@ -684,12 +694,13 @@ public class PlayForwardActivity extends BasePlayActivity implements
     NetWork.mRunning = true;
     NetWork1.mRunning = true;
 
-    new Thread(new Runnable() {
+    decoderThread = new Thread(new Runnable() {
       @Override
       public void run() {
         initNetDecoders();
       }
-    }).start();
+    });
+    decoderThread.start();
 
     playing = true;
   }
@@ -703,6 +714,9 @@ public class PlayForwardActivity extends BasePlayActivity implements
       e.printStackTrace();
     }
 
+    if (currentItem == null || Thread.currentThread() != decoderThread) {
+      return;
+    }
     NetDecode.InitNetDecode(
         surfaceView,
         serverIp,
@@ -712,6 +726,9 @@ public class PlayForwardActivity extends BasePlayActivity implements
       Thread.sleep(500);
     } catch (InterruptedException e) {
       e.printStackTrace();
+    }
+    if (Thread.currentThread() != decoderThread) {
+      return;
     }
     NetDecode1.InitNetDecode(
         surfaceView2,
