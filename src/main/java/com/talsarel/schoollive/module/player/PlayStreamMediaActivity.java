@@ -238,8 +238,8 @@ public class PlayStreamMediaActivity extends BasePlayActivity implements Handler
     private int sourceRole = 2;
     private VideoQuality quality = VideoQuality.SD;
 
-    private long playedSeconds = 0;
-    private boolean playing = true;
+    private volatile long playedSeconds = 0;
+    private volatile boolean playing = true;
     private boolean finishing = false;
 
     // "1": sub stream (SD), "2": main stream (HD)
@@ -968,7 +968,9 @@ public class PlayStreamMediaActivity extends BasePlayActivity implements Handler
         // A successful report restarts the count at 1. The next periodic report then comes 299
         // ticks later, at 300, and the exit-time report needs 60 more counted seconds.
         if (le.STATUS == 0) {
-            playedSeconds = 1;
+            synchronized (this) {
+                playedSeconds = 1;
+            }
         }
 
         // Set by onExitClick or the back key; closes the activity once the exit-time report is
@@ -1344,7 +1346,10 @@ public class PlayStreamMediaActivity extends BasePlayActivity implements Handler
             playTimerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    if (playing) {
+                    synchronized (PlayStreamMediaActivity.this) {
+                        if (!playing) {
+                            return;
+                        }
                         ++playedSeconds;
                     }
 
@@ -1396,9 +1401,10 @@ public class PlayStreamMediaActivity extends BasePlayActivity implements Handler
                     this.finish();
                 }
             }
+            return true;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
