@@ -64,7 +64,7 @@ public class PtzCommand {
     builder.append("&cmd=").append(direction.commandName);
     builder.append("&speed=").append(speed.speedValue);
     builder.append("&action=").append(action.actionValue);
-    builder.append("&num=").append("0");
+    builder.append("&num=").append(id);
     builder.append("&dormId=").append(dormId);
     return builder.toString();
   }
