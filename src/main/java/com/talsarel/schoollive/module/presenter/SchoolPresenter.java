@@ -28,7 +28,7 @@ public class SchoolPresenter extends BasePresenter {
 	 */
 	private static final Pattern URL_PATTERN = Pattern
 			.compile("((http|ftp|https)://)(([a-zA-Z0-9\\._-]+\\.[a-zA-Z]{2,6})"
-					+ "|([0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}))(:[0-9]{1,4})*(/[a-zA-Z0-9\\&%_\\./-~-]*)?");
+					+ "|([0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}))(:[0-9]{1,5})*(/[a-zA-Z0-9\\&%_\\./-~-]*)?");
 
 	/**
 	 * A null or empty input returns false without running the pattern.
