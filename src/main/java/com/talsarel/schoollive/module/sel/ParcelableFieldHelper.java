@@ -18,7 +18,7 @@ class ParcelableFieldHelper {
         String idField = null;
         String nameField = null;
         for (Field field : fields) {
-            String name = field.getName().toUpperCase(Locale.getDefault());
+            String name = field.getName().toUpperCase(Locale.ROOT);
             if (name.contains("ID")) {
                 idField = field.getName();
             }
