@@ -135,6 +135,9 @@ public class SelectItemActivity extends BaseActivity implements ActivityCompat.O
             // 100 is the request code passed in checkRecordPermission. Only one permission is
             // requested, so grantResults[0] is its result.
             case 100: {
+                if (grantResults.length == 0) {
+                    break;
+                }
                 boolean yes = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                 if (yes) {
                     startVoiceRecognition();
@@ -238,8 +241,10 @@ public class SelectItemActivity extends BaseActivity implements ActivityCompat.O
      * starts with that letter.
      */
     private int findLetterPosition(String targetLetter) {
-        for (int i = 0; i < items.size(); i++) {
-            Parcelable obj = items.get(i);
+        ArrayList<Parcelable> shown = TextUtils.isEmpty(searchInput.getText().toString().trim()) || null == filteredItems
+                ? items : filteredItems;
+        for (int i = 0; i < shown.size(); i++) {
+            Parcelable obj = shown.get(i);
             if (obj instanceof SectionHeader) {
                 if (((SectionHeader) obj).letter.equals(targetLetter)) {
                     return i;
@@ -316,6 +321,10 @@ public class SelectItemActivity extends BaseActivity implements ActivityCompat.O
                     indexBar.setPressed(false);
                     letterOverlay.setVisibility(View.GONE);
                     view.performClick();
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    indexBar.setPressed(false);
+                    letterOverlay.setVisibility(View.GONE);
                     break;
                 default:
                     break;
