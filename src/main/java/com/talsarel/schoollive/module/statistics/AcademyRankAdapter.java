@@ -34,15 +34,19 @@ class AcademyRankAdapter extends SelectableRecyclerAdapter<AcademyCourse, Academ
         AcademyCourse course = items.get(position);
         String number;
 
-        // An empty name, or the literal text "null", leaves the view's current text unchanged.
+        // An empty name, or the literal text "null", clears the view's text.
         if (!TextUtils.isEmpty(course.academyName) && !"null".equals(course.academyName)) {
             viewHolder.nameView.setText(course.academyName);
+        } else {
+            viewHolder.nameView.setText("");
         }
 
         if (!TextUtils.isEmpty(course.num)) {
             // The format resource receives num as its only argument.
             number = context.getString(formatResId, course.num);
             viewHolder.countView.setText(number);
+        } else {
+            viewHolder.countView.setText("");
         }
     }
 }
