@@ -34,21 +34,27 @@ class CourseRankAdapter extends SelectableRecyclerAdapter<AcademyCourse, StatVie
         AcademyCourse courseStat = items.get(position);
         String text;
 
-        // An empty name, or the literal text "null", leaves the view's current text unchanged.
+        // An empty name, or the literal text "null", clears the view's text.
         if (!TextUtils.isEmpty(courseStat.courseName) && !"null".equals(courseStat.courseName)) {
             viewHolder.titleView.setText(courseStat.courseName);
+        } else {
+            viewHolder.titleView.setText("");
         }
 
         if (!TextUtils.isEmpty(courseStat.academyName) && !"null".equals(courseStat.academyName)) {
             // The academy name is wrapped in full-width parentheses.
             text = "（" + courseStat.academyName + "）";
             viewHolder.middleView.setText(text);
+        } else {
+            viewHolder.middleView.setText("");
         }
 
         if (!TextUtils.isEmpty(courseStat.num)) {
             // The format resource receives num as its only argument.
             text = context.getString(formatResId, courseStat.num);
             viewHolder.valueView.setText(text);
+        } else {
+            viewHolder.valueView.setText("");
         }
     }
 }
