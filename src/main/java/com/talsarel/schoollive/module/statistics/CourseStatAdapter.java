@@ -51,7 +51,7 @@ class CourseStatAdapter extends SelectableRecyclerAdapter<AcademyCourse, CourseV
     @Override
     public void onBindViewHolder(CourseViewHolder holder, int position) {
         AcademyCourse course = items.get(position);
-        // The literal text "null" is handled like a missing name, so the name view is left unset.
+        // The literal text "null" is handled like a missing name, so the name view is cleared.
         if (!TextUtils.isEmpty(course.courseName) && !"null".equals(course.courseName)) {
             StringBuilder builder = new StringBuilder();
             builder.append(course.courseName);
@@ -66,12 +66,16 @@ class CourseStatAdapter extends SelectableRecyclerAdapter<AcademyCourse, CourseV
             // Colours only the bracketed academy part, e.g. "Math(Science)" colours "(Science)".
             SpannableString spannableString = highlightText(builder.toString(), acname);
             holder.nameView.setText(spannableString);
+        } else {
+            holder.nameView.setText("");
         }
         if (!TextUtils.isEmpty(course.num)) {
             // The same adapter can show different kinds of counts, because the format comes from
             // the constructor.
             String countText = context.getString(formatResId, course.num);
             holder.countView.setText(countText);
+        } else {
+            holder.countView.setText("");
         }
 
     }
