@@ -46,6 +46,10 @@ public abstract class AxisBase extends ComponentBase {
         axisMaximum = max;
     }
 
+    public void resetAxisMaximum() {
+        axisMaximum = null;
+    }
+
     public void setGranularity(float granularity) {
         this.granularity = granularity;
     }

@@ -185,6 +185,8 @@ class StatChartHelper {
         // gives the web a non-zero range to draw over.
         if (radarData.getYMax() <= 0) {
             yAxis.setAxisMaximum(values.size());
+        } else {
+            yAxis.resetAxisMaximum();
         }
 
         radarData.setDrawValues(false);
