@@ -328,6 +328,12 @@ public class StatisticsFragment extends BaseFragment implements EvalView {
     }
 
     @Override
+    public void onDestroyView() {
+        cancelRotation();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onScheduleList(ArrayList<College2> s, ErrorResponse error) {
         // The error is read only when the list is empty, so callers must pass a non-null error in
         // that case. The first college is loaded by default.
