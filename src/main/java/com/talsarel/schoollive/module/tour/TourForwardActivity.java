@@ -78,9 +78,10 @@ public class TourForwardActivity extends BasePlayActivity implements TpkEvalView
     private ForwardInfo forwardInfo;
     private Button actionButton;
     // 课程时长
-    private long elapsedSeconds = 0L;
+    private volatile long elapsedSeconds = 0L;
     private DurationReportHandler reportHandler;
-    private boolean timerRunning = true; // 是否正在走时间，用于暂停和停止播放时
+    private volatile Thread decoderThread;
+    private volatile boolean timerRunning = true; // 是否正在走时间，用于暂停和停止播放时
 
     private String teacherStreamUrl;
     private String studentStreamUrl;
@@ -174,7 +175,8 @@ public class TourForwardActivity extends BasePlayActivity implements TpkEvalView
         NetDecode1.StopNetDecode(rightSurface);
         NetWork.mRunning = true;
         NetWork1.mRunning = true;
-        new Thread(this::initNetDecoders).start();
+        decoderThread = new Thread(this::initNetDecoders);
+        decoderThread.start();
         timerRunning = true;
     }
 
@@ -292,10 +294,16 @@ public class TourForwardActivity extends BasePlayActivity implements TpkEvalView
      * on a non-numeric TransPort.
      */
     private void initNetDecoders() {
+        if (currentDevice == null) {
+            return;
+        }
         try {
             Thread.sleep(500);
         } catch (InterruptedException e1) {
             e1.printStackTrace();
+        }
+        if (Thread.currentThread() != decoderThread) {
+            return;
         }
         NetDecode.InitNetDecode(leftSurface, serverIp, Integer.parseInt(currentDevice.TransPort),
                 teacherStreamUrl);
@@ -303,6 +311,9 @@ public class TourForwardActivity extends BasePlayActivity implements TpkEvalView
             Thread.sleep(500);
         } catch (InterruptedException e1) {
             e1.printStackTrace();
+        }
+        if (Thread.currentThread() != decoderThread) {
+            return;
         }
         NetDecode1.InitNetDecode(rightSurface, serverIp, Integer.parseInt(currentDevice.TransPort),
                 studentStreamUrl);
@@ -367,7 +378,9 @@ public class TourForwardActivity extends BasePlayActivity implements TpkEvalView
         // The activity finishes after any save response if leaving was requested, whatever the
         // status.
         if (response.STATUS == 0) {
-            elapsedSeconds = 1;
+            synchronized (this) {
+                elapsedSeconds = 1;
+            }
         }
         if (finishRequested) {
             finish();
@@ -427,10 +440,12 @@ public class TourForwardActivity extends BasePlayActivity implements TpkEvalView
                 @Override
                 public void run() {
                     if (timerRunning) {
-                        elapsedSeconds++;
-                    }
-                    if (elapsedSeconds % 300 == 0) {
-                        reportHandler.sendEmptyMessage(0);
+                        synchronized (TourForwardActivity.this) {
+                            elapsedSeconds++;
+                        }
+                        if (elapsedSeconds % 300 == 0) {
+                            reportHandler.sendEmptyMessage(0);
+                        }
                     }
                 }
             };
@@ -448,12 +463,13 @@ public class TourForwardActivity extends BasePlayActivity implements TpkEvalView
             timer = null;
         }
         handler.removeCallbacksAndMessages(null);
+        dismissLoading();
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // In portrait, back behaves like the title bar cancel. In fullscreen it only leaves
-        // fullscreen. Every key returns true, so none falls through to default handling.
+        // fullscreen. Other keys get the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (isPortrait) {
                 finishRequested = true;
@@ -465,8 +481,9 @@ public class TourForwardActivity extends BasePlayActivity implements TpkEvalView
             } else {
                 exitFullscreen();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -476,6 +493,7 @@ public class TourForwardActivity extends BasePlayActivity implements TpkEvalView
         // onResume restarts both.
         NetDecode.StopNetDecode(leftSurface);
         NetDecode1.StopNetDecode(rightSurface);
+        decoderThread = null;
         timerRunning = false;
     }
 
@@ -541,15 +559,16 @@ public class TourForwardActivity extends BasePlayActivity implements TpkEvalView
             // only while the button is held. Other actions send nothing. Returning true consumes
             // the gesture, so the release is delivered here.
             v.performClick();
+            final int action = event.getAction();
             switch (v.getId()) {
                 case R.id.part1_up:
                     new Thread() {
                         @Override
                         public void run() {
-                            if (event.getAction() == MotionEvent.ACTION_UP) {
+                            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                                 NetWork.SendMessageToServer("camera:FF,01,00,00,00,00,01#");
                             }
-                            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                            if (action == MotionEvent.ACTION_DOWN) {
                                 NetWork.SendMessageToServer("camera:FF,01,00,08,00,20,29#");
                             }
                         }
@@ -559,10 +578,10 @@ public class TourForwardActivity extends BasePlayActivity implements TpkEvalView
                     new Thread() {
                         @Override
                         public void run() {
-                            if (event.getAction() == MotionEvent.ACTION_UP) {
+                            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                                 NetWork.SendMessageToServer("camera:FF,01,00,00,00,00,01#");
                             }
-                            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                            if (action == MotionEvent.ACTION_DOWN) {
                                 NetWork.SendMessageToServer("camera:FF,01,00,10,00,20,31#");
                             }
                         }
@@ -572,10 +591,10 @@ public class TourForwardActivity extends BasePlayActivity implements TpkEvalView
                     new Thread() {
                         @Override
                         public void run() {
-                            if (event.getAction() == MotionEvent.ACTION_UP) {
+                            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                                 NetWork.SendMessageToServer("camera:FF,01,00,00,00,00,01#");
                             }
-                            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                            if (action == MotionEvent.ACTION_DOWN) {
                                 NetWork.SendMessageToServer("camera:FF,01,00,04,20,00,25#");
                             }
                         }
@@ -585,10 +604,10 @@ public class TourForwardActivity extends BasePlayActivity implements TpkEvalView
                     new Thread() {
                         @Override
                         public void run() {
-                            if (event.getAction() == MotionEvent.ACTION_UP) {
+                            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                                 NetWork.SendMessageToServer("camera:FF,01,00,00,00,00,01#");
                             }
-                            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                            if (action == MotionEvent.ACTION_DOWN) {
                                 NetWork.SendMessageToServer("camera:FF,01,00,02,20,00,23#");
                             }
                         }
@@ -598,10 +617,10 @@ public class TourForwardActivity extends BasePlayActivity implements TpkEvalView
                     new Thread() {
                         @Override
                         public void run() {
-                            if (event.getAction() == MotionEvent.ACTION_UP) {
+                            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                                 NetWork.SendMessageToServer("camera:FF,01,00,00,00,00,01#");
                             }
-                            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                            if (action == MotionEvent.ACTION_DOWN) {
                                 NetWork.SendMessageToServer("camera:FF,01,00,40,00,00,41#");
                             }
                         }
@@ -611,10 +630,10 @@ public class TourForwardActivity extends BasePlayActivity implements TpkEvalView
                     new Thread() {
                         @Override
                         public void run() {
-                            if (event.getAction() == MotionEvent.ACTION_UP) {
+                            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                                 NetWork.SendMessageToServer("camera:FF,01,00,00,00,00,01#");
                             }
-                            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                            if (action == MotionEvent.ACTION_DOWN) {
                                 NetWork.SendMessageToServer("camera:FF,01,00,20,00,00,21#");
                             }
                         }
