@@ -92,8 +92,8 @@ public class TourStreamMediaActivity extends BasePlayActivity implements Handler
     private String liveStatus = "0";
     private int sourceType = 2;
     private String pictureType = "1";
-    private long num = 0;
-    private boolean isBackground = true;
+    private volatile long num = 0;
+    private volatile boolean isBackground = true;
     private int mClickId;
 
 
@@ -855,14 +855,17 @@ public class TourStreamMediaActivity extends BasePlayActivity implements Handler
                 public void run() {
                     // isBackground is true only between onResume and onStop, so num counts seconds
                     // spent on screen. This task runs on the Timer thread, not the main thread.
-                    if (isBackground)
-                        num++;
+                    synchronized (TourStreamMediaActivity.this) {
+                        if (isBackground) {
+                            num++;
 
-                    // One report every 300 counted seconds (five minutes). timeHandler was created
-                    // on the main thread, so handleMessage and the presenter call run there, not
-                    // on the Timer thread.
-                    if (num % 300 == 0) {
-                        timeHandler.sendEmptyMessage(0);
+                            // One report every 300 counted seconds (five minutes). timeHandler was created
+                            // on the main thread, so handleMessage and the presenter call run there, not
+                            // on the Timer thread.
+                            if (num % 300 == 0) {
+                                timeHandler.sendEmptyMessage(0);
+                            }
+                        }
                     }
 
                 }
@@ -914,9 +917,9 @@ public class TourStreamMediaActivity extends BasePlayActivity implements Handler
                     finish();
                 }
             }
+            return true;
         }
-        // Every key is consumed, not only Back.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -931,6 +934,11 @@ public class TourStreamMediaActivity extends BasePlayActivity implements Handler
         // no longer repeats this request.
         if ("0".equals(liveStatus)) {
             presenter6.submitEval(streamInfo.liveId, userInfo.id);
+        }
+        // The players were stopped in onStop; reload them once onVideo has supplied the streams.
+        if (courseInfoList != null && streamInfo.countUrls() >= 1) {
+            playFirstVideo(streamInfo.getAvailableUrl());
+            playSecondBySource();
         }
     }
 
@@ -1262,7 +1270,9 @@ public class TourStreamMediaActivity extends BasePlayActivity implements Handler
         // A successful response restarts the watch counter at 1. The next 300-second report counts
         // from there.
         if (baseResponse.STATUS == 0) {
-            num = 1;
+            synchronized (this) {
+                num = 1;
+            }
         }
         // Closes the screen whenever a close was requested, whatever the response status is.
         if (finish) {
