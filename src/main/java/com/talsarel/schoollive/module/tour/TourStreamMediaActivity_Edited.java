@@ -877,8 +877,9 @@ public class TourStreamMediaActivity_Edited extends BasePlayActivity implements 
             } else {
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void exitFullscreen() {
@@ -1052,7 +1053,7 @@ public class TourStreamMediaActivity_Edited extends BasePlayActivity implements 
                     break;
             }
 
-            resetHideTimer(teacherControlPanel);
+            resetHideTimer(courseControlPanel);
 
             return true;
         }
