@@ -32,11 +32,16 @@ public class ServerUrls {
      * 初始化当前使用学校的服务器地址.
      */
     public void initServers(String newMasterDomain, String newVeDomain, String newSchoolServiceUrl) {
+        String previousBigDataIp = bigDataIp;
         if (initialized) {
             Logger.warn("[pro_def] already init and perform reset.");
             // Without this reset the getters would keep returning URLs built from the previous
             // domains, because each URL is cached once it is non-empty.
             clearCachedUrls();
+        } else {
+            // A getter used before the first init may have cached URLs built from an empty base.
+            clearCachedUrls();
+            bigDataIp = previousBigDataIp;
         }
         
         // Empty values are only logged, not rejected. They are still stored, and the base getters
@@ -208,7 +213,6 @@ public class ServerUrls {
         // The persisted bigDataIp is read back here, and setBigDataIp writes the same value to
         // AppSettings again.
         String bigDataIp = AppSettings.getBigDataIp();
-        ServerUrls.getInstance().setBigDataIp(bigDataIp);
         
         if (saveSchool != null) {
             instance.initServers(saveSchool.schoolMasterServiceURL, saveSchool.veURL, saveSchool.schoolServiceURL);
@@ -216,6 +220,8 @@ public class ServerUrls {
             ActivityStack.finishAll();
             InitActivity.start(app);
         }
+        // initServers may reset bigDataIp, so it is restored only afterwards.
+        ServerUrls.getInstance().setBigDataIp(bigDataIp);
     }
     
     private String buildPortUrl() {
