@@ -253,6 +253,9 @@ class BaseParse implements NetworkManager.RequestCallback {
             } catch (JsonIOException e) {
                 Logger.error(e);
                 onJsonError("JSON-IO错误");
+            } catch (JsonSyntaxException e) {
+                Logger.error(e);
+                onJsonError("JSON语法错误");
             }
         } else {
             onNetError(error);
@@ -268,6 +271,9 @@ class BaseParse implements NetworkManager.RequestCallback {
             } catch (JsonIOException e) {
                 Logger.error(e);
                 onJsonError("JSON-IO错误");
+            } catch (JsonSyntaxException e) {
+                Logger.error(e);
+                onJsonError("JSON语法错误");
             }
         } else {
             onNetError(error);
@@ -283,6 +289,9 @@ class BaseParse implements NetworkManager.RequestCallback {
             } catch (JsonIOException e) {
                 Logger.error(e);
                 onJsonError("JSON-IO错误");
+            } catch (JsonSyntaxException e) {
+                Logger.error(e);
+                onJsonError("JSON语法错误");
             }
         } else {
             onNetError(error);

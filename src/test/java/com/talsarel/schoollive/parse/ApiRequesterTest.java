@@ -183,5 +183,10 @@ public class ApiRequesterTest {
         assertNull(item[0]);
         assertEquals(10005, error.ERRCODE);
         assertFalse(error.ERRMSG.isEmpty());
+
+        // a status-only answer that is not JSON reaches its callback as an error too
+        ErrorResponse[] status = new ErrorResponse[1];
+        new InsertListenRecordCallback((comment, e) -> status[0] = e).onResult("<html>not json</html>", new NetworkError(200, ""));
+        assertEquals(10005, status[0].ERRCODE);
     }
 }
