@@ -15,7 +15,7 @@ public class SubStreamUtils
      * @return If the URL is a main stream.
      */
     public static boolean isMainStream(String url) {
-        return !TextUtils.isEmpty(url) && !url.contains("_sub");
+        return !TextUtils.isEmpty(url) && !url.contains("_sub.stream");
     }
 
     /**
@@ -33,7 +33,7 @@ public class SubStreamUtils
         if(TextUtils.isEmpty(mainStreamUrl)) {
             return mainStreamUrl;
         }
-        return mainStreamUrl.replace("_sub", "");
+        return mainStreamUrl.replace("_sub.stream", ".stream");
     }
 
     /**
