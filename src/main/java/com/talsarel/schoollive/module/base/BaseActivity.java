@@ -49,19 +49,23 @@ public abstract class BaseActivity extends Activity
     private WaitDialog progressDialog;
 
     /**
-     * The volume keys always change STREAM_MUSIC and are consumed. Other keys go to the default
-     * dispatch.
+     * The volume keys change STREAM_MUSIC once per press and are consumed. Other keys go to the
+     * default dispatch.
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 //调低音量，可根据自己的需要进行相应的声音显示
-                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
+                }
                 return true;
             case KeyEvent.KEYCODE_VOLUME_UP:
                 //调高音量
-                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
+                }
                 return true;
             default:
                 return super.dispatchKeyEvent(event);
@@ -108,6 +112,9 @@ public abstract class BaseActivity extends Activity
 
     @Override
     protected void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
         if (presenter != null) {
             presenter.detachView();
