@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J8: the main screen's tabs, each showing its own page under the school's names for it. */
+/** The main screen's tabs, each showing its own page under the school's names for it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     @Rule

@@ -37,7 +37,7 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J9 settings (live picture mode, log out) and J11 language change with restart. */
+/** Settings (live picture mode, log out) and language change with restart. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     @Before

@@ -33,7 +33,7 @@ import java.nio.file.Paths;
 
 import schoolserver.SchoolServer;
 
-/** J10: About's update check: a newer version offered, downloaded and handed to the installer; none newer. */
+/** About's update check: a newer version offered, downloaded and handed to the installer; none newer. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdaterTest {
     @Before

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J17: the playback tab's teachers, page by page and kept in the database, and the search over them. */
+/** The playback tab's teachers, page by page and kept in the database, and the search over them. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayBackFragmentTest {
     @Rule

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J18: a teacher's lessons by term and course, and a lesson opening its recording. */
+/** A teacher's lessons by term and course, and a lesson opening its recording. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherCourseActivityTest {
     @Rule

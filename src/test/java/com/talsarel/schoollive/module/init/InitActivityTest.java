@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1: consent, then the login screen or the saved user's auto login; J2: the deep-link start. */
+/** Consent, then the login screen or the saved user's auto login; the deep-link start. */
 @RunWith(RobolectricTestRunner.class)
 public class InitActivityTest {
     @Rule

@@ -50,7 +50,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-/** J3 school pick, J4 QR scan, J5 password login, J6 WeCom login, J7 agreement page. */
+/** School pick, QR scan, password login, WeCom login, agreement page. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     @Rule

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J12: the live tab's college and department choice, and its classrooms sorted by sign-in rate. */
+/** The live tab's college and department choice, and its classrooms sorted by sign-in rate. */
 @RunWith(RobolectricTestRunner.class)
 public class CollegeLiveFragmentTest {
     @Rule

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J13: a search over the live tab's classrooms finds one, and tapping it opens its stream player. */
+/** A search over the live tab's classrooms finds one, and tapping it opens its stream player. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
     @Rule

@@ -26,7 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** J21: the listened courses from the server, sorted, and a tap choosing live, recording or "not started". */
+/** The listened courses from the server, sorted, and a tap choosing live, recording or "not started". */
 @RunWith(RobolectricTestRunner.class)
 public class CourseListenedActivityTest {
     private static final SimpleDateFormat STAMP = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());

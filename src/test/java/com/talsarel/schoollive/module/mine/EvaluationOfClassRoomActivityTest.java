@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 
-/** J24: the waiting and commented lessons, a search on each, and a recording opened. */
+/** The waiting and commented lessons, a search on each, and a recording opened. */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluationOfClassRoomActivityTest {
     @Rule

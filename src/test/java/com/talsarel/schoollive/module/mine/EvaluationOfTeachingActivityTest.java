@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J22: pending evaluations, a class's videos, the player, and the evaluation page. */
+/** Pending evaluations, a class's videos, the player, and the evaluation page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = EvaluationOfTeachingActivityTest.LoadsKept.class)
 public class EvaluationOfTeachingActivityTest {

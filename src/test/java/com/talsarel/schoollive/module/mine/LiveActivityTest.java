@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J26: the live page and a share through the share stand-in. */
+/** The live page and a share through the share stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveActivityTest {
     @Before

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
 
-/** J20: the home tab's page and its findjsi bridge opening a screen. */
+/** The home tab's page and its findjsi bridge opening a screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MineWebFragmentTest {
     @Rule

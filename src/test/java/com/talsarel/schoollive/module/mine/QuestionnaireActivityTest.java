@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 
-/** J23: the unevaluated and evaluated questionnaires; the evaluated list reloads after its page. */
+/** The unevaluated and evaluated questionnaires; the evaluated list reloads after its page. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionnaireActivityTest {
     @Rule

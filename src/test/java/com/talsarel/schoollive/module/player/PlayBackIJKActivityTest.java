@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J19: the recording player's picture timeline seeking both views, and an evaluation opened. */
+/** The recording player's picture timeline seeking both views, and an evaluation opened. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayBackIJKActivityTest {
     @Rule

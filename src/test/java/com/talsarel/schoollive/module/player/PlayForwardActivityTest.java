@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
 
-/** J15: the forward player's two TCP streams into two decoder ports, sound as the server says. */
+/** The forward player's two TCP streams into two decoder ports, sound as the server says. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayForwardActivityTest {
     @Rule

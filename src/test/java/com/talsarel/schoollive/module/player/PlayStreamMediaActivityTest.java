@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
-/** J14: the live stream player's two views, SD/HD, camera control, evaluation and listen-time report. */
+/** The live stream player's two views, SD/HD, camera control, evaluation and listen-time report. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayStreamMediaActivityTest {
     @Rule

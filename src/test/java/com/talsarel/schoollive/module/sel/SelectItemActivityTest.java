@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J3: the school picker sorts names by pinyin under letter headers; a character with several readings takes the one its word needs. */
+/** The school picker sorts names by pinyin under letter headers; a character with several readings takes the one its word needs. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectItemActivityTest {
 

@@ -35,7 +35,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-/** J27: the statistics tab, whole school and one college, each with a date range changed. */
+/** The statistics tab, whole school and one college, each with a date range changed. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTabFragmentTest {
     @Rule

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J16: the tour tab's floor counts and rooms, and a room opening its player. */
+/** The tour tab's floor counts and rooms, and a room opening its player. */
 @RunWith(RobolectricTestRunner.class)
 public class TourFragmentTest {
     @Rule

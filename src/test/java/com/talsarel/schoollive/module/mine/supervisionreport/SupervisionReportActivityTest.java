@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J25: the supervision report's four answers in its charts, tabs and detail table. */
+/** The supervision report's four answers in its charts, tabs and detail table. */
 @RunWith(RobolectricTestRunner.class)
 public class SupervisionReportActivityTest {
     @Rule
