@@ -14,7 +14,7 @@ public class LivePictureDefaults {
      */
     public static void initDefaults() {
         if (TextUtils.isEmpty(PrefsManager.getInstance().getString(AppConstants.KEY_LIVE_PICTURE))) {
-            PrefsManager.getInstance().putString2(AppConstants.KEY_LIVE_PICTURE, "1");
+            PrefsManager.getInstance().putString(AppConstants.KEY_LIVE_PICTURE, "1");
         }
     }
 }

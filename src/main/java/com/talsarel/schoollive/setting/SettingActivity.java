@@ -40,9 +40,9 @@ public class SettingActivity extends BaseActivity {
             return;
         }
         if (buttonView.getId() == R.id.rb_oneModel) {
-            PrefsManager.getInstance().putString2(AppConstants.KEY_LIVE_PICTURE, "1");
+            PrefsManager.getInstance().putString(AppConstants.KEY_LIVE_PICTURE, "1");
         } else if (buttonView.getId() == R.id.rb_twoModel) {
-            PrefsManager.getInstance().putString2(AppConstants.KEY_LIVE_PICTURE, "2");
+            PrefsManager.getInstance().putString(AppConstants.KEY_LIVE_PICTURE, "2");
         }
     }
 
@@ -92,7 +92,7 @@ public class SettingActivity extends BaseActivity {
     private void onLogoutConfirmed(View region) {
         // Every activity is closed first, then the login screen is started fresh.
         ActivityStack.finishAll();
-        PrefsManager.getInstance().putBoolean2("11", true);
+        PrefsManager.getInstance().putBoolean("11", true);
         final User user = AppSettings.getUser();
         if (user != null) {
             // Only the password is cleared. The rest of the saved user is kept.

@@ -15,11 +15,11 @@ import java.util.Locale;
 
 public class AppSettings implements AppConstants {
     public static void clearBigDataIp() {
-        PrefsManager.getInstance().putString2(KEY_BIG_DATA_IP, "");
+        PrefsManager.getInstance().putString(KEY_BIG_DATA_IP, "");
     }
 
     public static void clearStoreSchool() {
-        PrefsManager.getInstance().putString2(AppConstants.KEY_STORE_SCHOOL, "");
+        PrefsManager.getInstance().putString(AppConstants.KEY_STORE_SCHOOL, "");
     }
 
     public static String getBigDataIp() {
@@ -73,7 +73,7 @@ public class AppSettings implements AppConstants {
 
     public static void setBigDataIp(String link) {
         if (!TextUtils.isEmpty(link)) {
-            PrefsManager.getInstance().putString2(KEY_BIG_DATA_IP, link);
+            PrefsManager.getInstance().putString(KEY_BIG_DATA_IP, link);
         }
     }
 
@@ -81,7 +81,7 @@ public class AppSettings implements AppConstants {
         if (locale != null) {
             String language = locale.getLanguage();
             String country = locale.getCountry();
-            PrefsManager.getInstance().putString2(KEY_LANG_COUNTRY, language + " " + country);
+            PrefsManager.getInstance().putString(KEY_LANG_COUNTRY, language + " " + country);
         }
     }
 
@@ -101,7 +101,7 @@ public class AppSettings implements AppConstants {
     public static void saveSchool(SchoolConfig school) {
         if (school != null) {
             String json = JsonUtil.toJson(school);
-            PrefsManager.getInstance().putString2(AppConstants.KEY_STORE_SCHOOL, json);
+            PrefsManager.getInstance().putString(AppConstants.KEY_STORE_SCHOOL, json);
         }
     }
 
@@ -111,7 +111,7 @@ public class AppSettings implements AppConstants {
     public static void saveUser(User user) {
         if (user != null) {
             String json = JsonUtil.toJson(user);
-            PrefsManager.getInstance().putString2(AppConstants.KEY_STORE_USER, json);
+            PrefsManager.getInstance().putString(AppConstants.KEY_STORE_USER, json);
         }
     }
 }

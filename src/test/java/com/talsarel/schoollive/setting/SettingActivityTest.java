@@ -51,7 +51,7 @@ public class SettingActivityTest {
      */
     @After
     public void restoreLocale() {
-        PrefsManager.getInstance().putString2(AppConstants.KEY_LANG_COUNTRY, "");
+        PrefsManager.getInstance().putString(AppConstants.KEY_LANG_COUNTRY, "");
         LocaleHelper.changeLocale(RuntimeEnvironment.getApplication(), Locale.US, false);
     }
 

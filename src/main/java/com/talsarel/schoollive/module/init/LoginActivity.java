@@ -420,10 +420,10 @@ public class LoginActivity extends BaseActivity implements SchoolView {
 
             loginUser = user;
             ServerUrls.getInstance().setSchoolId(loginUser.sessionId);
-            PrefsManager.getInstance().putString2(AppConstants.KEY_LOGIN_SCHOOL_ID, selectedSchool.schoolId);
+            PrefsManager.getInstance().putString(AppConstants.KEY_LOGIN_SCHOOL_ID, selectedSchool.schoolId);
             AppSettings.saveSchool(selectedSchool);
             saveLoginInfo(loginUser);
-            PrefsManager.getInstance().putBoolean2("11", false);
+            PrefsManager.getInstance().putBoolean("11", false);
             loggedIn = true;
             presenter.queryUrl(user.id);
             CrashReport.setUserId(user.id);

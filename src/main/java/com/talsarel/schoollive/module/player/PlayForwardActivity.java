@@ -50,7 +50,7 @@ import java.util.TimerTask;
 
 /**
  * Plays two live streams, teacher on surfaceView and VGA on surfaceView2. When a record id is
- * given, it counts watched seconds and reports them through presenter4.
+ * given, it counts watched seconds and reports them through evalPresenter.
  */
 public class PlayForwardActivity extends BasePlayActivity implements
     TpkEvalView, Handler.Callback, CompoundButton.OnCheckedChangeListener {
@@ -103,7 +103,7 @@ public class PlayForwardActivity extends BasePlayActivity implements
     fragment.startActivityForResult(it, requestCode);
   }
 
-  private TpkEvalPresenter presenter4;
+  private TpkEvalPresenter evalPresenter;
 
   private User user;
   private ForwardArgs args;
@@ -115,7 +115,7 @@ public class PlayForwardActivity extends BasePlayActivity implements
 
   private SurfaceView surfaceView;
   private SurfaceView surfaceView2;
-  private LoadingDialog loadingDialog2;
+  private LoadingDialog streamLoadingDialog;
   private CheckBox leftSwitch;
   private CheckBox rightSwitch;
 
@@ -169,7 +169,7 @@ public class PlayForwardActivity extends BasePlayActivity implements
       super.handleMessage(msg);
       PlayForwardActivity activity = activityRef.get();
       if (activity != null) {
-        activity.presenter4.saveTpkRecord(
+        activity.evalPresenter.saveTpkRecord(
             activity.user.id,
             activity.args.recordId,
             "1", "", "",
@@ -281,7 +281,7 @@ public class PlayForwardActivity extends BasePlayActivity implements
     @Override
     public void onClick(View v) {
       if (v.getId() == actionButton.getId()) {
-        presenter4.submitTpkEval(args.schoolId, args.deviceId, user.id);
+        evalPresenter.submitTpkEval(args.schoolId, args.deviceId, user.id);
       }
     }
   };
@@ -330,7 +330,7 @@ public class PlayForwardActivity extends BasePlayActivity implements
       timer.schedule(timerTask, 0, 1000);
     }
 
-    presenter4.queryTpkEval();
+    evalPresenter.queryTpkEval();
   }
 
   @Override
@@ -388,7 +388,7 @@ public class PlayForwardActivity extends BasePlayActivity implements
   protected void onResume() {
     super.onResume();
     // The loading dialog is dismissed after a fixed 5 s, whether or not the streams have started.
-    loadingDialog2.show();
+    streamLoadingDialog.show();
     startDecoders();
     dismissLoadingDelayed();
   }
@@ -401,13 +401,13 @@ public class PlayForwardActivity extends BasePlayActivity implements
 
     // The result is only queried until onCommentStatus sets playStatus to "1".
     if ("0".equals(playStatus)) {
-      presenter4.queryTpkResult(args.deviceId, user.id);
+      evalPresenter.queryTpkResult(args.deviceId, user.id);
     }
   }
 
   @Override
   protected String buildEvalUrl(String value) {
-    return presenter4.buildTpkUrl(
+    return evalPresenter.buildTpkUrl(
         args.schoolId, args.deviceId, user.id, "2", value, "");
   }
 
@@ -519,10 +519,10 @@ public class PlayForwardActivity extends BasePlayActivity implements
 
   @Override
   public void attachPresenter(BasePresenter p) {
-    // presenter4 is only created here, when the argument is null. A non-null argument is not
+    // evalPresenter is only created here, when the argument is null. A non-null argument is not
     // passed on.
     if (p == null) {
-      super.attachPresenter(presenter4 = new TpkEvalPresenter());
+      super.attachPresenter(evalPresenter = new TpkEvalPresenter());
     }
   }
 
@@ -596,7 +596,7 @@ public class PlayForwardActivity extends BasePlayActivity implements
     surfaceView = (SurfaceView) findViewById(R.id.surfaceView1);
     surfaceView2 = (SurfaceView) findViewById(R.id.surfaceView2);
 
-    loadingDialog2 = new LoadingDialog(context);
+    streamLoadingDialog = new LoadingDialog(context);
     leftSwitch = (CheckBox) findViewById(R.id.CheckBox1);
     rightSwitch = (CheckBox) findViewById(R.id.CheckBox2);
 
@@ -681,8 +681,8 @@ public class PlayForwardActivity extends BasePlayActivity implements
   }
 
   private void dismissLoading() {
-    if (loadingDialog2 != null) {
-      loadingDialog2.dismiss();
+    if (streamLoadingDialog != null) {
+      streamLoadingDialog.dismiss();
     }
   }
 

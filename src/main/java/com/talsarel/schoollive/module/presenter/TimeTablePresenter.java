@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * the client.
  */
 public class TimeTablePresenter extends BasePresenter {
-    private SettingsView view6;
+    private SettingsView settingsView;
     /**
      * Both caches are created on first put; until then the getters return null for any key.
      */
@@ -29,24 +29,24 @@ public class TimeTablePresenter extends BasePresenter {
     @Override
     public <T extends BaseView> void attachView(T v) {
         super.attachView(v);
-        this.view6 = (SettingsView) v;
+        this.settingsView = (SettingsView) v;
     }
 
     public void loadTimeTable(String userId, String schoolYear, String term,
                               int payState, int push) {
-        ApiRequester.getInstance().queryTeacherCourses(userId, schoolYear, term, payState, push, view6);
+        ApiRequester.getInstance().queryTeacherCourses(userId, schoolYear, term, payState, push, settingsView);
     }
 
     public void loadDetail(String courseId) {
-        ApiRequester.getInstance().queryCourseById(courseId, view6);
+        ApiRequester.getInstance().queryCourseById(courseId, settingsView);
     }
 
     public void loadEvals(String timeTableId, String status, String userId) {
-        ApiRequester.getInstance().queryTeacherCourseByTerm(timeTableId, status, userId, view6);
+        ApiRequester.getInstance().queryTeacherCourseByTerm(timeTableId, status, userId, settingsView);
     }
 
     public void refresh() {
-        ApiRequester.getInstance().queryAllCourses(view6);
+        ApiRequester.getInstance().queryAllCourses(settingsView);
     }
 
     /**

@@ -23,7 +23,7 @@ import java.util.HashMap;
  * Holds the school org tree, floor entries and per-key classroom schedules for tour views.
  */
 public class TourPresenter extends BasePresenter {
-    private ScheduleView view7;
+    private ScheduleView scheduleView;
     private ArrayList<SchoolOrg> orgs;
     /**
      * Keys are lists, and their hash depends on their contents, so a list changed after put can no
@@ -35,11 +35,11 @@ public class TourPresenter extends BasePresenter {
     @Override
     public <T extends BaseView> void attachView(T v) {
         super.attachView(v);
-        this.view7 = (ScheduleView) v;
+        this.scheduleView = (ScheduleView) v;
     }
 
     public void loadOrgs(String schoolId) {
-        ApiRequester.getInstance().queryBuildingsTree(schoolId, view7);
+        ApiRequester.getInstance().queryBuildingsTree(schoolId, scheduleView);
     }
 
     public void loadCourses(String long_org_id, String roomId, String type) {
@@ -47,11 +47,11 @@ public class TourPresenter extends BasePresenter {
         // [{"roomId":"12","type":"1"}].
         String r = "[{\"roomId\":\"" + roomId +
                 "\",\"type\":\"" + type + "\"}]";
-        ApiRequester.getInstance().queryCourseRecord(long_org_id, r, view7);
+        ApiRequester.getInstance().queryCourseRecord(long_org_id, r, scheduleView);
     }
 
     public void loadStatus(String long_org_id, String organ) {
-        ApiRequester.getInstance().queryBuildData(long_org_id, organ, view7);
+        ApiRequester.getInstance().queryBuildData(long_org_id, organ, scheduleView);
     }
 
     public TourForwardActivity.ForwardInfo buildForwardItem(String json, ClassRoomSchedule item) {
@@ -124,7 +124,7 @@ public class TourPresenter extends BasePresenter {
     public void saveUpdateTime(String sortKey) {
         String key = buildUpdateKey(sortKey);
         System.currentTimeMillis();
-        PrefsManager.getInstance().putLong2(key, System.currentTimeMillis());
+        PrefsManager.getInstance().putLong(key, System.currentTimeMillis());
     }
 
     public void putFloors(ArrayList<Floor> data, Integer time) {

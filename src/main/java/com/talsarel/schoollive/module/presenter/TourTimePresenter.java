@@ -8,7 +8,7 @@ import com.talsarel.schoollive.parse.ApiRequester;
  * Sends record page and course detail queries to the attached ProfileView.
  */
 public class TourTimePresenter extends BasePresenter {
-    private ProfileView view8;
+    private ProfileView profileView;
     /**
      * Epoch milliseconds of the last touchRefreshTime call; 0 means it was never touched.
      */
@@ -20,15 +20,15 @@ public class TourTimePresenter extends BasePresenter {
     @Override
     public <T extends BaseView> void attachView(T v) {
         super.attachView(v);
-        this.view8 = (ProfileView) v;
+        this.profileView = (ProfileView) v;
     }
 
     public void loadTime(String userId, int payState, int push) {
-        ApiRequester.getInstance().queryRecordPage(userId, payState, push, view8);
+        ApiRequester.getInstance().queryRecordPage(userId, payState, push, profileView);
     }
 
     public void loadDetail(String timTabelId) {
-        ApiRequester.getInstance().queryCourseById(timTabelId, view8);
+        ApiRequester.getInstance().queryCourseById(timTabelId, profileView);
     }
 
     public long getLastRefreshTime() {

@@ -74,7 +74,7 @@ public class TourForwardActivity extends BasePlayActivity implements TpkEvalView
 
     private User user;
 
-    private LoadingDialog loadingDialog3;
+    private LoadingDialog streamLoadingDialog;
     private ForwardInfo forwardInfo;
     private Button actionButton;
     // 课程时长
@@ -91,7 +91,7 @@ public class TourForwardActivity extends BasePlayActivity implements TpkEvalView
     private RelativeLayout rightContainer;
     // 标识手机是否处于竖屏状态
     private boolean isPortrait = true;
-    private TpkEvalPresenter presenter5;
+    private TpkEvalPresenter evalPresenter;
     /**
      * Set when the user leaves, so onComment finishes the activity after the duration save
      * responds.
@@ -215,7 +215,7 @@ public class TourForwardActivity extends BasePlayActivity implements TpkEvalView
 
         leftSurface = findViewById(R.id.surface1);
         rightSurface = findViewById(R.id.surface2);
-        loadingDialog3 = new LoadingDialog(context);
+        streamLoadingDialog = new LoadingDialog(context);
         leftCheckBox = findViewById(R.id.part1_checkbox);
         rightCheckBox = findViewById(R.id.part2_checkbox);
         leftCheckBox.setOnCheckedChangeListener(this);
@@ -257,8 +257,8 @@ public class TourForwardActivity extends BasePlayActivity implements TpkEvalView
     }
 
     private void dismissLoading() {
-        if (loadingDialog3 != null) {
-            loadingDialog3.dismiss();
+        if (streamLoadingDialog != null) {
+            streamLoadingDialog.dismiss();
         }
     }
 
@@ -327,7 +327,7 @@ public class TourForwardActivity extends BasePlayActivity implements TpkEvalView
         @Override
         public void onClick(View v) {
             if (v.getId() == actionButton.getId()) {
-                presenter5.submitTpkEval(forwardInfo.schoolId, forwardInfo.courseId, user.id);
+                evalPresenter.submitTpkEval(forwardInfo.schoolId, forwardInfo.courseId, user.id);
             }
         }
     };
@@ -451,7 +451,7 @@ public class TourForwardActivity extends BasePlayActivity implements TpkEvalView
             };
             timer.schedule(timerTask, 0, 1000);
         }
-        presenter5.queryTpkEval();
+        evalPresenter.queryTpkEval();
     }
 
     @Override
@@ -502,7 +502,7 @@ public class TourForwardActivity extends BasePlayActivity implements TpkEvalView
         super.onResume();
 
         // The dialog is dismissed after 5 seconds whether or not the streams have started.
-        loadingDialog3.show();
+        streamLoadingDialog.show();
         startDecoders();
         scheduleDismissLoading();
     }
@@ -514,7 +514,7 @@ public class TourForwardActivity extends BasePlayActivity implements TpkEvalView
         // params.
         initLayoutParams();
         if ("0".equals(joinState)) {
-            presenter5.queryTpkResult(forwardInfo.courseId, user.id);
+            evalPresenter.queryTpkResult(forwardInfo.courseId, user.id);
         }
     }
 
@@ -695,7 +695,7 @@ public class TourForwardActivity extends BasePlayActivity implements TpkEvalView
 
     @Override
     protected String buildEvalUrl(String type) {
-        return presenter5.buildTpkUrl(forwardInfo.schoolId, forwardInfo.courseId, user.id, "2",
+        return evalPresenter.buildTpkUrl(forwardInfo.schoolId, forwardInfo.courseId, user.id, "2",
                 type, "");
     }
 
@@ -717,7 +717,7 @@ public class TourForwardActivity extends BasePlayActivity implements TpkEvalView
             super.handleMessage(message);
             TourForwardActivity that = activityRef.get();
             if (that != null) {
-                that.presenter5.saveTpkRecord(that.user.id, that.forwardInfo.courseId,
+                that.evalPresenter.saveTpkRecord(that.user.id, that.forwardInfo.courseId,
                         "1", "", "", that.elapsedSeconds + "");
             }
         }
@@ -729,8 +729,8 @@ public class TourForwardActivity extends BasePlayActivity implements TpkEvalView
     @Override
     public void attachPresenter(BasePresenter basePresenter) {
         if (basePresenter == null) {
-            presenter5 = new TpkEvalPresenter();
-            super.attachPresenter(presenter5);
+            evalPresenter = new TpkEvalPresenter();
+            super.attachPresenter(evalPresenter);
         }
     }
 }

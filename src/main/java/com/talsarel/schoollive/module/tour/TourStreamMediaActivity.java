@@ -82,7 +82,7 @@ public class TourStreamMediaActivity extends BasePlayActivity implements Handler
     private final Handler handler = new Handler(this);
     private View qualityView;
     private View sourceView;
-    private PlayStreamPresenter presenter6;
+    private PlayStreamPresenter streamPresenter;
     private TextView studentOption;
     private TextView muteOption;
     private TextView sourceText;
@@ -117,7 +117,7 @@ public class TourStreamMediaActivity extends BasePlayActivity implements Handler
                 String roomId = activity.streamInfo.roomId;
                 String teacherId = "";
                 String courseId = "";
-                activity.presenter6.submitPlayEval(uid, roomId, "1", teacherId, courseId, activity.num + "");
+                activity.streamPresenter.submitPlayEval(uid, roomId, "1", teacherId, courseId, activity.num + "");
             }
         }
     }
@@ -668,7 +668,7 @@ public class TourStreamMediaActivity extends BasePlayActivity implements Handler
             }
             ip = courseInfoList.get(1).vga_ip;
         }
-        presenter6.startPlay(ip, direction, action, PtzCommand.PtzSpeed.SPEED1, streamInfo.courseId);
+        streamPresenter.startPlay(ip, direction, action, PtzCommand.PtzSpeed.SPEED1, streamInfo.courseId);
     }
 
     public void onAudioSourceClick(View v) {
@@ -876,7 +876,7 @@ public class TourStreamMediaActivity extends BasePlayActivity implements Handler
         initViews();
 
         // Playback starts only in onVideo, so nothing plays until this query answers.
-        presenter6.queryCourse(streamInfo.courseId);
+        streamPresenter.queryCourse(streamInfo.courseId);
 
     }
 
@@ -933,7 +933,7 @@ public class TourStreamMediaActivity extends BasePlayActivity implements Handler
         // liveStatus changes to "1" only in onCommentStatus, after which returning to the screen
         // no longer repeats this request.
         if ("0".equals(liveStatus)) {
-            presenter6.submitEval(streamInfo.liveId, userInfo.id);
+            streamPresenter.submitEval(streamInfo.liveId, userInfo.id);
         }
         // The players were stopped in onStop; reload them once onVideo has supplied the streams.
         if (courseInfoList != null && streamInfo.countUrls() >= 1) {
@@ -1018,7 +1018,7 @@ public class TourStreamMediaActivity extends BasePlayActivity implements Handler
             evaluateButton.setText(R.string.course_not_start);
         } else {
             if (!TextUtils.isEmpty(streamInfo.liveId))
-                presenter6.submitEval(streamInfo.liveId, userInfo.id);
+                streamPresenter.submitEval(streamInfo.liveId, userInfo.id);
             evaluateButton.setEnabled(true);
         }
 
@@ -1134,7 +1134,7 @@ public class TourStreamMediaActivity extends BasePlayActivity implements Handler
         // liveType 1 submits directly, and 2 opens the result screen with request code 1. Any
         // other value does nothing.
         if (streamInfo.liveType == 1) {
-            presenter6.submitDormEval(streamInfo.courseId, streamInfo.liveId, userInfo.id);
+            streamPresenter.submitDormEval(streamInfo.courseId, streamInfo.liveId, userInfo.id);
         } else if (streamInfo.liveType == 2) {
             Intent intent = new Intent(context, PingJiaResultActivity.class);
             intent.putExtra("eDetailId", streamInfo.detailId);
@@ -1231,15 +1231,15 @@ public class TourStreamMediaActivity extends BasePlayActivity implements Handler
 
     @Override
     protected String buildEvalUrl(String token) {
-        return presenter6.buildEvalUrl(streamInfo.courseId, streamInfo.liveId, userInfo.id, "2", token, "");
+        return streamPresenter.buildEvalUrl(streamInfo.courseId, streamInfo.liveId, userInfo.id, "2", token, "");
     }
 
     @Override
     protected void attachPresenter(BasePresenter presenter) {
-        // presenter6 is assigned only on this null path, and the rest of the class calls
-        // presenter6 directly.
+        // streamPresenter is assigned only on this null path, and the rest of the class calls
+        // streamPresenter directly.
         if (presenter == null)
-            super.attachPresenter(presenter6 = new PlayStreamPresenter());
+            super.attachPresenter(streamPresenter = new PlayStreamPresenter());
     }
 
     @Override

@@ -109,7 +109,7 @@ public class TourStreamMediaActivity_Edited extends BasePlayActivity implements 
     private IjkVideoView videoMain;
     private IjkVideoView videoSecond;
 
-    private PlayStreamPresenter presenter7;
+    private PlayStreamPresenter streamPresenter;
 
     // PTZ control
     private ControlTarget controlTarget = null;
@@ -135,10 +135,10 @@ public class TourStreamMediaActivity_Edited extends BasePlayActivity implements 
     @Override
     protected void attachPresenter(BasePresenter presenter) {
         if (presenter == null) {
-            // presenter7 is assigned only here, and only when no presenter is passed in. Every
+            // streamPresenter is assigned only here, and only when no presenter is passed in. Every
             // other method reaches the presenter through this field.
-            presenter7 = new PlayStreamPresenter();
-            super.attachPresenter(presenter7);
+            streamPresenter = new PlayStreamPresenter();
+            super.attachPresenter(streamPresenter);
         }
     }
 
@@ -154,7 +154,7 @@ public class TourStreamMediaActivity_Edited extends BasePlayActivity implements 
 
         initViews();
 
-        presenter7.queryCourse(streamArgs.streamKey);
+        streamPresenter.queryCourse(streamArgs.streamKey);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class TourStreamMediaActivity_Edited extends BasePlayActivity implements 
         // Runs only while streamFlag is still "0". onCommentStatus moves it to "1" and never back,
         // so restarts after that skip this call.
         if ("0".equals(streamFlag) && !TextUtils.isEmpty(homeworkId)) {
-            presenter7.submitEval(homeworkId, user.id);
+            streamPresenter.submitEval(homeworkId, user.id);
         }
     }
 
@@ -235,7 +235,7 @@ public class TourStreamMediaActivity_Edited extends BasePlayActivity implements 
             teacherButton.setText(getDefaultTeacherName());
         } else {
             if (!TextUtils.isEmpty(streamArgs.courseId)) {
-                presenter7.submitEval(streamArgs.courseId, user.id);
+                streamPresenter.submitEval(streamArgs.courseId, user.id);
             }
             teacherButton.setEnabled(true);
         }
@@ -305,7 +305,7 @@ public class TourStreamMediaActivity_Edited extends BasePlayActivity implements 
         if (streamArgs.actionType == 1) {
             String id = getCurrentItemId();
             if (!TextUtils.isEmpty(id)) {
-                presenter7.submitDormEval(streamArgs.streamKey, id, user.id);
+                streamPresenter.submitDormEval(streamArgs.streamKey, id, user.id);
             }
         } else if (streamArgs.actionType == 2) {
             Intent intent = new Intent(context, PingJiaResultActivity.class);
@@ -713,7 +713,7 @@ public class TourStreamMediaActivity_Edited extends BasePlayActivity implements 
     }
 
     private void joinRoom() {
-        presenter7.joinRoom(streamArgs.streamKey);
+        streamPresenter.joinRoom(streamArgs.streamKey);
     }
 
     @Override
@@ -741,7 +741,7 @@ public class TourStreamMediaActivity_Edited extends BasePlayActivity implements 
             deviceList = zfipListResponse.result;
         }
 
-        presenter7.leaveRoom();
+        streamPresenter.leaveRoom();
     }
 
     @Override
@@ -1308,7 +1308,7 @@ public class TourStreamMediaActivity_Edited extends BasePlayActivity implements 
             return;
         }
 
-        presenter7.startPlay(ip, direction, action, PtzCommand.PtzSpeed.SPEED1, streamArgs.streamKey);
+        streamPresenter.startPlay(ip, direction, action, PtzCommand.PtzSpeed.SPEED1, streamArgs.streamKey);
     }
 
     @Override
@@ -1316,7 +1316,7 @@ public class TourStreamMediaActivity_Edited extends BasePlayActivity implements 
         String itemId = getCurrentItemId();
         // Nothing is sent and null is returned when no slot is current.
         if (!TextUtils.isEmpty(itemId)) {
-            return presenter7.sendComment(streamArgs.streamKey, itemId, user.id, "2", content, "");
+            return streamPresenter.sendComment(streamArgs.streamKey, itemId, user.id, "2", content, "");
         }
         return null;
     }

@@ -50,7 +50,7 @@ public class PlayStreamMediaActivityTest {
         info.studentUrl = media + "student.stream";
         // a URL in sub-stream form is turned into the main stream for HD
         info.courseUrl = media + "courseware_sub.stream";
-        PrefsManager.getInstance().putString2(AppConstants.KEY_LIVE_PICTURE, "2");
+        PrefsManager.getInstance().putString(AppConstants.KEY_LIVE_PICTURE, "2");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayStreamMediaActivity.class);
         intent.putExtra("com.talsarel.schoollive.args", JsonUtil.toJson(info));
         intent.putExtra("com.talsarel.schoollive.user", MediaTestHelper.user());
