@@ -74,7 +74,7 @@ public class ServerUrls {
         bigDataIp = newBigDataIp;
         if (TextUtils.isEmpty(newBigDataIp)) {
             Log.e("jyd", "bigDataIp == null");
-            AppSettings.clearBigDataIp();;
+            AppSettings.clearBigDataIp();
         } else {
             AppSettings.setBigDataIp(newBigDataIp);
         }
