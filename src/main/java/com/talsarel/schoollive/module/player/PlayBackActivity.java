@@ -48,10 +48,10 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
     private TextView currentTimeView;
     private TextView durationView;
     private SeekBar progressBar;
-    private boolean isFullScreen = true;
+    private boolean isPortrait = true;
     private Handler handler;
     private LinearLayout tabLayout;
-    private boolean isPlaying;
+    private boolean isPaused;
     private int videoWidth, videoHeight;
     private Button actionButton;
 
@@ -272,7 +272,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
         public void onStopTrackingTouch(SeekBar seekBar) {
             // Progress is in milliseconds because setMax received the duration in milliseconds.
             playPosition = seekBar.getProgress();
-            isPlaying = false;
+            isPaused = false;
             resumePlayback();
             scheduleHideControls();
             startProgressUpdate();
@@ -301,7 +301,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
                 durationStr = DateUtil.formatMinutesToTime(progress);
             }
             durationView.setText(durationStr);
-            playButton.setImageResource(isPlaying ? R.drawable.play_btn : R.drawable.pause_btn);
+            playButton.setImageResource(isPaused ? R.drawable.play_btn : R.drawable.pause_btn);
             scheduleHideControls();
             startProgressUpdate();
         }
@@ -429,7 +429,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
                     controlsLayout.setVisibility(View.VISIBLE);
                     scheduleHideControls();
                     currentTab = 0;
-                    isPlaying = false;
+                    isPaused = false;
                     playTab(currentTab);
                 }
                 break;
@@ -438,7 +438,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
                     controlsLayout.setVisibility(View.VISIBLE);
                     scheduleHideControls();
                     currentTab = 1;
-                    isPlaying = false;
+                    isPaused = false;
                     playTab(currentTab);
                 }
                 break;
@@ -447,14 +447,13 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
                     controlsLayout.setVisibility(View.VISIBLE);
                     scheduleHideControls();
                     currentTab = 2;
-                    isPlaying = false;
+                    isPaused = false;
                     playTab(currentTab);
                 }
                 break;
             case R.id.ivOrientationSwitch:
-                // isFullScreen is true while in portrait with the bars shown. This branch switches
-                // to landscape full screen.
-                if (isFullScreen) {
+                // In portrait, with the bars shown, this branch switches to landscape full screen.
+                if (isPortrait) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     orientationButton.setImageResource(R.drawable.ico_jydstop);
                     titleBar.setVisibility(View.GONE);
@@ -472,13 +471,13 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
                     videoView.setLayoutParams(new FrameLayout.LayoutParams(videoWidth, videoHeight));
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 }
-                isFullScreen = !isFullScreen;
+                isPortrait = !isPortrait;
                 break;
             case R.id.ivPlay:
                 cancelHideControls();
-                // isPlaying starts false, so the first tap pauses. When it is true, the video was
+                // isPaused starts false, so the first tap pauses. When it is true, the video was
                 // paused by this button and is resumed.
-                if (isPlaying) {
+                if (isPaused) {
                     videoView.start();
                     playButton.setImageResource(R.drawable.pause_btn);
                     scheduleHideControls();
@@ -486,7 +485,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
                     videoView.pause();
                     playButton.setImageResource(R.drawable.play_btn);
                 }
-                isPlaying = !isPlaying;
+                isPaused = !isPaused;
                 break;
         }
     }
@@ -513,7 +512,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
         }
         playTab(currentTab);
         videoView.seekTo(playPosition);
-        if (isPlaying) {
+        if (isPaused) {
             videoView.pause();
         }
     }
@@ -535,7 +534,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
         // In portrait, Back leaves with the result. In landscape, it returns to portrait instead.
         // Other keys go to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (isFullScreen) {
+            if (isPortrait) {
                 setResultIfNeeded();
                 finish();
             } else {
@@ -549,7 +548,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         // Records the video's current size, which is used when leaving landscape.
-        if (isFullScreen) {
+        if (isPortrait) {
             videoWidth = videoView.getWidth();
             videoHeight = videoView.getHeight();
         }

@@ -93,7 +93,7 @@ public class TourStreamMediaActivity extends BasePlayActivity implements Handler
     private int sourceType = 2;
     private String pictureType = "1";
     private volatile long num = 0;
-    private volatile boolean isBackground = true;
+    private volatile boolean isForeground = true;
     private int mClickId;
 
 
@@ -853,10 +853,10 @@ public class TourStreamMediaActivity extends BasePlayActivity implements Handler
             progressTask = new TimerTask() {
                 @Override
                 public void run() {
-                    // isBackground is true only between onResume and onStop, so num counts seconds
+                    // isForeground is true only between onResume and onStop, so num counts seconds
                     // spent on screen. This task runs on the Timer thread, not the main thread.
                     synchronized (TourStreamMediaActivity.this) {
-                        if (isBackground) {
+                        if (isForeground) {
                             num++;
 
                             // One report every 300 counted seconds (five minutes). timeHandler was created
@@ -945,7 +945,7 @@ public class TourStreamMediaActivity extends BasePlayActivity implements Handler
     @Override
     protected void onResume() {
         super.onResume();
-        isBackground = true;
+        isForeground = true;
 
         // Runs on every resume. Each setter replaces the previous listener, so none pile up.
         bindClickListeners();
@@ -954,7 +954,7 @@ public class TourStreamMediaActivity extends BasePlayActivity implements Handler
     @Override
     protected void onStop() {
         super.onStop();
-        isBackground = false;
+        isForeground = false;
         firstPlayer.stopPlayback();
         secondPlayer.stopPlayback();
     }
