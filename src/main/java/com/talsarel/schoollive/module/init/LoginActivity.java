@@ -459,7 +459,7 @@ public class LoginActivity extends BaseActivity implements SchoolView {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_CODE_SCAN:
                     if (data != null) {
