@@ -17,7 +17,7 @@ public class Decoder1 {
 	public static int mIport = -1;
 	public static boolean flag = true;
 	public static boolean is_setHardDecode = true;
-	public static final Object mLock2 = new Object();
+	public static final Object mLock1 = new Object();
 	public static Thread mProcessThread;
 	
 	//开播线程    循环调用 processRealData
@@ -33,9 +33,9 @@ public class Decoder1 {
 						public void run() 
 						{
 							System.out.println("StartProcDataThread");
-							// mLock2 is this class's own lock. The thread holds it until stopPlay
+							// mLock1 is this class's own lock. The thread holds it until stopPlay
 							// interrupts it, so other code synchronizing on it blocks.
-							synchronized (mLock2) 
+							synchronized (mLock1) 
 							{
 								while (!Thread.currentThread().isInterrupted()) 
 								{

@@ -272,7 +272,7 @@ public class SelectItemActivity extends BaseActivity implements ActivityCompat.O
 
     private VoiceRecognizer.ResultCallback recogCallback = new VoiceRecognizer.ResultCallback() {
         @Override
-        public void onResult2(String recognized) {
+        public void onResult(String recognized) {
             setSearchText(recognized);
         }
     };

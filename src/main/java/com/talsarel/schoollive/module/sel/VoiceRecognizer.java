@@ -57,7 +57,7 @@ class VoiceRecognizer {
     }
 
     public interface ResultCallback {
-        void onResult2(String result);
+        void onResult(String result);
     }
 
     private InitListener initListener = new InitListener() {
@@ -113,7 +113,7 @@ class VoiceRecognizer {
             b.append(resultMap.get(key));
         }
         if (null != resultCallback) {
-            resultCallback.onResult2(b.toString());
+            resultCallback.onResult(b.toString());
         }
     }
 

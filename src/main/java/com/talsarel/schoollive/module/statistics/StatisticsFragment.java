@@ -75,7 +75,7 @@ public class StatisticsFragment extends BaseFragment implements EvalView {
     private ImageView centerImage;
     private JYDRecyclerView studyRecycler;
     private RadarChart radarChart;
-    private JYDRecyclerView courseRecycler, courseRecycler2, courseRecycler3, courseRecycler4;
+    private JYDRecyclerView courseRecycler, notesRecycler, studyMostRecycler, coursewareRecycler;
 
     //教师学生数量
     private TextView teacherCountView;
@@ -232,7 +232,7 @@ public class StatisticsFragment extends BaseFragment implements EvalView {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //图表初始化
-        StatChartHelper themeBinder = new StatChartHelper(getActivity());
+        StatChartHelper chartHelper = new StatChartHelper(getActivity());
 
         View view = View.inflate(getActivity(), R.layout.fragment_statistics, null);
 
@@ -253,15 +253,15 @@ public class StatisticsFragment extends BaseFragment implements EvalView {
 
         //雷达图学习类型分布
         radarChart = view.findViewById(R.id.chart_rank_radar);
-        themeBinder.styleRadarChart(radarChart);
+        chartHelper.styleRadarChart(radarChart);
 
         //ACADEMY COURSE
         courseRecycler = view.findViewById(R.id.rv_academy_course);
-        courseRecycler2 = view.findViewById(R.id.rv_course_most);
-        courseRecycler3 = view.findViewById(R.id.rv_study_most);
+        notesRecycler = view.findViewById(R.id.rv_course_most);
+        studyMostRecycler = view.findViewById(R.id.rv_study_most);
 
         //节点课件
-        courseRecycler4 = view.findViewById(R.id.rv_courseware_most);
+        coursewareRecycler = view.findViewById(R.id.rv_courseware_most);
 
 
         //教师人数统计
@@ -269,17 +269,17 @@ public class StatisticsFragment extends BaseFragment implements EvalView {
         studentCountView = view.findViewById(R.id.tv_student_count);
 
         teacherLineChart = view.findViewById(R.id.chart_teacher_line);
-        themeBinder.styleLineChart(teacherLineChart);
+        chartHelper.styleLineChart(teacherLineChart);
 
         //课程活跃度 bar chart
         barChart = view.findViewById(R.id.chart_bar_of_course_active);
-        themeBinder.styleBarChart(barChart);
+        chartHelper.styleBarChart(barChart);
 
 
         //教室利用率line chart
         TextView tv_statistics_all_school_classroom_title = view.findViewById(R.id.tv_statistics_all_school_classroom_title);
         classroomLineChart = view.findViewById(R.id.chart_classroom_line);
-        themeBinder.styleSimpleLineChart(classroomLineChart);
+        chartHelper.styleSimpleLineChart(classroomLineChart);
 
         //时间段筛选
         initDatePicker();
@@ -515,10 +515,10 @@ public class StatisticsFragment extends BaseFragment implements EvalView {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        courseRecycler4.setLayoutManager(layoutManager);
+        coursewareRecycler.setLayoutManager(layoutManager);
 
         SelectableRecyclerAdapter<AcademyCourse, CourseViewHolder> adapter = new CourseStatAdapter(getContext(), R.string.item_course_stat);
-        courseRecycler4.setAdapter(adapter);
+        coursewareRecycler.setAdapter(adapter);
         adapter.setItems(courses);
     }
 
@@ -549,10 +549,10 @@ public class StatisticsFragment extends BaseFragment implements EvalView {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        courseRecycler2.setLayoutManager(layoutManager);
+        notesRecycler.setLayoutManager(layoutManager);
 
         SelectableRecyclerAdapter<AcademyCourse, StatViewHolder> adapter = new CourseRankAdapter(getContext(), R.string.item_rank_note);
-        courseRecycler2.setAdapter(adapter);
+        notesRecycler.setAdapter(adapter);
         adapter.setItems(courses);
     }
 
@@ -566,10 +566,10 @@ public class StatisticsFragment extends BaseFragment implements EvalView {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        courseRecycler3.setLayoutManager(layoutManager);
+        studyMostRecycler.setLayoutManager(layoutManager);
 
         SelectableRecyclerAdapter<AcademyCourse, CourseViewHolder> adapter = new CourseStatAdapter(getContext(), R.string.item_course_stat);
-        courseRecycler3.setAdapter(adapter);
+        studyMostRecycler.setAdapter(adapter);
         adapter.setItems(courses);
     }
 
