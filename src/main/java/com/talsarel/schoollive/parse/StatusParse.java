@@ -27,7 +27,7 @@ class StatusParse extends BaseParse {
 
         if (callback != null) {
             // A null entity, from a network, status or JSON failure, is reported as status 1.
-            callback.onResultCode(entity == null ? 1 : entity.STATUS, response);
+            callback.onResultCode(entity == null ? ResultCode.FAILURE : entity.STATUS, response);
         }
         callback = null;
     }

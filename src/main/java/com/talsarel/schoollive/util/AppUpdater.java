@@ -108,7 +108,7 @@ public class AppUpdater {
         dialog.setContent(appVersion.updateContent);
         dialog.setUpdateListener(v -> onUpdateConfirmed(appVersion, dialog, v));
         dialog.setCancelListener(v -> dialog.dismiss());
-        if (appVersion.mustUpdate == 1) {
+        if (appVersion.mustUpdate == AppVersion.FLAG_MUST_UPDATE) {
             dialog.hideCancelButton();
         }
         if (activity != null && !activity.isFinishing()) {

@@ -244,8 +244,8 @@ public class PlayBackFragment extends BaseFragment implements DepartmentView {
 
     private void setupCourseList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        // 0 is the HORIZONTAL orientation, which lays the course strip out as a row.
-        layoutManager.setOrientation(0);
+        // HORIZONTAL lays the course strip out as a row.
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         courseRecyclerView.setLayoutManager(layoutManager);
         setupDivider(layoutManager);
         courseAdapter = new DepartmentAdapter(getContext(), (view, course, position) -> onCourseClicked(view, course, position));

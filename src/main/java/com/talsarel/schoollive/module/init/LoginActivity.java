@@ -118,7 +118,7 @@ public class LoginActivity extends BaseActivity implements SchoolView {
                 public void handleResp(BaseMessage resp) {
                     if (resp instanceof WWAuthMessage.Resp) {
                         WWAuthMessage.Resp wwRespMsg = (WWAuthMessage.Resp) resp;
-                        if (wwRespMsg.errCode == 0) {
+                        if (wwRespMsg.errCode == WWAuthMessage.ERR_OK) {
                             String code = wwRespMsg.code;
                             presenter.updateSchool(wwAuthCode, code);
                         }
@@ -358,7 +358,7 @@ public class LoginActivity extends BaseActivity implements SchoolView {
 
     private void startScan() {
         Intent intent = new Intent(context, CaptureActivity.class);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, REQUEST_CODE_SCAN);
     }
 
     private void goMain(ArrayList<College> colleges) {
@@ -369,7 +369,7 @@ public class LoginActivity extends BaseActivity implements SchoolView {
         handler.post(() -> {
             showSelectHint();
         });
-        SelectItemActivity.start(this, 2, schools);
+        SelectItemActivity.start(this, REQUEST_CODE_SCHOOL_SELECT, schools);
     }
 
     @Override

@@ -108,7 +108,7 @@ public class EvaluationOfTeachingActivity extends BaseFragmentActivity implement
 			}
 		}
 		// 刷新已评价列表
-		else if (resultCode == 1) {
+		else if (resultCode == Activity.RESULT_FIRST_USER) {
 			switch (requestCode) {
 				case 1:
 					secondFragment.reload();

@@ -39,10 +39,10 @@ public class PingJiaResultActivity extends BaseActivity {
 	private void setResultForStatus() {
 		if (messageType.equals("\u8bc4\u4ef7")) {
 			if ("0".equals(pingStatus.trim())) {
-				setResult(-1);
+				setResult(RESULT_OK);
 			}
 		} else if (messageType.equals("\u8be6\u60c5")) {
-			setResult(1);
+			setResult(RESULT_FIRST_USER);
 		}
 	}
 

@@ -148,9 +148,9 @@ public class PlayVideoActivity extends BaseActivity implements PlaybackView {
                     selectedVideo = videoItems.get(position);
                     // Type 1 starts a lookup by classroom. Type 2 plays the video's own URLs
                     // directly. Other types do nothing.
-                    if (selectedVideo.videoType == 1) {
+                    if (selectedVideo.videoType == VideoInfo.VIDEO_TYPE_LIVE) {
                         presenter.querySchool(selectedCourse.classroomUuid);
-                    } else if (selectedVideo.videoType == 2) {
+                    } else if (selectedVideo.videoType == VideoInfo.VIDEO_TYPE_BACK) {
                         openPlayback(selectedVideo, selectedCourse);
                     }
                 }

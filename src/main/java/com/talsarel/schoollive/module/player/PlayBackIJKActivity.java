@@ -140,12 +140,12 @@ public class PlayBackIJKActivity extends BasePlayActivity implements EvalSignVie
     private boolean portrait = true;
 
     /**
-     * -1 is MATCH_PARENT. The hidden params keep the container at 1×1 pixels instead of removing
+     * The hidden params keep the container at 1×1 pixels instead of removing
      * it from layout. The half params take height 0 and rely on their weight of 1.
      */
-    private final LinearLayout.LayoutParams fullSizeParams = new LinearLayout.LayoutParams(-1, -1);
+    private final LinearLayout.LayoutParams fullSizeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     private final LinearLayout.LayoutParams hiddenParams = new LinearLayout.LayoutParams(1, 1);
-    private final LinearLayout.LayoutParams halfParams = new LinearLayout.LayoutParams(-1, 0);
+    private final LinearLayout.LayoutParams halfParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
 
     private IjkVideoView mFirstVideo;
     private IjkVideoView mSecondVideo;
@@ -888,7 +888,7 @@ public class PlayBackIJKActivity extends BasePlayActivity implements EvalSignVie
     private View getCoverView() {
         if (mSecondVideoCover == null) {
             mSecondVideoCover = new View(this);
-            android.widget.FrameLayout.LayoutParams lp = new android.widget.FrameLayout.LayoutParams(-1, -1);
+            android.widget.FrameLayout.LayoutParams lp = new android.widget.FrameLayout.LayoutParams(android.widget.FrameLayout.LayoutParams.MATCH_PARENT, android.widget.FrameLayout.LayoutParams.MATCH_PARENT);
             mSecondVideoCover.setLayoutParams(lp);
             mSecondVideoCover.setBackgroundResource(R.drawable.bg_black_focus);
         }

@@ -958,7 +958,7 @@ public class PlayStreamMediaActivity extends BasePlayActivity implements Handler
 
     @Override
     public void onResultCode(int result, ErrorResponse le) {
-        if (result != 0) {
+        if (result != SUCCESS) {
             ToastUtil.showShort(R.string.jyd_toast_empty_data);
         }
     }

@@ -1260,7 +1260,7 @@ public class TourStreamMediaActivity extends BasePlayActivity implements Handler
 
     @Override
     public void onResultCode(int status, ErrorResponse error) {
-        if (status != 0) {
+        if (status != SUCCESS) {
             ToastUtil.showShort(R.string.scan_failed);
         }
     }

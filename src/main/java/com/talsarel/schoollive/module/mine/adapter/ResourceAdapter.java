@@ -58,7 +58,7 @@ public class ResourceAdapter extends BaseListAdapter<VideoInfo> {
 		// the text comes from a fixed string for videoType 1, or else from the names of whichever
 		// other files exist.
 		if (TextUtils.isEmpty(dropRateUrl) && TextUtils.isEmpty(moblefileUrl)) {
-			if(video.videoType == 1){
+			if(video.videoType == VideoInfo.VIDEO_TYPE_LIVE){
 				labelString = context.getString(R.string.review_controller_stuffNo);
 				holder.contentView.setText(labelString + video.input_time);
 			}else{
