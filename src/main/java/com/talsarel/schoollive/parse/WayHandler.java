@@ -15,7 +15,7 @@ class WayHandler extends BaseParse {
 	public void onResult(String content, NetworkError networkError) {
 		super.onResult(content, networkError);
 		// Only the is_way field is read, as a string.
-		String isWay = parseStringField(content, networkError, "is_way");
+		String isWay = parseStringField(content, networkError, LiveTypeCallback.KEY_LIVE_TYPE);
 		if (null != listener) {
 			listener.onLiveType(isWay, response);
 		}

@@ -521,14 +521,14 @@ public class CollegeLiveFragment extends BaseFragment implements ClassView, View
             // "2" opens the replay player, "1" and "3" request a live stream, and any other value
             // is shown in a toast with its code.
             switch (type) {
-                case "2":
+                case FORWARD:
                     String playInfoString = JsonUtil.toJson(playInfo);
                     /**回放*/
                     PlayForwardActivity.ForwardArgs intentOver = presenter.buildForwardParams(selectedClassRoom, playInfoString);
                     PlayForwardActivity.startFromFragment(this, intentOver, getUser(), 0);
                     break;
-                case "1":
-                case "3":
+                case STREAM_MEDIA:
+                case JYD_STREAM_MEDIA:
                     /** 获取直播流*/
                     presenter.queryClass(selectedClassRoom.classRoomId);
                     break;

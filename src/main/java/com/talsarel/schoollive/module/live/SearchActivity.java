@@ -207,11 +207,11 @@ public class SearchActivity extends BaseActivity {
             // "1" and "3" lead to a class query. "2" opens the forward player with the stored
             // video list. Any other value is shown in an error toast.
             switch (str) {
-                case "1":
-                case "3":
+                case STREAM_MEDIA:
+                case JYD_STREAM_MEDIA:
                     presenter.queryClass(selectedItem.classRoomId);
                     break;
-                case "2":
+                case FORWARD:
                     // resultData is assigned only in onVideo, so this sends the last successful
                     // video list as JSON.
                     String json = JsonUtil.toJson(resultData);

@@ -181,11 +181,11 @@ public class PlayVideoActivity extends BaseActivity implements PlaybackView {
         // as a connection error, and any other value is shown in the unknown-type message.
         if (!TextUtils.isEmpty(liveType)) {
             switch (liveType) {
-                case "1":
-                case "3":
+                case STREAM_MEDIA:
+                case JYD_STREAM_MEDIA:
                     presenter.queryCourse(selectedCourse.classroomUuid);
                     break;
-                case "2":
+                case FORWARD:
                     presenter.queryClass(selectedCourse.classroomUuid);
                     break;
                 default:

@@ -504,7 +504,7 @@ public class PlayForwardActivity extends BasePlayActivity implements
     // Exactly one of the two flags ends up true. "1" (after trim) or null selects Decoder,
     // anything else selects Decoder1.
     if (sound != null) {
-      if (sound.trim().equals("1")) {
+      if (sound.trim().equals(SOUND_TYPE_TEACHER)) {
         Decoder.flag = true;
         Decoder1.flag = false;
       } else {
@@ -620,9 +620,9 @@ public class PlayForwardActivity extends BasePlayActivity implements
     for (int i = 0, s = items.size(); i < s; i++) {
       currentItem = items.get(i);
       String videoTypeId = currentItem.video_type_id;
-      if (videoTypeId.equals("2")) {
+      if (videoTypeId.equals(VIDEO_TYPE_TEACHER)) {
         teacherStreamUrl = buildStreamUrl(serverIp, videoTypeId, currentItem);
-      } else if (videoTypeId.equals("3")) {
+      } else if (videoTypeId.equals(VIDEO_TYPE_VGA)) {
         vgaStreamUrl = buildStreamUrl(serverIp, videoTypeId, currentItem);
       }
     }
@@ -771,13 +771,13 @@ public class PlayForwardActivity extends BasePlayActivity implements
     // the string is still built.
     String DeviceIP = "";
     switch (video_type_id) {
-      case "1":
+      case VIDEO_TYPE_STUDENT:
         DeviceIP = device.stu_ip; // 学生端口
         break;
-      case "2":
+      case VIDEO_TYPE_TEACHER:
         DeviceIP = device.tea_ip; // 教师端口
         break;
-      case "3":
+      case VIDEO_TYPE_VGA:
         DeviceIP = device.vga_ip; // VGA端口
         break;
       default:

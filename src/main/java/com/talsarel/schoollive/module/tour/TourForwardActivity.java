@@ -235,9 +235,9 @@ public class TourForwardActivity extends BasePlayActivity implements TpkEvalView
         for (int i = 0; i < len; i++) {
             currentDevice = streamList.get(i);
             String video_type_id = currentDevice.video_type_id;
-            if (video_type_id.equals("2")) {
+            if (video_type_id.equals(VIDEO_TYPE_TEACHER)) {
                 teacherStreamUrl = buildStreamUrl(serverIp, video_type_id, currentDevice);
-            } else if (video_type_id.equals("1")) {
+            } else if (video_type_id.equals(VIDEO_TYPE_STUDENT)) {
                 studentStreamUrl = buildStreamUrl(serverIp, video_type_id, currentDevice);
             }
         }
@@ -270,13 +270,13 @@ public class TourForwardActivity extends BasePlayActivity implements TpkEvalView
     private String buildStreamUrl(String serverIp, String video_type_id, DeviceInfo currentDevice) {
         String deviceIp = "";
         switch (video_type_id) {
-            case "1":
+            case VIDEO_TYPE_STUDENT:
                 deviceIp = currentDevice.stu_ip;
                 break;
-            case "2":
+            case VIDEO_TYPE_TEACHER:
                 deviceIp = currentDevice.tea_ip;
                 break;
-            case "3":
+            case VIDEO_TYPE_VGA:
                 deviceIp = currentDevice.vga_ip;
                 break;
             default:
@@ -405,7 +405,7 @@ public class TourForwardActivity extends BasePlayActivity implements TpkEvalView
         // After trimming, "1" takes audio from the left decoder; any other value takes the right,
         // and null defaults to the left. Exactly one flag is ever true.
         if (soundType != null) {
-            if (soundType.trim().equals("1")) {// 老师
+            if (soundType.trim().equals(SOUND_TYPE_TEACHER)) {// 老师
                 Decoder.flag = true;
                 Decoder1.flag = false;
             } else {// 教室

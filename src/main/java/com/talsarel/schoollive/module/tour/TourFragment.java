@@ -437,11 +437,11 @@ public class TourFragment extends BaseFragment implements ScheduleView {
         // and any other type only shows a toast.
         if (type != null) {
             switch (type) {
-                case "1":
-                case "3":
+                case STREAM_MEDIA:
+                case JYD_STREAM_MEDIA:
                     presenter.queryClass(selectedRoom.room_id);
                     break;
-                case "2":
+                case FORWARD:
                     String json = JsonUtil.toJson(streamResponse);
                     TourForwardActivity.launch(this, presenter.buildForwardItem(json, selectedRoom), getUser(), 0);
                     break;
