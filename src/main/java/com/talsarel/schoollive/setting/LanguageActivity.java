@@ -63,7 +63,7 @@ public class LanguageActivity extends BaseActivity implements AdapterView.OnItem
     private final View.OnClickListener okClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View region) {
-            final LanguageItem item = (LanguageItem) adapter.getItem(selectedIndex);
+            final LanguageItem item = adapter.getItem(selectedIndex);
             // The locale is changed before the restart so the restarted activities come up in the
             // new language.
             LocaleHelper.changeLocale(LanguageActivity.this, item.locale, true);

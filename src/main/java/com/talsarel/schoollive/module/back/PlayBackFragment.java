@@ -73,7 +73,7 @@ public class PlayBackFragment extends BaseFragment implements DepartmentView {
     private final ItemClickListener teacherClickListener = new ItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position) {
-            TeacherInfo item = (TeacherInfo) teacherAdapter.getItem(position);
+            TeacherInfo item = teacherAdapter.getItem(position);
             TeacherCourseActivity.start(getContext(), item.cpersoncode, getUser(), item.cpersonname);
         }
     };

@@ -82,7 +82,7 @@ public class SearchPlayBackActivity extends BaseActivity implements IndexedListC
         listView.setOnItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position) {
-                TeacherInfo item = (TeacherInfo) adapter.getItem(position);
+                TeacherInfo item = adapter.getItem(position);
                 TeacherCourseActivity.start(context, item.cpersoncode, currentUser, item.cpersonname);
             }
         });

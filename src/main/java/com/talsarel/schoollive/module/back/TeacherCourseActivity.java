@@ -387,7 +387,7 @@ public class TeacherCourseActivity extends BaseActivity implements SettingsView 
     private final ItemClickListener lessonClickListener = new ItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position) {
-            selectedLesson = (LessonRecord) courseAdapter.getItem(position);
+            selectedLesson = courseAdapter.getItem(position);
             // A lesson with getVideo 0 gets the same toast as a lookup without stream URLs.
             if (selectedLesson.getVideo == 0) {
                 ToastUtil.showLong(2131689760);

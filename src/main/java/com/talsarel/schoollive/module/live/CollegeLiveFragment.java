@@ -135,7 +135,7 @@ public class CollegeLiveFragment extends BaseFragment implements ClassView, View
         public void onItemClick(AdapterView<?> view, View child, int position) {
             // Stored because onVideo, onLiveType and startStreamPlay all read this room later in
             // the chain.
-            selectedClassRoom = (CourseSignInfo) listAdapter.getItem(position);
+            selectedClassRoom = listAdapter.getItem(position);
             presenter.queryCourse(selectedClassRoom.classRoomId);
         }
     };

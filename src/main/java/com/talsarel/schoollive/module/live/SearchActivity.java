@@ -154,7 +154,7 @@ public class SearchActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position) {
                 // Every later callback reads selectedItem, so they act on the row clicked most
                 // recently.
-                selectedItem = (CourseSignInfo) adapter.getItem(position);
+                selectedItem = adapter.getItem(position);
                 presenter.queryCourse(selectedItem.classRoomId);
             }
         });

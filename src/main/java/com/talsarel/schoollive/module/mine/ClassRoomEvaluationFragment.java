@@ -182,7 +182,7 @@ public class ClassRoomEvaluationFragment extends EvaluationOfClassRoomActivity.C
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position) {
             // Kept so onLiveStatus can build the playback record from the tapped row.
-            selectedCourse = (CourseEvaluation) courseAdapter.getItem(position);
+            selectedCourse = courseAdapter.getItem(position);
             presenter.queryPlayback(selectedCourse.courseId);
         }
     };

@@ -61,7 +61,7 @@ public class CourseListenedActivity extends BaseActivity implements MinePageView
         public void onItemClick(AdapterView<?> a, View v, int position, long id) {
             // Stored in a field because onLiveItem and onLiveStatus read it later, so
             // they always use the most recently clicked course.
-            course = (CourseRecord) mAdapter.getItem(position);
+            course = mAdapter.getItem(position);
             long begin = DateUtil.parseTimestamp(course.teachBeginTime, "yyyy-MM-dd HH:mm:ss");
             long end = DateUtil.parseTimestamp(course.teachEndTime, "yyyy-MM-dd HH:mm:ss");
             long current = System.currentTimeMillis();

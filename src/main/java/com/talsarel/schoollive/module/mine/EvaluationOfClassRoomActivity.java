@@ -63,7 +63,7 @@ public class EvaluationOfClassRoomActivity extends BaseFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Read before the fragments are created so ClassRoomFragment can copy it when it attaches.
-		this.user = (User) this.getIntent().getParcelableExtra("com.talsarel.schoollive.user");
+		this.user = this.getIntent().getParcelableExtra("com.talsarel.schoollive.user");
 		setContentView(R.layout.ac_classroom_evaluation);
 		viewPager = (ViewPager) this.findViewById(R.id.vpg_fragments);
 		viewPager.addOnPageChangeListener(pageChangeListener);

@@ -153,7 +153,7 @@ public class EvaluationOfTeachingActivity extends BaseFragmentActivity implement
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Read before the views are built so it is available through getUser.
-		user = (User) this.getIntent().getParcelableExtra("com.talsarel.schoollive.user");
+		user = this.getIntent().getParcelableExtra("com.talsarel.schoollive.user");
 		this.setContentView(R.layout.act_my_evaluation);
 		initViews();
 		bindClickListeners();

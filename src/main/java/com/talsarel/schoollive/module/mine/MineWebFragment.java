@@ -86,7 +86,7 @@ public class MineWebFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.activity_fragment_index, container, false);
         PullToRefreshBase<WebView> pullView = (PullToRefreshWebView) view.findViewById(R.id.pullView);
         pullView.setOnRefreshListener(refreshListener);
-        WebView webView = (WebView) pullView.getRefreshableView();
+        WebView webView = pullView.getRefreshableView();
 
         initTitleBar(view);
 

@@ -194,7 +194,7 @@ public class PlaybackListFragment extends EvaluationOfClassRoomActivity.ClassRoo
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
-            selectedCourse = (CourseInfo) adapter.getItem(position);
+            selectedCourse = adapter.getItem(position);
             presenter.loadDetail(selectedCourse.courseId);
         }
     };

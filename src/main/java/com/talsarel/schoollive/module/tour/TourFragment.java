@@ -131,7 +131,7 @@ public class TourFragment extends BaseFragment implements ScheduleView {
             // selectedRoom is kept because onVideo, onLiveType and onLiveItem read it after their
             // async loads. The chain runs video list, then live type, then either the live item or
             // the forward screen.
-            selectedRoom = (ClassRoomSchedule) roomAdapter.getItem(position);
+            selectedRoom = roomAdapter.getItem(position);
             presenter.queryCourse(selectedRoom.room_id);
         }
     };

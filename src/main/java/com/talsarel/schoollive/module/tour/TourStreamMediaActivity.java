@@ -831,7 +831,7 @@ public class TourStreamMediaActivity extends BasePlayActivity implements Handler
         // These keys must match the extras written in launch.
         String streamInfoJson = intent.getStringExtra("com.talsarel.schoollive.args");
         streamInfo = JsonUtil.fromJson(streamInfoJson, StreamInfo.class);
-        userInfo = (User) intent.getParcelableExtra("com.talsarel.schoollive.user");
+        userInfo = intent.getParcelableExtra("com.talsarel.schoollive.user");
     }
 
     @Override
