@@ -47,8 +47,7 @@ public class PrefsManager {
     }
 
     public String getString(String key) {
-        String value = prefs.getString(key, "");
-        return value;
+        return prefs.getString(key, "");
     }
 
     /**

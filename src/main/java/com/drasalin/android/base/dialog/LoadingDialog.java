@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.drasalin.android.base.R;
 
@@ -31,7 +30,6 @@ public class LoadingDialog extends Dialog {
 
     private void initAnimation() {
         setContentView(R.layout.base_dialog_load);
-        TextView tvLoading = findViewById(R.id.tv_loading);
         ImageView ivLoading = findViewById(R.id.iv_loading);
 
         // 加载动画

@@ -122,8 +122,6 @@ public class AboutActivity extends BaseActivity {
         TextView languageType = (TextView) findViewById(R.id.languageType);
         Locale language = AppSettings.getLocale();
         if (language != null) {
-            String languageName = language.getLanguage();
-            String countryName = language.getCountry();
             if (language.equals(Locale.SIMPLIFIED_CHINESE)) {
                 languageType.setText("简体中文");
             } else if (language.equals(Locale.ENGLISH)) {

@@ -58,7 +58,6 @@ public class TourPresenter extends BasePresenter {
         TourForwardActivity.ForwardInfo info = new TourForwardActivity.ForwardInfo();
         info.courseId = item.item_id;
         info.message = item.teacher_name;
-        String course_name = item.course_name;
         info.json = json;
         info.schoolId = item.room_id;
         info.playUrl = item.course_id;
@@ -72,7 +71,6 @@ public class TourPresenter extends BasePresenter {
         info.streamId = item.course_id;
         info.title = item.teacher_name;
         info.courseId = item.room_id;
-        String course_name = item.course_name;
         // With null urls, all three stream URLs become empty strings instead of null.
         info.firstUrl = urls == null ? "" : urls.teacher_url;
         info.secondUrl = urls == null ? "" : urls.student_url;
@@ -123,7 +121,6 @@ public class TourPresenter extends BasePresenter {
      */
     public void saveUpdateTime(String sortKey) {
         String key = buildUpdateKey(sortKey);
-        System.currentTimeMillis();
         PrefsManager.getInstance().putLong(key, System.currentTimeMillis());
     }
 

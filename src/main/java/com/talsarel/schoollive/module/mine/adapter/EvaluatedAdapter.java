@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talsarel.schoollive.R;
@@ -41,7 +40,6 @@ public class EvaluatedAdapter extends BaseListAdapter<EvaluationItem> {
 			viewHolder.contentView = (TextView) view.findViewById(com.tencent.wework.api.R.id.content);
 			viewHolder.arrowView = (ImageView) view.findViewById(R.id.message);
 
-			LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.liner1);
 			view.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) view.getTag();

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talsarel.schoollive.R;
@@ -40,7 +39,6 @@ public class EvaluationStatusAdapter extends BaseListAdapter<EvaluationItem> {
 	    	viewHolder.actionButton = (TextView)view.findViewById(R.id.messageNum);
             viewHolder.contentView = (TextView)view.findViewById(com.tencent.wework.api.R.id.content);
 
-			LinearLayout linearLayout = (LinearLayout)view.findViewById(R.id.liner1);
             viewHolder.arrowView = (ImageView)view.findViewById(R.id.message);
 	    	
 	    	view.setTag(viewHolder);

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talsarel.schoollive.R;
@@ -41,7 +40,6 @@ public class StatusEvaluationAdapter extends BaseListAdapter<EvaluationItem> {
 			viewHolder.timeView = (TextView) view.findViewById(com.drasalin.sdk.R.id.time);
 			viewHolder.actionButton = (TextView) view.findViewById(R.id.messageNum);
 			viewHolder.contentView = (TextView) view.findViewById(com.tencent.wework.api.R.id.content);
-			LinearLayout statusLayout = (LinearLayout) view.findViewById(R.id.liner1);
 			viewHolder.arrowView = (ImageView) view.findViewById(R.id.teacher_time);
 			viewHolder.courseView = (TextView) view.findViewById(R.id.teacher_course);
 			viewHolder.statusButton = (TextView) view.findViewById(R.id.apply_time);
