@@ -108,7 +108,7 @@ public class EvaluationOfTeachingActivity extends BaseFragmentActivity implement
 			}
 		}
 		// 刷新已评价列表
-		else if (resultCode == 1) {
+		else if (resultCode == Activity.RESULT_FIRST_USER) {
 			switch (requestCode) {
 				case 1:
 					secondFragment.reload();
@@ -153,7 +153,7 @@ public class EvaluationOfTeachingActivity extends BaseFragmentActivity implement
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Read before the views are built so it is available through getUser.
-		user = (User) this.getIntent().getParcelableExtra("com.talsarel.schoollive.user");
+		user = this.getIntent().getParcelableExtra("com.talsarel.schoollive.user");
 		this.setContentView(R.layout.act_my_evaluation);
 		initViews();
 		bindClickListeners();

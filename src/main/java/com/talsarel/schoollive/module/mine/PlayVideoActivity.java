@@ -148,9 +148,9 @@ public class PlayVideoActivity extends BaseActivity implements PlaybackView {
                     selectedVideo = videoItems.get(position);
                     // Type 1 starts a lookup by classroom. Type 2 plays the video's own URLs
                     // directly. Other types do nothing.
-                    if (selectedVideo.videoType == 1) {
+                    if (selectedVideo.videoType == VideoInfo.VIDEO_TYPE_LIVE) {
                         presenter.querySchool(selectedCourse.classroomUuid);
-                    } else if (selectedVideo.videoType == 2) {
+                    } else if (selectedVideo.videoType == VideoInfo.VIDEO_TYPE_BACK) {
                         openPlayback(selectedVideo, selectedCourse);
                     }
                 }
@@ -181,11 +181,11 @@ public class PlayVideoActivity extends BaseActivity implements PlaybackView {
         // as a connection error, and any other value is shown in the unknown-type message.
         if (!TextUtils.isEmpty(liveType)) {
             switch (liveType) {
-                case "1":
-                case "3":
+                case STREAM_MEDIA:
+                case JYD_STREAM_MEDIA:
                     presenter.queryCourse(selectedCourse.classroomUuid);
                     break;
-                case "2":
+                case FORWARD:
                     presenter.queryClass(selectedCourse.classroomUuid);
                     break;
                 default:
