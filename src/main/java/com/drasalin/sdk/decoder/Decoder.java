@@ -15,7 +15,7 @@ public class Decoder {
 	private static final String TAG = "Decoder";
 	public static Player mPlayerSDK;
 	public static int mIport = -1;
-	public static boolean flag = true;
+	public static boolean playSound = true;
 	public static boolean is_setHardDecode = true;
 	public static final Object mLock = new Object();
 	public static Thread mProcessThread;
@@ -175,7 +175,7 @@ public class Decoder {
 					return;
 				}
 				// mplayerSDK.play()播流之后开启声音
-				if (flag && mPlayerSDK.playSoundShare(mIport)) {
+				if (playSound && mPlayerSDK.playSoundShare(mIport)) {
 					Log.e(TAG, "Player 开启声音成功!");
 				} else {
 					Log.e(TAG, "Player 开启声音失败!");

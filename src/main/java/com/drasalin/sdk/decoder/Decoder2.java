@@ -15,7 +15,7 @@ public class Decoder2 {
 	private static final String TAG = "Decoder2";
 	public static Player mPlayerSDK;
 	public static int mIport = -1;
-	public static boolean flag = true;
+	public static boolean playSound = true;
 	public static boolean is_setHardDecode = true;
 	public static final Object mLock2 = new Object();
 	public static Thread mProcessThread;
@@ -173,7 +173,7 @@ public class Decoder2 {
 					return;
 				}
 				// mplayerSDK.play()播流之后开启声音
-				if (flag && mPlayerSDK.playSoundShare(mIport)) 
+				if (playSound && mPlayerSDK.playSoundShare(mIport)) 
 				{
 					Log.e(TAG, "Player 开启声音成功!");
 				} else 

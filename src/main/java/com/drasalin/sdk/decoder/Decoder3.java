@@ -12,7 +12,7 @@ public class Decoder3 {
 	private static final String TAG = "Decoder3";
 	public static Player mPlayerSDK = null;
 
-	public static boolean flag = true;
+	public static boolean playSound = true;
 	public static boolean is_setHardDecode = true;
 
 	public static int mIport = -1;
@@ -221,7 +221,7 @@ public class Decoder3 {
 						return;
 					}
 
-					if (flag && mPlayerSDK.playSoundShare(mIport)) {
+					if (playSound && mPlayerSDK.playSoundShare(mIport)) {
 						Log.e(TAG, "Player 开启声音成功!");
 					} else {
 						Log.e(TAG, "Player 开启声音失败!");

@@ -16,7 +16,7 @@ public class Decoder4 {
 	private static final String TAG = "Decoder4";
 	public static Player mPlayerSDK = null;
 
-	public static boolean flag = true;
+	public static boolean playSound = true;
 	public static boolean is_setHardDecode = true;
 
 	public static int mIport = -1;
@@ -222,7 +222,7 @@ public class Decoder4 {
 
 					// When flag is false, playSoundShare is never called and the failure message
 					// is logged.
-					if (flag && mPlayerSDK.playSoundShare(mIport)) {
+					if (playSound && mPlayerSDK.playSoundShare(mIport)) {
 						Log.e(TAG, "Player 开启声音成功!");
 					} else {
 						Log.e(TAG, "Player 开启声音失败!");

@@ -505,15 +505,15 @@ public class PlayForwardActivity extends BasePlayActivity implements
     // anything else selects Decoder1.
     if (sound != null) {
       if (sound.trim().equals(SOUND_TYPE_TEACHER)) {
-        Decoder.flag = true;
-        Decoder1.flag = false;
+        Decoder.playSound = true;
+        Decoder1.playSound = false;
       } else {
-        Decoder.flag = false;
-        Decoder1.flag = true;
+        Decoder.playSound = false;
+        Decoder1.playSound = true;
       }
     } else {
-      Decoder.flag = true;
-      Decoder1.flag = false;
+      Decoder.playSound = true;
+      Decoder1.playSound = false;
     }
   }
 

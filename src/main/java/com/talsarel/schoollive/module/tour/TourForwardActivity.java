@@ -406,15 +406,15 @@ public class TourForwardActivity extends BasePlayActivity implements TpkEvalView
         // and null defaults to the left. Exactly one flag is ever true.
         if (soundType != null) {
             if (soundType.trim().equals(SOUND_TYPE_TEACHER)) {// 老师
-                Decoder.flag = true;
-                Decoder1.flag = false;
+                Decoder.playSound = true;
+                Decoder1.playSound = false;
             } else {// 教室
-                Decoder.flag = false;
-                Decoder1.flag = true;
+                Decoder.playSound = false;
+                Decoder1.playSound = true;
             }
         } else {// 默认为老师声音
-            Decoder.flag = true;
-            Decoder1.flag = false;
+            Decoder.playSound = true;
+            Decoder1.playSound = false;
         }
     }
 
