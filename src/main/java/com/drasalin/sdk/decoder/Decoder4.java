@@ -220,7 +220,7 @@ public class Decoder4 {
 						return;
 					}
 
-					// When flag is false, playSoundShare is never called and the failure message
+					// When playSound is false, playSoundShare is never called and the failure message
 					// is logged.
 					if (playSound && mPlayerSDK.playSoundShare(mIport)) {
 						Log.e(TAG, "Player 开启声音成功!");
