@@ -92,7 +92,7 @@ public class TourStreamMediaActivity extends BasePlayActivity implements Handler
     private String liveStatus = "0";
     private int sourceType = 2;
     private String pictureType = "1";
-    private volatile long num = 0;
+    private volatile long playedSeconds = 0;
     private volatile boolean isForeground = true;
     private int mClickId;
 
@@ -117,7 +117,7 @@ public class TourStreamMediaActivity extends BasePlayActivity implements Handler
                 String roomId = activity.streamInfo.roomId;
                 String teacherId = "";
                 String courseId = "";
-                activity.streamPresenter.submitPlayEval(uid, roomId, "1", teacherId, courseId, activity.num + "");
+                activity.streamPresenter.submitPlayEval(uid, roomId, "1", teacherId, courseId, activity.playedSeconds + "");
             }
         }
     }
@@ -853,16 +853,16 @@ public class TourStreamMediaActivity extends BasePlayActivity implements Handler
             progressTask = new TimerTask() {
                 @Override
                 public void run() {
-                    // isForeground is true only between onResume and onStop, so num counts seconds
+                    // isForeground is true only between onResume and onStop, so playedSeconds counts seconds
                     // spent on screen. This task runs on the Timer thread, not the main thread.
                     synchronized (TourStreamMediaActivity.this) {
                         if (isForeground) {
-                            num++;
+                            playedSeconds++;
 
                             // One report every 300 counted seconds (five minutes). timeHandler was created
                             // on the main thread, so handleMessage and the presenter call run there, not
                             // on the Timer thread.
-                            if (num % 300 == 0) {
+                            if (playedSeconds % 300 == 0) {
                                 timeHandler.sendEmptyMessage(0);
                             }
                         }
@@ -909,9 +909,9 @@ public class TourStreamMediaActivity extends BasePlayActivity implements Handler
                 // without reporting.
                 finish = true;
 
-                // num only grows while progressTimer exists, and progressTimer exists only when
-                // timeHandler was created. So num > 60 implies timeHandler is not null.
-                if (num > 60) {
+                // playedSeconds only grows while progressTimer exists, and progressTimer exists only when
+                // timeHandler was created. So playedSeconds > 60 implies timeHandler is not null.
+                if (playedSeconds > 60) {
                     timeHandler.sendEmptyMessage(0);
                 } else {
                     finish();
@@ -1119,7 +1119,7 @@ public class TourStreamMediaActivity extends BasePlayActivity implements Handler
                 firstPlayer.destroyDrawingCache();
                 secondPlayer.destroyDrawingCache();
                 finish = true;
-                if (num > 60) {
+                if (playedSeconds > 60) {
                     timeHandler.sendEmptyMessage(0);
                 } else {
                     finish();
@@ -1271,7 +1271,7 @@ public class TourStreamMediaActivity extends BasePlayActivity implements Handler
         // from there.
         if (baseResponse.STATUS == 0) {
             synchronized (this) {
-                num = 1;
+                playedSeconds = 1;
             }
         }
         // Closes the screen whenever a close was requested, whatever the response status is.
