@@ -136,7 +136,7 @@ public class CollegeLiveFragment extends BaseFragment implements ClassView, View
             // Stored because onVideo, onLiveType and startStreamPlay all read this room later in
             // the chain.
             selectedClassRoom = (CourseSignInfo) listAdapter.getItem(position);
-            presenter.queryCourse(selectedClassRoom.classRoomId);
+            presenter.queryVideo(selectedClassRoom.classRoomId);
         }
     };
 
@@ -530,7 +530,7 @@ public class CollegeLiveFragment extends BaseFragment implements ClassView, View
                 case "1":
                 case "3":
                     /** 获取直播流*/
-                    presenter.queryClass(selectedClassRoom.classRoomId);
+                    presenter.queryLiveUrls(selectedClassRoom.classRoomId);
                     break;
                 default:
                     ToastUtil.showLongFormat(R.string.toast_can_not_start_play_code, type);
@@ -614,7 +614,7 @@ public class CollegeLiveFragment extends BaseFragment implements ClassView, View
         // it.
         if(data != null && data.result != null) {
             playInfo = data;
-            presenter.querySchool(selectedClassRoom.classRoomId);
+            presenter.queryLiveType(selectedClassRoom.classRoomId);
         } else{
             ToastUtil.showLong(R.string.toast_class_over);
         }

@@ -155,7 +155,7 @@ public class SearchActivity extends BaseActivity {
                 // Every later callback reads selectedItem, so they act on the row clicked most
                 // recently.
                 selectedItem = (CourseSignInfo) adapter.getItem(position);
-                presenter.queryCourse(selectedItem.classRoomId);
+                presenter.queryVideo(selectedItem.classRoomId);
             }
         });
         backButton.setOnClickListener(v -> onBackClicked(v));
@@ -209,7 +209,7 @@ public class SearchActivity extends BaseActivity {
             switch (str) {
                 case "1":
                 case "3":
-                    presenter.queryClass(selectedItem.classRoomId);
+                    presenter.queryLiveUrls(selectedItem.classRoomId);
                     break;
                 case "2":
                     // resultData is assigned only in onVideo, so this sends the last successful
@@ -239,7 +239,7 @@ public class SearchActivity extends BaseActivity {
         if (response != null && response.result != null) {
             // Kept for the "2" branch of onLiveType, which serializes it.
             resultData = response;
-            presenter.querySchool(selectedItem.classRoomId);
+            presenter.queryLiveType(selectedItem.classRoomId);
         } else {
             ToastUtil.showLong(R.string.game_null);
         }

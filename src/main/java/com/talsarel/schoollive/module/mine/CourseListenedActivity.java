@@ -68,7 +68,7 @@ public class CourseListenedActivity extends BaseActivity implements MinePageView
             // Both ends are inclusive, so a click at exactly teachEndTime still goes to live.
             if (current >= begin && current <= end) {
                 // 进入直播播放页面
-                mModel.queryClass(course.dormId);
+                mModel.queryLiveUrls(course.dormId);
             } else if (current > end) {
                 // 进入回放播放页面
                 mModel.requestDetail(course.timeTableId);

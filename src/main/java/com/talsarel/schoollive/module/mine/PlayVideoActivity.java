@@ -149,7 +149,7 @@ public class PlayVideoActivity extends BaseActivity implements PlaybackView {
                     // Type 1 starts a lookup by classroom. Type 2 plays the video's own URLs
                     // directly. Other types do nothing.
                     if (selectedVideo.videoType == 1) {
-                        presenter.querySchool(selectedCourse.classroomUuid);
+                        presenter.queryLiveType(selectedCourse.classroomUuid);
                     } else if (selectedVideo.videoType == 2) {
                         openPlayback(selectedVideo, selectedCourse);
                     }
@@ -183,10 +183,10 @@ public class PlayVideoActivity extends BaseActivity implements PlaybackView {
             switch (liveType) {
                 case "1":
                 case "3":
-                    presenter.queryCourse(selectedCourse.classroomUuid);
+                    presenter.queryVideo(selectedCourse.classroomUuid);
                     break;
                 case "2":
-                    presenter.queryClass(selectedCourse.classroomUuid);
+                    presenter.queryLiveUrls(selectedCourse.classroomUuid);
                     break;
                 default:
                     ToastUtil.showLongFormat(R.string.message_class_type_unknown, liveType);

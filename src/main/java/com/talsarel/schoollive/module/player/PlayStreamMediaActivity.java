@@ -1367,7 +1367,7 @@ public class PlayStreamMediaActivity extends BasePlayActivity implements Handler
 
         // Playback starts only when this query is answered in onVideo, which also stores the PTZ
         // device list.
-        playPresenter.queryCourse(playInfo.deviceId);
+        playPresenter.queryVideo(playInfo.deviceId);
     }
 
     @Override

@@ -22,16 +22,16 @@ public abstract class BasePresenter {
 	/**
 	 * After detachView, this passes a null view to the requester.
 	 */
-	public void querySchool(String userUid) {
-		ApiRequester.getInstance().queryVideoType(userUid, view);
+	public void queryLiveType(String roomId) {
+		ApiRequester.getInstance().queryVideoType(roomId, view);
 
 	}
 
-	public void queryClass(String userId) {
-		ApiRequester.getInstance().queryDormInfo(userId, view);
+	public void queryLiveUrls(String roomId) {
+		ApiRequester.getInstance().queryDormInfo(roomId, view);
 	}
 
-	public void queryCourse(String schoolName) {
-		ApiRequester.getInstance().queryVideo(schoolName, view);
+	public void queryVideo(String roomId) {
+		ApiRequester.getInstance().queryVideo(roomId, view);
 	}
 }

@@ -132,7 +132,7 @@ public class TourFragment extends BaseFragment implements ScheduleView {
             // async loads. The chain runs video list, then live type, then either the live item or
             // the forward screen.
             selectedRoom = (ClassRoomSchedule) roomAdapter.getItem(position);
-            presenter.queryCourse(selectedRoom.room_id);
+            presenter.queryVideo(selectedRoom.room_id);
         }
     };
 
@@ -439,7 +439,7 @@ public class TourFragment extends BaseFragment implements ScheduleView {
             switch (type) {
                 case "1":
                 case "3":
-                    presenter.queryClass(selectedRoom.room_id);
+                    presenter.queryLiveUrls(selectedRoom.room_id);
                     break;
                 case "2":
                     String json = JsonUtil.toJson(streamResponse);
@@ -501,7 +501,7 @@ public class TourFragment extends BaseFragment implements ScheduleView {
         // Only a non-empty result moves on. It is stored for the "2" branch of onLiveType.
         if (response != null && ListUtil.isNotEmpty(response.result)) {
             streamResponse = response;
-            presenter.querySchool(selectedRoom.room_id);
+            presenter.queryLiveType(selectedRoom.room_id);
         } else {
             ToastUtil.showLong(R.string.campus_room_empty);
         }

@@ -876,7 +876,7 @@ public class TourStreamMediaActivity extends BasePlayActivity implements Handler
         initViews();
 
         // Playback starts only in onVideo, so nothing plays until this query answers.
-        streamPresenter.queryCourse(streamInfo.courseId);
+        streamPresenter.queryVideo(streamInfo.courseId);
 
     }
 

@@ -154,7 +154,7 @@ public class TourStreamMediaActivity_Edited extends BasePlayActivity implements 
 
         initViews();
 
-        streamPresenter.queryCourse(streamArgs.streamKey);
+        streamPresenter.queryVideo(streamArgs.streamKey);
     }
 
     @Override
