@@ -142,6 +142,6 @@ public class MainActivity extends BaseFragmentActivity implements LogoutView {
         }
         LogoutPresenter namesPresenter = new LogoutPresenter();
         attachPresenter(namesPresenter);
-        namesPresenter.logout();
+        namesPresenter.loadModuleNames();
     }
 }

@@ -545,7 +545,7 @@ public class ApiRequester {
 		postForm(ServerUrls.getDepartmentListUrl(), params, new ReplyHandler(callback), callback);
 	}
 
-	public void queryTermList(SessionCallback callback) {
+	public void queryTerminalNames(SessionCallback callback) {
 		postForm(ServerUrls.getTerminalNamesUrl(), null, new SingleItemHandler(callback), callback);
 	}
 

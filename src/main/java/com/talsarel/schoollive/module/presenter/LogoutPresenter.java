@@ -15,9 +15,9 @@ public class LogoutPresenter extends BasePresenter {
 	}
 
 	/**
-	 * Sends the term-list request; the response is delivered to LogoutView.
+	 * Sends the terminal-names request; the response is delivered to LogoutView.
 	 */
-	public void logout() {
-		ApiRequester.getInstance().queryTermList(logoutView);
+	public void loadModuleNames() {
+		ApiRequester.getInstance().queryTerminalNames(logoutView);
 	}
 }
