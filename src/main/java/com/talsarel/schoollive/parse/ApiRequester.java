@@ -212,7 +212,7 @@ public class ApiRequester {
 		postForm(url, null, new SchoolListCallback(callback), callback);
 	}
 
-	public void queryTermInfo(SoundTypeCallback callback) {
+	public void querySoundType(SoundTypeCallback callback) {
 		// No form fields. Only the extra params, if a school id is set, go with the request.
 		postForm(ServerUrls.getSoundTypeUrl(), null, new StringResultParse(callback), callback);
 	}

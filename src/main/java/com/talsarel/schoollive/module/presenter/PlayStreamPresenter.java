@@ -54,7 +54,7 @@ public class PlayStreamPresenter extends BasePresenter {
      * 离开教室
      */
     public void leaveRoom() {
-        ApiRequester.getInstance().queryTermInfo(view2);
+        ApiRequester.getInstance().querySoundType(view2);
     }
 
     /**

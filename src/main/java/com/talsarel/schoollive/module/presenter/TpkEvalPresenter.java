@@ -21,7 +21,7 @@ public class TpkEvalPresenter extends BasePresenter {
 	}
 
 	public void queryTpkEval() {
-		ApiRequester.getInstance().queryTermInfo(tpkEvalView);
+		ApiRequester.getInstance().querySoundType(tpkEvalView);
 	}
 
 	public void submitTpkEval(String eduClassId, String eduCourseId, String termId) {
