@@ -70,7 +70,7 @@ public class SchoolServerTest {
     }
 
     private User login(String password) throws InterruptedException {
-        return ask(() -> api.registerUser("zhangwei", password, "1", "", "2", this::answer));
+        return ask(() -> api.login("zhangwei", password, "1", "", "2", this::answer));
     }
 
     @Test

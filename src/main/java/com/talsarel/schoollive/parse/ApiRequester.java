@@ -327,13 +327,13 @@ public class ApiRequester {
 		postForm(ServerUrls.getTpkServiceUrl(), params, new EvaluateParse(callback), callback);
 	}
 
-	public void registerUser(String phone, String pwd, String vt, String url, String type, ReportCallback callback) {
+	public void login(String username, String password, String verificationType, String verificationUrl, String userLevel, ReportCallback callback) {
 		HashMap<String, String> params = new HashMap<String, String>(8);
-		params.put("phone", phone);
-		params.put("password", pwd);
-		params.put("verificationType", vt);
-		params.put("verificationUrl", url);
-		params.put("userLevel", type);
+		params.put("phone", username);
+		params.put("password", password);
+		params.put("verificationType", verificationType);
+		params.put("verificationUrl", verificationUrl);
+		params.put("userLevel", userLevel);
 		// Every field, including the password, goes in the POST form. A null becomes an empty
 		// string rather than being left out.
 		postForm(ServerUrls.getLoginUrl(), params, new BigDataHandler(callback), callback);

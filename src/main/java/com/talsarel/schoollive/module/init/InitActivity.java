@@ -189,7 +189,7 @@ public class InitActivity extends AbstractActivity implements SchoolView {
             String accountName = enter.first;
             SchoolConfig schoolConfig = enter.second;
             ServerUrls.getInstance().initServers(schoolConfig.schoolMasterServiceURL, schoolConfig.veURL, schoolConfig.schoolServiceURL);
-            loginPresenter.queryWithParams(accountName, "", schoolConfig.verificationType, schoolConfig.verificationUrl,"2");
+            loginPresenter.login(accountName, "", schoolConfig.verificationType, schoolConfig.verificationUrl,"2");
         } else {
             if (PrefsManager.getInstance().getBoolean("11")) {
                 goToLogin();
@@ -199,9 +199,9 @@ public class InitActivity extends AbstractActivity implements SchoolView {
                 if (schoolConfig != null && user != null && validateLoginInfo(schoolConfig, user)) {
                     ServerUrls.getInstance().initServers(schoolConfig.schoolMasterServiceURL, schoolConfig.veURL, schoolConfig.schoolServiceURL);
                     if(("0").equals(user.ww_user)){
-                        loginPresenter.queryWithParams(user.username, user.password, schoolConfig.verificationType, schoolConfig.verificationUrl,"2");
+                        loginPresenter.login(user.username, user.password, schoolConfig.verificationType, schoolConfig.verificationUrl,"2");
                     }else {
-                        loginPresenter.queryWithParams(user.username, user.password, "2", schoolConfig.verificationUrl,"2");
+                        loginPresenter.login(user.username, user.password, "2", schoolConfig.verificationUrl,"2");
                     }
                 } else {
                     logSchoolInfo(schoolConfig);

@@ -94,7 +94,7 @@ public class LoginActivity extends BaseActivity implements SchoolView {
                 String password = passwordInput.getText().toString().trim();
                 loggingIn = true;
                 wwUserFlag = false;
-                presenter.queryWithParams(name, password, selectedSchool.verificationType, selectedSchool.verificationUrl, "2");
+                presenter.login(name, password, selectedSchool.verificationType, selectedSchool.verificationUrl, "2");
             }
         }
     };
@@ -452,7 +452,7 @@ public class LoginActivity extends BaseActivity implements SchoolView {
     public void onSubject(UserIdResponse user, ErrorResponse error) {
         if ("0".equals(user.errcode)) {
             wwUserFlag = true;
-            presenter.queryWithParams(user.UserId, "", "2", "", "");
+            presenter.login(user.UserId, "", "2", "", "");
         }
     }
 

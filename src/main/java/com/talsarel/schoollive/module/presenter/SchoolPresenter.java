@@ -91,10 +91,10 @@ public class SchoolPresenter extends BasePresenter {
 		ApiRequester.getInstance().requestWeixinUser(stuId, msg, schoolView);
 	}
 
-	public void queryWithParams(String gradeid, String stuId, String openid,
-			String timeDesc, String msg) {
-		ApiRequester.getInstance().registerUser(gradeid, stuId, openid,
-				timeDesc, msg, schoolView);
+	public void login(String username, String password, String verificationType,
+			String verificationUrl, String userLevel) {
+		ApiRequester.getInstance().login(username, password, verificationType,
+				verificationUrl, userLevel, schoolView);
 	}
 
 	/** 规范服务器URL **/
