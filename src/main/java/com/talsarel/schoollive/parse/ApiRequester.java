@@ -175,20 +175,20 @@ public class ApiRequester {
 		postForm(ServerUrls.getPlayBackUrls(), params, new RecordHandler(callback), callback);
 	}
 
-	public void queryMajorStudents(String teacherCode, String courseCode, int pageOffset, int pageSize,
+	public void queryMajorStudents(String userId, String majorCode, int pageOffset, int pageSize,
 			IndexedItemListCallback callback) {
 		HashMap<String, String> params = new HashMap<String, String>(4);
-		params.put("majorCode", courseCode);
+		params.put("majorCode", majorCode);
 		params.put("pageOffset", Integer.toString(pageOffset));
 		params.put("pageSize", Integer.toString(pageSize));
-		params.put("userId", teacherCode);
+		params.put("userId", userId);
 		postForm(ServerUrls.getPlayBackListUrl(), params, new PagedListHandler(callback), callback);
 	}
 
-	public void queryCourseDetail(String cId, String studentCode, IndexedListCallback callback) {
+	public void queryCourseDetail(String cId, String userId, IndexedListCallback callback) {
 		HashMap<String, String> params = new HashMap<String, String>(2);
 		params.put("cid", cId);
-		params.put("userId", studentCode);
+		params.put("userId", userId);
 		postForm(ServerUrls.getPlayBackUrl(), params, new PagedResultParse(callback), callback);
 	}
 
@@ -217,9 +217,9 @@ public class ApiRequester {
 		postForm(ServerUrls.getSoundTypeUrl(), null, new StringResultParse(callback), callback);
 	}
 
-	public void queryUserInfo(String studentCode, ScheduleListCallback callback) {
+	public void queryUserInfo(String userId, ScheduleListCallback callback) {
 		HashMap<String, String> params = new HashMap<String, String>(2);
-		params.put("userId", studentCode);
+		params.put("userId", userId);
 		postForm(ServerUrls.getAcademyListUrl(), params, new ObjectResultParse(callback), callback);
 	}
 
@@ -230,39 +230,39 @@ public class ApiRequester {
 		postForm(ServerUrls.getLiveUrls(), params, new ListValueParse(callback), callback);
 	}
 
-	public void queryEvalStatistics(String teacherCode, String courseCode, String beginTime, String endTime,
+	public void queryEvalStatistics(String userId, String collegeId, String startTime, String endTime,
 			SignCallback callback) {
 		HashMap<String, String> params = new HashMap<String, String>(8);
-		params.put("userId", teacherCode);
-		params.put("collegeId", courseCode);
-		params.put("startTime", beginTime);
+		params.put("userId", userId);
+		params.put("collegeId", collegeId);
+		params.put("startTime", startTime);
 		params.put("endTime", endTime);
 		postForm(ServerUrls.getUserSignDataUrl(), params, new ItemInfoParse(callback), callback);
 	}
 
-	public void queryCollegeTerms(String studentCode, String collegeId, ProfileCallback callback) {
+	public void queryCollegeTerms(String userId, String collegeId, ProfileCallback callback) {
 		HashMap<String, String> params = new HashMap<String, String>(2);
-		params.put("userId", studentCode);
+		params.put("userId", userId);
 		params.put("collegeId", collegeId);
 		postForm(ServerUrls.getAcademyDataUrl(), params, new JsonBeanParse(callback), callback);
 	}
 
-	public void queryTeacherCourseByTerm(String courseCode, String xqCode, String teacherCode,
+	public void queryTeacherCourseByTerm(String teacherCode, String xqCode, String userId,
 			MemberListCallback callback) {
 		HashMap<String, String> params = new HashMap<String, String>(4);
-		params.put("teacherCode", courseCode);
+		params.put("teacherCode", teacherCode);
 		params.put("xqCode", xqCode);
-		params.put("userId", teacherCode);
+		params.put("userId", userId);
 		postForm(ServerUrls.getTeacherCourseUrl(), params, new ReviewHandler(callback), callback);
 	}
 
-	public void queryTempList(String dormId, String studentCode, String classCode, NoticeCallback callback) {
+	public void queryTempList(String dormId, String timeTableId, String userId, NoticeCallback callback) {
 		HashMap<String, String> params = new HashMap<String, String>(4);
 		// The endpoint picks the operation from the method field.
 		params.put("method", "queryTempList");
 		params.put("dorm_id", dormId);
-		params.put("timeTable_Id", studentCode);
-		params.put("user_id", classCode);
+		params.put("timeTable_Id", timeTableId);
+		params.put("user_id", userId);
 		postForm(ServerUrls.getEvalProjectUrl(), params, new ThirdPartyHandler(callback), callback);
 	}
 
@@ -270,38 +270,38 @@ public class ApiRequester {
 		postForm(ServerUrls.getBaseSchoolYearUrl(), null, new CourseListHandler(callback), callback);
 	}
 
-	public void queryBuildData(String teacherCode, String studentCode, SubjectListCallback callback) {
+	public void queryBuildData(String userId, String floorId, SubjectListCallback callback) {
 		HashMap<String, String> params = new HashMap<String, String>(4);
 		// getTpkServiceUrl serves several calls here (getBuildData, getisScore, getBuildingsTree,
 		// getVideotype). Only the method field tells them apart.
 		params.put("method", "getBuildData");
-		params.put("user_id", teacherCode);
-		params.put("louCeng_id", studentCode);
+		params.put("user_id", userId);
+		params.put("louCeng_id", floorId);
 		postForm(ServerUrls.getTpkServiceUrl(), params, new BannerHandler(callback), callback);
 	}
 
-	public void queryCollegeSchedule(String teacherCode, String courseCode, String termCode, String courseNo,
+	public void queryCollegeSchedule(String userId, String collegeId, String startTime, String endTime,
 			QuizCallback callback) {
 		HashMap<String, String> params = new HashMap<String, String>(8);
-		params.put("userId", teacherCode);
-		params.put("collegeId", courseCode);
-		params.put("startTime", termCode);
-		params.put("endTime", courseNo);
+		params.put("userId", userId);
+		params.put("collegeId", collegeId);
+		params.put("startTime", startTime);
+		params.put("endTime", endTime);
 		postForm(ServerUrls.getUserLoginDataUrl(), params, new ConfigParse(callback), callback);
 	}
 
-	public void queryCourseRecord(String teacherCode, String roomId, QuizListCallback callback) {
+	public void queryCourseRecord(String userId, String roomIdJson, QuizListCallback callback) {
 		HashMap<String, String> params = new HashMap<String, String>(4);
 		params.put("method", "queryRoomClassesById");
-		params.put("roomIdJSon", roomId);
-		params.put("userId", teacherCode);
+		params.put("roomIdJSon", roomIdJson);
+		params.put("userId", userId);
 		postForm(ServerUrls.getTeachingVisitsUrl(), params, new CourseDetailHandler(callback), callback);
 	}
 
-	public void queryPlayBackList(String courseId, String roomId, GradeListCallback callback) {
+	public void queryPlayBackList(String userId, String courseId, GradeListCallback callback) {
 		HashMap<String, String> params = new HashMap<String, String>(2);
-		params.put("id", courseId);
-		params.put("course_id", roomId);
+		params.put("id", userId);
+		params.put("course_id", courseId);
 		postForm(ServerUrls.getPlayBackUrlList(), params, new ChapterHandler(callback), callback);
 	}
 
@@ -318,12 +318,12 @@ public class ApiRequester {
 		sendWithCallback(url, new AnswerHandler(callback), callback);
 	}
 
-	public void queryIsScore(String studentCode, String timeTableId, CommentStatusCallback callback) {
+	public void queryIsScore(String timetableId, String userId, CommentStatusCallback callback) {
 		HashMap<String, String> params = new HashMap<String, String>(4);
 		params.put("method", "getisScore");
 		params.put("device_type", "2");
-		params.put("timetable_id", studentCode);
-		params.put("user_id", timeTableId);
+		params.put("timetable_id", timetableId);
+		params.put("user_id", userId);
 		postForm(ServerUrls.getTpkServiceUrl(), params, new EvaluateParse(callback), callback);
 	}
 
@@ -339,19 +339,19 @@ public class ApiRequester {
 		postForm(ServerUrls.getLoginUrl(), params, new BigDataHandler(callback), callback);
 	}
 
-	public void insertListenRecord(String studentCode, String timeTableId, String pid, String courseCode,
-			String termCode, String beginTime, CommentCallback callback) {
+	public void insertListenRecord(String userId, String timetableId, String type, String infoId,
+			String cId, String listenTime, CommentCallback callback) {
 		// GET with the query built by hand. Nothing is encoded and normalizeParams is skipped, so
 		// a null argument is appended as the text null, not an empty value. The URL from
 		// getListenRecordUrl must not already carry a query, since ? is appended.
 		StringBuilder url = new StringBuilder(ServerUrls.getListenRecordUrl());
 		url.append("?method=insertListenRecord");
-		url.append("&userId=").append(studentCode);
-		url.append("&timetableId=").append(timeTableId);
-		url.append("&type=").append(pid);
-		url.append("&listenTime=").append(beginTime);
-		url.append("&infoId=").append(courseCode);
-		url.append("&cId=").append(termCode);
+		url.append("&userId=").append(userId);
+		url.append("&timetableId=").append(timetableId);
+		url.append("&type=").append(type);
+		url.append("&listenTime=").append(listenTime);
+		url.append("&infoId=").append(infoId);
+		url.append("&cId=").append(cId);
 		sendWithCallback(url.toString(), new InsertListenRecordCallback(callback), callback);
 	}
 
@@ -361,32 +361,32 @@ public class ApiRequester {
 		sendWithCallback(ServerUrls.getDeviceT9Url() + url, new StatusParse(callback), callback);
 	}
 
-	public void queryGroupInfo(String studentCode, String dormId, String uid, ExamListCallback callback) {
+	public void queryGroupInfo(String userId, String courseId, String fzId, ExamListCallback callback) {
 		HashMap<String, String> params = new HashMap<String, String>(4);
-		params.put("userId", studentCode);
-		params.put("courseId", dormId);
-		params.put("fzId", uid);
+		params.put("userId", userId);
+		params.put("courseId", courseId);
+		params.put("fzId", fzId);
 		postForm(ServerUrls.getCourseSchedUrl(), params, new ExamHandler(callback), callback);
 	}
 
-	public void queryEvalManage(String studentCode, String collegeId, String classId, String timetableId,
+	public void queryEvalManage(String userId, String xqCode, String evalType, String evalStatus,
 			VideoListCallback callback) {
 		HashMap<String, String> params = new HashMap<String, String>(8);
-		params.put("user_id", studentCode);
-		params.put("xq_code", collegeId);
-		params.put("eval_type", classId);
-		params.put("eval_status", timetableId);
+		params.put("user_id", userId);
+		params.put("xq_code", xqCode);
+		params.put("eval_type", evalType);
+		params.put("eval_status", evalStatus);
 		params.put("method", "getEvalManageForTea");
 		postForm(ServerUrls.getEvalManageUrl(), params, new ValueResultParse(callback), callback);
 	}
 
-	public void queryAppVersion(String systemType, SingleItemCallback<AppVersion> callback) {
+	public void queryAppVersion(String schoolCode, SingleItemCallback<AppVersion> callback) {
 		// Fixed plain-HTTP address, not taken from ServerUrls. The three type fields are
 		// constants. Only schoolCode comes from the caller.
 		String url = fixedHost("http://app.school-service.example/app/download/get_app_version.action");
 
 		HashMap<String, String> params = new HashMap<String, String>(4);
-		params.put("schoolCode", systemType);
+		params.put("schoolCode", schoolCode);
 		params.put("appType", "1");
 		params.put("systemType", "1");
 		params.put("machineType", "1");
@@ -394,22 +394,22 @@ public class ApiRequester {
 
 	}
 
-	public void queryBuildingsTree(String teacherCode, ClassCallback callback) {
+	public void queryBuildingsTree(String userId, ClassCallback callback) {
 		HashMap<String, String> params = new HashMap<String, String>(2);
 		params.put("method", "getBuildingsTree");
-		params.put("id", teacherCode);
+		params.put("id", userId);
 		postForm(ServerUrls.getTpkServiceUrl(), params, new CodeParse(callback), callback);
 	}
 
-	public void queryUserProfile(String studentCode, TaskListCallback callback) {
+	public void queryUserProfile(String userId, TaskListCallback callback) {
 		HashMap<String, String> params = new HashMap<String, String>(2);
-		params.put("userId", studentCode);
+		params.put("userId", userId);
 		postForm(ServerUrls.getCollegeByUserUrl(), params, new EntireCollegeParse(callback), callback);
 	}
 
-	public void queryUserPage(String classCode, int pageOffset, int pageSize, ItemListCallback callback) {
+	public void queryUserPage(String userId, int pageOffset, int pageSize, ItemListCallback callback) {
 		HashMap<String, String> params = new HashMap<String, String>(4);
-		params.put("user_id", classCode);
+		params.put("user_id", userId);
 		// Same paging shape as queryRecordPage: user_id plus pageOffset and pageSize, each sent as
 		// given.
 		params.put("pageOffset", Integer.toString(pageOffset));
@@ -417,30 +417,30 @@ public class ApiRequester {
 		postForm(ServerUrls.getCommentListUrl(), params, new ItemResultParse(callback), callback);
 	}
 
-	public void queryRecordPage(String studentCode, int pageOffset, int pageSize, ResourceListCallback callback) {
+	public void queryRecordPage(String userId, int pageOffset, int pageSize, ResourceListCallback callback) {
 		HashMap<String, String> params = new HashMap<String, String>(4);
-		params.put("user_id", studentCode);
+		params.put("user_id", userId);
 		params.put("pageOffset", Integer.toString(pageOffset));
 		params.put("pageSize", Integer.toString(pageSize));
 		postForm(ServerUrls.getWaitCommentListUrl(), params, new ScoreHandler(callback), callback);
 	}
 
-	public void queryCourseCategoryEval(String timetableId, RoomCallback callback) {
+	public void queryCourseCategoryEval(String scoringRulesId, RoomCallback callback) {
 		HashMap<String, String> params = new HashMap<String, String>(8);
 		// Four calls share the getListeningLecturesUrl endpoint. The three state queries send the
 		// same scoringRulesId and evalRole pair and differ only in the method field and the
 		// parser.
 		params.put("method", "queryCourseCategoryEvalState");
-		params.put("scoringRulesId", timetableId);
+		params.put("scoringRulesId", scoringRulesId);
 		params.put("evalRole", "1");
 		postForm(ServerUrls.getListeningLecturesUrl(), params, new DetailParse(callback), callback);
 	}
 
-	public void queryListenTimeTables(String status, String schoolCode, int page, int rows, ExamCallback callback) {
+	public void queryListenTimeTables(String systemToType, String userId, int page, int rows, ExamCallback callback) {
 		HashMap<String, String> params = new HashMap<String, String>(16);
 		params.put("method", "queryMyListenTimeTableList");
-		params.put("systemToType", status);
-		params.put("userId", schoolCode);
+		params.put("systemToType", systemToType);
+		params.put("userId", userId);
 		// page and rows are sent as decimal strings. Zero or negative values are not rejected
 		// here.
 		params.put("page", String.valueOf(page));
@@ -448,10 +448,10 @@ public class ApiRequester {
 		postForm(ServerUrls.getListeningLecturesPageUrl(), params, new EvalScoreParse(callback), callback);
 	}
 
-	public void queryClassRoomData(String studentCode, HomeworkListCallback callback) {
+	public void queryClassRoomData(String roomId, HomeworkListCallback callback) {
 		HashMap<String, String> params = new HashMap<String, String>(4);
 		params.put("method", "getClassRoomData");
-		params.put("room_id", studentCode);
+		params.put("room_id", roomId);
 		postForm(ServerUrls.getTpkWebServiceUrl(), params, new TimeParse(callback), callback);
 	}
 
@@ -462,10 +462,10 @@ public class ApiRequester {
 		postForm(ServerUrls.getTpkServiceUrl(), params, new TeacherHandler(callback), callback);
 	}
 
-	public void queryCollegeEval(String timetableId, CourseCallback callback) {
+	public void queryCollegeEval(String scoringRulesId, CourseCallback callback) {
 		HashMap<String, String> params = new HashMap<String, String>(8);
 		params.put("method", "queryCollegeEvalState");
-		params.put("scoringRulesId", timetableId);
+		params.put("scoringRulesId", scoringRulesId);
 		params.put("evalRole", "1");
 		postForm(ServerUrls.getListeningLecturesUrl(), params, new ReplyParse(callback), callback);
 	}
@@ -477,70 +477,70 @@ public class ApiRequester {
 		postForm(ServerUrls.getListeningLecturesUrl(), params, new LiveInfoHandler(callback), callback);
 	}
 
-	public void queryTeacherEval(String timetableId, ChatCallback callback) {
+	public void queryTeacherEval(String scoringRulesId, ChatCallback callback) {
 		HashMap<String, String> params = new HashMap<String, String>(8);
 		params.put("method", "queryTeacherEvalState");
-		params.put("scoringRulesId", timetableId);
+		params.put("scoringRulesId", scoringRulesId);
 		params.put("evalRole", "1");
 		postForm(ServerUrls.getListeningLecturesUrl(), params, new UserInfoHandler(callback), callback);
 	}
 
-	public void queryCollegeList(String studentCode, String collegeId, ReviewListCallback callback) {
+	public void queryCollegeList(String userId, String collegeId, ReviewListCallback callback) {
 		HashMap<String, String> params = new HashMap<String, String>(2);
-		params.put("userId", studentCode);
+		params.put("userId", userId);
 		params.put("collegeId", collegeId);
 		postForm(ServerUrls.getClassListUrl(), params, new NoticeHandler(callback), callback);
 	}
 
-	public void queryEvalTimeStats(String studentCode, String collegeId, String beginTime, String endTime,
+	public void queryEvalTimeStats(String userId, String collegeId, String startTime, String endTime,
 			LoginCallback callback) {
 		HashMap<String, String> params = new HashMap<String, String>(8);
-		params.put("userId", studentCode);
+		params.put("userId", userId);
 		params.put("collegeId", collegeId);
-		params.put("startTime", beginTime);
+		params.put("startTime", startTime);
 		params.put("endTime", endTime);
 		postForm(ServerUrls.getClassroomDataUrl(), params, new ModelParse(callback), callback);
 	}
 
-	public void queryVideo(String studentCode, VideoTypeCallback callback) {
+	public void queryVideo(String roomId, VideoTypeCallback callback) {
 		HashMap<String, String> params = new HashMap<String, String>(2);
 		params.put("method", "getVideo");
-		params.put("room_id", studentCode);
+		params.put("room_id", roomId);
 		postForm(ServerUrls.getTpkUrl(), params, new VideoInfoHandler(callback), callback);
 	}
 
-	public void queryVideoType(String studentCode, LiveTypeCallback callback) {
+	public void queryVideoType(String roomId, LiveTypeCallback callback) {
 		HashMap<String, String> params = new HashMap<String, String>(4);
 		params.put("method", "getVideotype");
 		// device_type is fixed, as in queryIsScore. room_id carries the caller's value.
 		params.put("device_type", "2");
-		params.put("room_id", studentCode);
+		params.put("room_id", roomId);
 		postForm(ServerUrls.getTpkServiceUrl(), params, new WayHandler(callback), callback);
 	}
 
-	public void queryClassList(String studentCode, String collegeId, String classId, String timetableId,
+	public void queryClassList(String userId, String collegeId, String classId, String orderBy,
 			StudentListCallback callback) {
 		HashMap<String, String> params = new HashMap<String, String>(4);
-		params.put("userId", studentCode);
+		params.put("userId", userId);
 		params.put("collegeId", collegeId);
 		params.put("classId", classId);
-		params.put("orderBy", timetableId);
+		params.put("orderBy", orderBy);
 		postForm(ServerUrls.getLiveByClassUrl(), params, new ClassListHandler(callback), callback);
 	}
 
-	public void queryDepartmentList(String studentCode, String collegeId, String classId, String timetableId,
+	public void queryDepartmentList(String userId, String collegeId, String depId, String orderBy,
 			StudentUpdateCallback callback) {
 		HashMap<String, String> params = new HashMap<String, String>(4);
-		params.put("userId", studentCode);
+		params.put("userId", userId);
 		params.put("collegeId", collegeId);
-		params.put("depId", classId);
-		params.put("orderBy", timetableId);
+		params.put("depId", depId);
+		params.put("orderBy", orderBy);
 		postForm(ServerUrls.getLiveByDepartmentUrl(), params, new SubjectHandler(callback), callback);
 	}
 
-	public void queryCollegeMembers(String studentCode, String collegeId, TopicListCallback callback) {
+	public void queryCollegeMembers(String userId, String collegeId, TopicListCallback callback) {
 		HashMap<String, String> params = new HashMap<String, String>(2);
-		params.put("userId", studentCode);
+		params.put("userId", userId);
 		params.put("collegeId", collegeId);
 		postForm(ServerUrls.getDepartmentListUrl(), params, new ReplyHandler(callback), callback);
 	}

@@ -32,24 +32,24 @@ public class ClassPresenter extends BasePresenter {
 		ApiRequester.getInstance().queryUserProfile(uid, classView);
 	}
 
-	public void queryStudents(String uid, String keyword) {
-		ApiRequester.getInstance().queryCollegeList(uid, keyword, classView);
+	public void queryStudents(String uid, String collegeId) {
+		ApiRequester.getInstance().queryCollegeList(uid, collegeId, classView);
 	}
 
-	public void queryClassSchedule(String terma, String termb, String msga,
-			String msgb) {
-		ApiRequester.getInstance().queryClassList(terma, termb, msga, msgb,
+	public void queryClassSchedule(String userId, String collegeId, String classId,
+			String orderBy) {
+		ApiRequester.getInstance().queryClassList(userId, collegeId, classId, orderBy,
 				classView);
 	}
 
-	public void queryClassAttendance(String terma, String termb, String teacherId,
-			String msg) {
-		ApiRequester.getInstance().queryDepartmentList(terma, termb, teacherId,
-				msg, classView);
+	public void queryClassAttendance(String userId, String collegeId, String depId,
+			String orderBy) {
+		ApiRequester.getInstance().queryDepartmentList(userId, collegeId, depId,
+				orderBy, classView);
 	}
 
-	public void queryClassDetail(String teacherId, String studentId) {
-		ApiRequester.getInstance().queryCollegeMembers(teacherId, studentId,
+	public void queryClassDetail(String userId, String collegeId) {
+		ApiRequester.getInstance().queryCollegeMembers(userId, collegeId,
 				classView);
 	}
 

@@ -20,12 +20,12 @@ public class CourseEvalPresenter extends BasePresenter {
         this.view3 = (PlaybackView) v;
     }
 
-    public void submitCourse(String schoolId, String courseId) {
-        ApiRequester.getInstance().queryPlayBackList(schoolId, courseId, view3);
+    public void submitCourse(String userId, String courseId) {
+        ApiRequester.getInstance().queryPlayBackList(userId, courseId, view3);
     }
 
-    public void submitCourseEval(String schoolId, String item_id, String courseId) {
-        ApiRequester.getInstance().queryGroupInfo(schoolId, item_id, courseId, view3);
+    public void submitCourseEval(String userId, String courseId, String fzId) {
+        ApiRequester.getInstance().queryGroupInfo(userId, courseId, fzId, view3);
     }
 
 }

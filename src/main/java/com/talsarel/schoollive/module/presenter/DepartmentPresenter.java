@@ -25,24 +25,24 @@ public class DepartmentPresenter extends BasePresenter {
 		ApiRequester.getInstance().queryUserProfile(uid, departmentView);
 	}
 
-	public void queryMajors(String department, String college) {
-		ApiRequester.getInstance().queryCollegeMembers(department, college,
+	public void queryMajors(String userId, String collegeId) {
+		ApiRequester.getInstance().queryCollegeMembers(userId, collegeId,
 				departmentView);
 	}
 
 	/**
-	 * A null department sends an empty id. Note that term comes first in the forwarded arguments.
+	 * A null department sends an empty id. Note that userId comes first in the forwarded arguments.
 	 */
-	public void submitDepartment(Department department, int startRow,
-			int endRow, String term) {
+	public void submitDepartment(Department department, int pageOffset,
+			int pageSize, String userId) {
 		String depId;
 		if (null != department) {
 			depId = department.departmentId;
 		} else {
 			depId = "";
 		}
-		ApiRequester.getInstance().queryMajorStudents(term, depId, startRow,
-				endRow, departmentView);
+		ApiRequester.getInstance().queryMajorStudents(userId, depId, pageOffset,
+				pageSize, departmentView);
 	}
 
 	/** "All" option scoped to the college **/

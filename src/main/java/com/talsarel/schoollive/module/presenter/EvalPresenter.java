@@ -19,35 +19,35 @@ public class EvalPresenter extends BasePresenter {
 	}
 
 	/**
-	 * studentId is passed straight through as the request's single key.
+	 * userId is passed straight through as the request's single key.
 	 */
-	public void queryEvalForm(String studentId) {
-		ApiRequester.getInstance().queryUserInfo(studentId, evalView);
+	public void queryEvalForm(String userId) {
+		ApiRequester.getInstance().queryUserInfo(userId, evalView);
 	}
 
-	public void submitEvalComment(String teacherId, String courseId) {
-		ApiRequester.getInstance().queryCollegeTerms(teacherId, courseId,
+	public void submitEvalComment(String userId, String collegeId) {
+		ApiRequester.getInstance().queryCollegeTerms(userId, collegeId,
 				evalView);
 	}
 
 	/**
 	 * Argument order matters here: the four strings go to the requester positionally.
 	 */
-	public void submitEvalScore(String terma, String termb,
-			String scoreTotalRow, String textListen) {
-		ApiRequester.getInstance().queryEvalTimeStats(terma, termb,
-				scoreTotalRow, textListen, evalView);
+	public void submitEvalScore(String userId, String collegeId,
+			String startTime, String endTime) {
+		ApiRequester.getInstance().queryEvalTimeStats(userId, collegeId,
+				startTime, endTime, evalView);
 	}
 
-	public void saveEvalDraft(String termb, String te, String msg,
-			String isScore) {
-		ApiRequester.getInstance().queryEvalStatistics(termb, te, msg, isScore,
+	public void saveEvalDraft(String userId, String collegeId, String startTime,
+			String endTime) {
+		ApiRequester.getInstance().queryEvalStatistics(userId, collegeId, startTime, endTime,
 				evalView);
 	}
 
-	public void submitEvalResult(String terma, String termb, String te,
-			String msg) {
-		ApiRequester.getInstance().queryCollegeSchedule(terma, termb, te, msg,
+	public void submitEvalResult(String userId, String collegeId, String startTime,
+			String endTime) {
+		ApiRequester.getInstance().queryCollegeSchedule(userId, collegeId, startTime, endTime,
 				evalView);
 	}
 }

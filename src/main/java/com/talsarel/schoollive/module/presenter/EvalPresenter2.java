@@ -19,8 +19,8 @@ public class EvalPresenter2 extends BasePresenter {
         this.view4 = (HomeView) v;
     }
 
-    public void submitResult(String schoolId, String userId, String groupId, String courseId) {
-        ApiRequester.getInstance().queryEvalManage(schoolId, userId, groupId, courseId, view4);
+    public void submitResult(String userId, String xqCode, String evalType, String evalStatus) {
+        ApiRequester.getInstance().queryEvalManage(userId, xqCode, evalType, evalStatus, view4);
     }
 
 }

@@ -24,49 +24,49 @@ public class EvalSignPresenter extends BasePresenter {
 		ApiRequester.getInstance().queryPicInfo(deviceId, evalSignView);
 	}
 
-	public void submitEvalSign(String eduClassId, String eduCourseId,
-			String termId) {
-		// A null or empty class id is sent as "", so the class id is optional.
-		if (TextUtils.isEmpty(eduClassId)) {
-			eduClassId = "";
+	public void submitEvalSign(String dormId, String timeTableId,
+			String userId) {
+		// A null or empty dorm id is sent as "", so the dorm id is optional.
+		if (TextUtils.isEmpty(dormId)) {
+			dormId = "";
 		}
 
-		// An empty course id or term id returns silently, and no callback fires.
-		if (TextUtils.isEmpty(eduCourseId)) {
+		// An empty timetable id or user id returns silently, and no callback fires.
+		if (TextUtils.isEmpty(timeTableId)) {
 			return;
 		}
 
-		if (TextUtils.isEmpty(termId)) {
+		if (TextUtils.isEmpty(userId)) {
 			return;
 		}
 
-		ApiRequester.getInstance().queryTempList(eduClassId, eduCourseId,
-				termId, evalSignView);
+		ApiRequester.getInstance().queryTempList(dormId, timeTableId,
+				userId, evalSignView);
 	}
 
 	/**
 	 * Values are concatenated as given with no encoding, so they must already be URL-safe.
-	 * Parameter mapping: uid→dorm_id, gradeId→timeTable_Id, classId→user_id, evalTermId→eval_type,
-	 * msga→tempId, msgb→playEval.
+	 * Parameter mapping: dormId→dorm_id, timeTableId→timeTable_Id, userId→user_id,
+	 * evalType→eval_type; tempId and playEval fill the keys of the same name.
 	 */
-	public String buildEvalUrl(String uid, String gradeId, String classId,
-			String evalTermId, String msga, String msgb) {
+	public String buildEvalUrl(String dormId, String timeTableId, String userId,
+			String evalType, String tempId, String playEval) {
 		return ServerUrls.getEvalProjectUrl() + "?method=enterTpkEval&&dorm_id="
-				+ uid + "&timeTable_Id=" + gradeId + "&user_id=" + classId
-				+ "&eval_type=" + evalTermId + "&tempId=" + msga + "&playEval="
-				+ msgb;
+				+ dormId + "&timeTable_Id=" + timeTableId + "&user_id=" + userId
+				+ "&eval_type=" + evalType + "&tempId=" + tempId + "&playEval="
+				+ playEval;
 	}
 
-	public void queryEvalResult(String tempId, String keyword) {
-		ApiRequester.getInstance().queryIsScore(tempId, keyword, evalSignView);
+	public void queryEvalResult(String timetableId, String userId) {
+		ApiRequester.getInstance().queryIsScore(timetableId, userId, evalSignView);
 	}
 
 	/**
 	 * All six arguments are forwarded in order; nothing is validated here.
 	 */
-	public void submitEvalRecord(String classId, String msg, String courseId,
-			String userId, String tempId, String keyword) {
-		ApiRequester.getInstance().insertListenRecord(classId, msg, courseId,
-				userId, tempId, keyword, evalSignView);
+	public void submitEvalRecord(String userId, String timetableId, String type,
+			String infoId, String cId, String listenTime) {
+		ApiRequester.getInstance().insertListenRecord(userId, timetableId, type,
+				infoId, cId, listenTime, evalSignView);
 	}
 }

@@ -18,28 +18,28 @@ public class EvalTaskPresenter extends BasePresenter {
 		this.evalTaskView = (EvalTaskView) view;
 	}
 
-	public void queryEvalTask(String terma, String termb, String msg,
-			String isScore) {
-		ApiRequester.getInstance().queryEvalTimeStats(terma, termb, msg,
-				isScore, evalTaskView);
+	public void queryEvalTask(String userId, String collegeId, String startTime,
+			String endTime) {
+		ApiRequester.getInstance().queryEvalTimeStats(userId, collegeId, startTime,
+				endTime, evalTaskView);
 	}
 
-	public void queryEvalItem(String terma, String termb) {
-		ApiRequester.getInstance().queryCollegeClasses(terma, termb,
+	public void queryEvalItem(String userId, String collegeId) {
+		ApiRequester.getInstance().queryCollegeClasses(userId, collegeId,
 				evalTaskView);
 	}
 
 	/**
-	 * teacherId is sent first, ahead of the two term values.
+	 * userId is sent first, ahead of the college id and the two times.
 	 */
-	public void saveEvalItem(String teacherId, String terma, String termb,
-			String msg) {
-		ApiRequester.getInstance().queryEvalStatistics(teacherId, terma, termb,
-				msg, evalTaskView);
+	public void saveEvalItem(String userId, String collegeId, String startTime,
+			String endTime) {
+		ApiRequester.getInstance().queryEvalStatistics(userId, collegeId, startTime,
+				endTime, evalTaskView);
 	}
 
-	public void submitEvalTask(String terma, String termb, String te, String msg) {
-		ApiRequester.getInstance().queryCollegeSchedule(terma, termb, te, msg,
+	public void submitEvalTask(String userId, String collegeId, String startTime, String endTime) {
+		ApiRequester.getInstance().queryCollegeSchedule(userId, collegeId, startTime, endTime,
 				evalTaskView);
 	}
 }

@@ -70,7 +70,7 @@ public class PlayStreamPresenter extends BasePresenter {
     }
 
     // 拼装 评教 url
-    public String buildEvalUrl(String dorm_id, String timeTable_Id, String user_id, String eval_type, String tempId, String playEval) {
+    public String buildEvalUrl(String dormId, String timeTableId, String userId, String evalType, String tempId, String playEval) {
         // Example: ids d1, t1, u1 give the evaluation project URL plus
         // "?method=enterTpkEval&&dorm_id=d1&timeTable_Id=t1&user_id=u1&..." and so on. Values are
         // appended exactly as given.
@@ -78,13 +78,13 @@ public class PlayStreamPresenter extends BasePresenter {
         sb.append(ServerUrls.getEvalProjectUrl());
         sb.append("?method=enterTpkEval")
                 .append("&&").append("dorm_id")
-                .append("=").append(dorm_id)
+                .append("=").append(dormId)
                 .append("&").append("timeTable_Id")
-                .append("=").append(timeTable_Id)
+                .append("=").append(timeTableId)
                 .append("&").append("user_id")
-                .append("=").append(user_id)
+                .append("=").append(userId)
                 .append("&").append("eval_type")
-                .append("=").append(eval_type)
+                .append("=").append(evalType)
                 .append("&").append("tempId")
                 .append("=").append(tempId)
                 .append("&").append("playEval")
@@ -93,15 +93,15 @@ public class PlayStreamPresenter extends BasePresenter {
     }
 
     // 检测评教
-    public void submitEval(String tempId, String timeTable_Id) {
-        ApiRequester.getInstance().queryIsScore(tempId, timeTable_Id, view2);
+    public void submitEval(String timetableId, String userId) {
+        ApiRequester.getInstance().queryIsScore(timetableId, userId, view2);
     }
 
     // 提交评教
-    public void submitPlayEval(String dorm_id, String timeTable_id, String item_id,
-                               String userId, String evalId, String score) {
-        ApiRequester.getInstance().insertListenRecord(dorm_id, timeTable_id, item_id,
-                userId, evalId, score, view2);
+    public void submitPlayEval(String userId, String timetableId, String type,
+                               String infoId, String cId, String listenTime) {
+        ApiRequester.getInstance().insertListenRecord(userId, timetableId, type,
+                infoId, cId, listenTime, view2);
     }
 
 }

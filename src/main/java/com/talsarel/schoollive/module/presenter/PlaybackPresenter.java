@@ -14,12 +14,12 @@ public class PlaybackPresenter extends BasePresenter {
 		this.playView = (CourseView) view;
 	}
 
-	public void queryPlayback(String userId) {
-		ApiRequester.getInstance().queryCourseById(userId, playView);
+	public void queryPlayback(String courseId) {
+		ApiRequester.getInstance().queryCourseById(courseId, playView);
 	}
 
-	public void submitProgress(String deviceId, int year, int term) {
-		ApiRequester.getInstance().queryUserPage(deviceId, year, term, playView);
+	public void submitProgress(String userId, int pageOffset, int pageSize) {
+		ApiRequester.getInstance().queryUserPage(userId, pageOffset, pageSize, playView);
 	}
 
 	/**

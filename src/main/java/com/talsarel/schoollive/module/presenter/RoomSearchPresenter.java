@@ -29,8 +29,8 @@ public class RoomSearchPresenter extends BasePresenter {
         this.view5 = (IndexedListCallback) v;
     }
 
-    public void loadRoom(String teacherId) {
-        ApiRequester.getInstance().queryCourseDetail("0", teacherId, view5);
+    public void loadRoom(String userId) {
+        ApiRequester.getInstance().queryCourseDetail("0", userId, view5);
     }
 
     /**

@@ -32,17 +32,17 @@ public class TimeTablePresenter extends BasePresenter {
         this.settingsView = (SettingsView) v;
     }
 
-    public void loadTimeTable(String userId, String schoolYear, String term,
-                              int payState, int push) {
-        ApiRequester.getInstance().queryTeacherCourses(userId, schoolYear, term, payState, push, settingsView);
+    public void loadTimeTable(String courseCode, String teacherCode, String xqCode,
+                              int pageOffset, int pageSize) {
+        ApiRequester.getInstance().queryTeacherCourses(courseCode, teacherCode, xqCode, pageOffset, pageSize, settingsView);
     }
 
     public void loadDetail(String courseId) {
         ApiRequester.getInstance().queryCourseById(courseId, settingsView);
     }
 
-    public void loadEvals(String timeTableId, String status, String userId) {
-        ApiRequester.getInstance().queryTeacherCourseByTerm(timeTableId, status, userId, settingsView);
+    public void loadEvals(String teacherCode, String xqCode, String userId) {
+        ApiRequester.getInstance().queryTeacherCourseByTerm(teacherCode, xqCode, userId, settingsView);
     }
 
     public void refresh() {

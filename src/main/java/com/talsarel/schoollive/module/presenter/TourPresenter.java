@@ -38,8 +38,8 @@ public class TourPresenter extends BasePresenter {
         this.scheduleView = (ScheduleView) v;
     }
 
-    public void loadOrgs(String schoolId) {
-        ApiRequester.getInstance().queryBuildingsTree(schoolId, scheduleView);
+    public void loadOrgs(String userId) {
+        ApiRequester.getInstance().queryBuildingsTree(userId, scheduleView);
     }
 
     public void loadCourses(String long_org_id, String roomId, String type) {

@@ -23,8 +23,8 @@ public class TourTimePresenter extends BasePresenter {
         this.profileView = (ProfileView) v;
     }
 
-    public void loadTime(String userId, int payState, int push) {
-        ApiRequester.getInstance().queryRecordPage(userId, payState, push, profileView);
+    public void loadTime(String userId, int pageOffset, int pageSize) {
+        ApiRequester.getInstance().queryRecordPage(userId, pageOffset, pageSize, profileView);
     }
 
     public void loadDetail(String timTabelId) {

@@ -24,37 +24,14 @@ public class TpkEvalPresenter extends BasePresenter {
 		ApiRequester.getInstance().querySoundType(tpkEvalView);
 	}
 
-	public void submitTpkEval(String eduClassId, String eduCourseId, String termId) {
-		// Any empty id returns silently, and the view gets no callback. An empty class id is
+	public void submitTpkEval(String dormId, String timeTableId, String userId) {
+		// Any empty id returns silently, and the view gets no callback. An empty dorm id is
 		// rejected here, whereas EvalSignPresenter accepts it.
-		if (TextUtils.isEmpty(eduClassId)) {
+		if (TextUtils.isEmpty(dormId)) {
 			return;
 		}
 
-		if (TextUtils.isEmpty(eduCourseId)) {
-			return;
-		}
-
-		if (TextUtils.isEmpty(termId)) {
-			return;
-		}
-
-		ApiRequester.getInstance().queryTempList(eduClassId, eduCourseId, termId,
-				tpkEvalView);
-	}
-
-	/**
-	 * Produces the same URL as EvalSignPresenter.buildEvalUrl with the same parameter mapping, for
-	 * example uid "u1" gives "...&&dorm_id=u1...". Values are not encoded.
-	 */
-	public String buildTpkUrl(String uid, String gradeId, String classId,
-			String evalTermId, String msga, String msgb) {
-		return ServerUrls.getEvalProjectUrl() + "?method=enterTpkEval&&dorm_id=" + uid + "&timeTable_Id=" + gradeId + "&user_id=" + classId + "&eval_type=" + evalTermId + "&tempId=" + msga + "&playEval=" + msgb;
-	}
-
-	public void queryTpkResult(String tempId, String userId) {
-		// Both ids must be non-empty; otherwise no request is sent and no callback fires.
-		if (TextUtils.isEmpty(tempId)) {
+		if (TextUtils.isEmpty(timeTableId)) {
 			return;
 		}
 
@@ -62,15 +39,38 @@ public class TpkEvalPresenter extends BasePresenter {
 			return;
 		}
 
-		ApiRequester.getInstance().queryIsScore(tempId, userId, tpkEvalView);
+		ApiRequester.getInstance().queryTempList(dormId, timeTableId, userId,
+				tpkEvalView);
+	}
+
+	/**
+	 * Produces the same URL as EvalSignPresenter.buildEvalUrl with the same parameter mapping, for
+	 * example dormId "d1" gives "...&&dorm_id=d1...". Values are not encoded.
+	 */
+	public String buildTpkUrl(String dormId, String timeTableId, String userId,
+			String evalType, String tempId, String playEval) {
+		return ServerUrls.getEvalProjectUrl() + "?method=enterTpkEval&&dorm_id=" + dormId + "&timeTable_Id=" + timeTableId + "&user_id=" + userId + "&eval_type=" + evalType + "&tempId=" + tempId + "&playEval=" + playEval;
+	}
+
+	public void queryTpkResult(String timetableId, String userId) {
+		// Both ids must be non-empty; otherwise no request is sent and no callback fires.
+		if (TextUtils.isEmpty(timetableId)) {
+			return;
+		}
+
+		if (TextUtils.isEmpty(userId)) {
+			return;
+		}
+
+		ApiRequester.getInstance().queryIsScore(timetableId, userId, tpkEvalView);
 	}
 
 	/**
 	 * Forwards all six arguments in order without any checks.
 	 */
-	public void saveTpkRecord(String classId, String msg, String courseId,
-			String userId, String tempId, String keyword) {
-		ApiRequester.getInstance().insertListenRecord(classId, msg, courseId,
-				userId, tempId, keyword, tpkEvalView);
+	public void saveTpkRecord(String userId, String timetableId, String type,
+			String infoId, String cId, String listenTime) {
+		ApiRequester.getInstance().insertListenRecord(userId, timetableId, type,
+				infoId, cId, listenTime, tpkEvalView);
 	}
 }
