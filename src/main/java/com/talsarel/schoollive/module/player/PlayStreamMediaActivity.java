@@ -943,7 +943,7 @@ public class PlayStreamMediaActivity extends BasePlayActivity implements Handler
             return;
         }
 
-        playPresenter.startPlay(ipString, action, state, SPEED1, playInfo.deviceId);
+        playPresenter.sendPtzCommand(ipString, action, state, SPEED1, playInfo.deviceId);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.talsarel.schoollive.parse.ApiRequester;
  * attached PlaybackView.
  */
 public class CourseEvalPresenter extends BasePresenter {
-    private PlaybackView view3;
+    private PlaybackView playbackView;
 
     /**
      * The view must be a PlaybackView, or the cast fails.
@@ -17,15 +17,15 @@ public class CourseEvalPresenter extends BasePresenter {
     @Override
     public <T extends BaseView> void attachView(T v) {
         super.attachView(v);
-        this.view3 = (PlaybackView) v;
+        this.playbackView = (PlaybackView) v;
     }
 
     public void submitCourse(String userId, String courseId) {
-        ApiRequester.getInstance().queryPlayBackList(userId, courseId, view3);
+        ApiRequester.getInstance().queryPlayBackList(userId, courseId, playbackView);
     }
 
     public void submitCourseEval(String userId, String courseId, String fzId) {
-        ApiRequester.getInstance().queryGroupInfo(userId, courseId, fzId, view3);
+        ApiRequester.getInstance().queryGroupInfo(userId, courseId, fzId, playbackView);
     }
 
 }

@@ -8,7 +8,7 @@ import com.talsarel.schoollive.parse.ApiRequester;
  * Sends the evaluation management query; the result goes to the attached HomeView.
  */
 public class EvalPresenter2 extends BasePresenter {
-    private HomeView view4;
+    private HomeView homeView;
 
     /**
      * The view must be a HomeView, or the cast fails.
@@ -16,11 +16,11 @@ public class EvalPresenter2 extends BasePresenter {
     @Override
     public<T extends BaseView> void attachView(T v) {
         super.attachView(v);
-        this.view4 = (HomeView) v;
+        this.homeView = (HomeView) v;
     }
 
     public void submitResult(String userId, String xqCode, String evalType, String evalStatus) {
-        ApiRequester.getInstance().queryEvalManage(userId, xqCode, evalType, evalStatus, view4);
+        ApiRequester.getInstance().queryEvalManage(userId, xqCode, evalType, evalStatus, homeView);
     }
 
 }

@@ -14,8 +14,8 @@ import com.drasalin.android.util.Logger;
  * attached EvalRecordView.
  */
 public class PlayStreamPresenter extends BasePresenter {
-    private EvalRecordView view2;
-    private PtzCommand player;
+    private EvalRecordView evalRecordView;
+    private PtzCommand ptzCommand;
 
     /**
      * The view must be an EvalRecordView, or the cast throws ClassCastException.
@@ -23,19 +23,19 @@ public class PlayStreamPresenter extends BasePresenter {
     @Override
     public <T extends BaseView> void attachView(T v) {
         super.attachView(v);
-        this.view2 = (EvalRecordView) v;
+        this.evalRecordView = (EvalRecordView) v;
     }
 
     /**
      * 云台控制
      */
-    public void startPlay(String url, PtzCommand.PtzDirection direction, PtzCommand.PtzAction action,
-                          PtzCommand.PtzSpeed speed, String token) {
+    public void sendPtzCommand(String ip, PtzCommand.PtzDirection direction, PtzCommand.PtzAction action,
+                               PtzCommand.PtzSpeed speed, String dormId) {
         // The builder is created on first use and then reused for all later calls.
-        if (player == null) player = new PtzCommand();
-        String request = player.buildUrl(url, direction, action, speed, token);
+        if (ptzCommand == null) ptzCommand = new PtzCommand();
+        String request = ptzCommand.buildUrl(ip, direction, action, speed, dormId);
 
-        ApiRequester.getInstance().fetchResource(request, view2);
+        ApiRequester.getInstance().fetchResource(request, evalRecordView);
     }
 
     /**
@@ -47,14 +47,14 @@ public class PlayStreamPresenter extends BasePresenter {
             Logger.error("PlayStreamMediaActivityP room_id 为空，无操作");
             return;
         }
-        ApiRequester.getInstance().queryClassRoomData(roomId, view2);
+        ApiRequester.getInstance().queryClassRoomData(roomId, evalRecordView);
     }
 
     /**
      * 离开教室
      */
     public void leaveRoom() {
-        ApiRequester.getInstance().querySoundType(view2);
+        ApiRequester.getInstance().querySoundType(evalRecordView);
     }
 
     /**
@@ -66,7 +66,7 @@ public class PlayStreamPresenter extends BasePresenter {
             Logger.error("PlayStreamMediaActivityP dorm_id, timeTable_Id, or user_id is null, no op");
             return;
         }
-        ApiRequester.getInstance().queryTempList(dormId, timeTableId, userId, view2);
+        ApiRequester.getInstance().queryTempList(dormId, timeTableId, userId, evalRecordView);
     }
 
     // 拼装 评教 url
@@ -94,14 +94,14 @@ public class PlayStreamPresenter extends BasePresenter {
 
     // 检测评教
     public void submitEval(String timetableId, String userId) {
-        ApiRequester.getInstance().queryIsScore(timetableId, userId, view2);
+        ApiRequester.getInstance().queryIsScore(timetableId, userId, evalRecordView);
     }
 
     // 提交评教
     public void submitPlayEval(String userId, String timetableId, String type,
                                String infoId, String cId, String listenTime) {
         ApiRequester.getInstance().insertListenRecord(userId, timetableId, type,
-                infoId, cId, listenTime, view2);
+                infoId, cId, listenTime, evalRecordView);
     }
 
 }

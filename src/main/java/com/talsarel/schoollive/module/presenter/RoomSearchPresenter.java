@@ -12,7 +12,7 @@ import com.talsarel.schoollive.parse.ApiRequester;
 import java.util.ArrayList;
 
 public class RoomSearchPresenter extends BasePresenter {
-    private IndexedListCallback view5;
+    private IndexedListCallback resultCallback;
     private final PlaybackTeacherDao cache;
     private User user;
 
@@ -26,11 +26,11 @@ public class RoomSearchPresenter extends BasePresenter {
     @Override
     public <T extends BaseView> void attachView(T v) {
         super.attachView(v);
-        this.view5 = (IndexedListCallback) v;
+        this.resultCallback = (IndexedListCallback) v;
     }
 
     public void loadRoom(String userId) {
-        ApiRequester.getInstance().queryCourseDetail("0", userId, view5);
+        ApiRequester.getInstance().queryCourseDetail("0", userId, resultCallback);
     }
 
     /**

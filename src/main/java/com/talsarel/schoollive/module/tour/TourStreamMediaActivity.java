@@ -668,7 +668,7 @@ public class TourStreamMediaActivity extends BasePlayActivity implements Handler
             }
             ip = courseInfoList.get(1).vga_ip;
         }
-        streamPresenter.startPlay(ip, direction, action, PtzCommand.PtzSpeed.SPEED1, streamInfo.courseId);
+        streamPresenter.sendPtzCommand(ip, direction, action, PtzCommand.PtzSpeed.SPEED1, streamInfo.courseId);
     }
 
     public void onAudioSourceClick(View v) {

@@ -1308,7 +1308,7 @@ public class TourStreamMediaActivity_Edited extends BasePlayActivity implements 
             return;
         }
 
-        streamPresenter.startPlay(ip, direction, action, PtzCommand.PtzSpeed.SPEED1, streamArgs.streamKey);
+        streamPresenter.sendPtzCommand(ip, direction, action, PtzCommand.PtzSpeed.SPEED1, streamArgs.streamKey);
     }
 
     @Override
