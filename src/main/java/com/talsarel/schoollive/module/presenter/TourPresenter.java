@@ -29,7 +29,7 @@ public class TourPresenter extends BasePresenter {
      * Keys are lists, and their hash depends on their contents, so a list changed after put can no
      * longer be found.
      */
-    private HashMap<ArrayList<Floor>, Integer> floorIds = new HashMap<>(32);
+    private HashMap<ArrayList<Floor>, Integer> floorPositions = new HashMap<>(32);
     private HashMap<String, ArrayList<ClassRoomSchedule>> scheduleCache = new HashMap<>(64);
 
     @Override
@@ -42,16 +42,16 @@ public class TourPresenter extends BasePresenter {
         ApiRequester.getInstance().queryBuildingsTree(userId, scheduleView);
     }
 
-    public void loadCourses(String long_org_id, String roomId, String type) {
+    public void loadCourses(String userId, String roomId, String type) {
         // Builds a one-element JSON array. Example: roomId "12" and type "1" give
         // [{"roomId":"12","type":"1"}].
-        String r = "[{\"roomId\":\"" + roomId +
+        String roomJson = "[{\"roomId\":\"" + roomId +
                 "\",\"type\":\"" + type + "\"}]";
-        ApiRequester.getInstance().queryCourseRecord(long_org_id, r, scheduleView);
+        ApiRequester.getInstance().queryCourseRecord(userId, roomJson, scheduleView);
     }
 
-    public void loadStatus(String long_org_id, String organ) {
-        ApiRequester.getInstance().queryBuildData(long_org_id, organ, scheduleView);
+    public void loadStatus(String userId, String floorId) {
+        ApiRequester.getInstance().queryBuildData(userId, floorId, scheduleView);
     }
 
     public TourForwardActivity.ForwardInfo buildForwardItem(String json, ClassRoomSchedule item) {
@@ -98,15 +98,15 @@ public class TourPresenter extends BasePresenter {
     }
 
     /**
-     * Returns null if the org or building is not found, or if b is null.
+     * Returns null if the org or building is not found, or if selectedBuilding is null.
      */
-    public ArrayList<Floor> getFloors(SchoolOrg data, Building b) {
-        ArrayList<Building> r = getBuildings(data);
-        if (r == null || b == null)
+    public ArrayList<Floor> getFloors(SchoolOrg org, Building selectedBuilding) {
+        ArrayList<Building> buildings = getBuildings(org);
+        if (buildings == null || selectedBuilding == null)
             return null;
 
-        for (Building building : r)
-            if (building.building_id.equals(b.building_id))
+        for (Building building : buildings)
+            if (building.building_id.equals(selectedBuilding.building_id))
                 return building.floor;
         return null;
     }
@@ -127,8 +127,8 @@ public class TourPresenter extends BasePresenter {
         PrefsManager.getInstance().putLong(key, System.currentTimeMillis());
     }
 
-    public void putFloors(ArrayList<Floor> data, Integer time) {
-        floorIds.put(data, time);
+    public void putFloors(ArrayList<Floor> floors, Integer position) {
+        floorPositions.put(floors, position);
     }
 
     public void putCourses(String key, ArrayList<ClassRoomSchedule> schedules) {
@@ -141,23 +141,23 @@ public class TourPresenter extends BasePresenter {
     }
 
     /**
-     * When b is true, keeps items whose course_id is non-empty; otherwise keeps those with a null
-     * or empty course_id. Returns null when nothing is cached or the list is empty, and a new list
-     * otherwise. The cached list is left untouched.
+     * When teaching is true, keeps items whose course_id is non-empty; otherwise keeps those with a
+     * null or empty course_id. Returns null when nothing is cached or the list is empty, and a new
+     * list otherwise. The cached list is left untouched.
      */
-    public ArrayList<ClassRoomSchedule> filterCourses(String key, boolean b) {
+    public ArrayList<ClassRoomSchedule> filterCourses(String key, boolean teaching) {
         ArrayList<ClassRoomSchedule> original = getCourses(key);
         if (ListUtil.isNullOrEmpty(original)) return null;
 
-        ArrayList<ClassRoomSchedule> rM = new ArrayList<>(original.size());
+        ArrayList<ClassRoomSchedule> filtered = new ArrayList<>(original.size());
         for (ClassRoomSchedule item : original) {
-            if (b) {
+            if (teaching) {
                 if (!TextUtils.isEmpty(item.course_id))
-                    rM.add(item);
+                    filtered.add(item);
             } else if (TextUtils.isEmpty(item.course_id))
-                rM.add(item);
+                filtered.add(item);
         }
-        return rM;
+        return filtered;
     }
 
     /**
