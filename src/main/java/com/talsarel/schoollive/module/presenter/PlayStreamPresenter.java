@@ -14,8 +14,8 @@ import com.drasalin.android.util.Logger;
  * attached EvalRecordView.
  */
 public class PlayStreamPresenter extends BasePresenter {
-    private EvalRecordView view2;
-    private PtzCommand player;
+    private EvalRecordView evalRecordView;
+    private PtzCommand ptzCommand;
 
     /**
      * The view must be an EvalRecordView, or the cast throws ClassCastException.
@@ -23,19 +23,19 @@ public class PlayStreamPresenter extends BasePresenter {
     @Override
     public <T extends BaseView> void attachView(T v) {
         super.attachView(v);
-        this.view2 = (EvalRecordView) v;
+        this.evalRecordView = (EvalRecordView) v;
     }
 
     /**
      * 云台控制
      */
-    public void startPlay(String url, PtzCommand.PtzDirection direction, PtzCommand.PtzAction action,
-                          PtzCommand.PtzSpeed speed, String token) {
+    public void sendPtzCommand(String ip, PtzCommand.PtzDirection direction, PtzCommand.PtzAction action,
+                               PtzCommand.PtzSpeed speed, String dormId) {
         // The builder is created on first use and then reused for all later calls.
-        if (player == null) player = new PtzCommand();
-        String request = player.buildUrl(url, direction, action, speed, token);
+        if (ptzCommand == null) ptzCommand = new PtzCommand();
+        String request = ptzCommand.buildUrl(ip, direction, action, speed, dormId);
 
-        ApiRequester.getInstance().fetchResource(request, view2);
+        ApiRequester.getInstance().fetchResource(request, evalRecordView);
     }
 
     /**
@@ -47,14 +47,14 @@ public class PlayStreamPresenter extends BasePresenter {
             Logger.error("PlayStreamMediaActivityP room_id 为空，无操作");
             return;
         }
-        ApiRequester.getInstance().queryClassRoomData(roomId, view2);
+        ApiRequester.getInstance().queryClassRoomData(roomId, evalRecordView);
     }
 
     /**
      * 离开教室
      */
     public void leaveRoom() {
-        ApiRequester.getInstance().queryTermInfo(view2);
+        ApiRequester.getInstance().querySoundType(evalRecordView);
     }
 
     /**
@@ -66,11 +66,11 @@ public class PlayStreamPresenter extends BasePresenter {
             Logger.error("PlayStreamMediaActivityP dorm_id, timeTable_Id, or user_id is null, no op");
             return;
         }
-        ApiRequester.getInstance().queryTempList(dormId, timeTableId, userId, view2);
+        ApiRequester.getInstance().queryTempList(dormId, timeTableId, userId, evalRecordView);
     }
 
     // 拼装 评教 url
-    public String buildEvalUrl(String dorm_id, String timeTable_Id, String user_id, String eval_type, String tempId, String playEval) {
+    public String buildEvalUrl(String dormId, String timeTableId, String userId, String evalType, String tempId, String playEval) {
         // Example: ids d1, t1, u1 give the evaluation project URL plus
         // "?method=enterTpkEval&&dorm_id=d1&timeTable_Id=t1&user_id=u1&..." and so on. Values are
         // appended exactly as given.
@@ -78,13 +78,13 @@ public class PlayStreamPresenter extends BasePresenter {
         sb.append(ServerUrls.getEvalProjectUrl());
         sb.append("?method=enterTpkEval")
                 .append("&&").append("dorm_id")
-                .append("=").append(dorm_id)
+                .append("=").append(dormId)
                 .append("&").append("timeTable_Id")
-                .append("=").append(timeTable_Id)
+                .append("=").append(timeTableId)
                 .append("&").append("user_id")
-                .append("=").append(user_id)
+                .append("=").append(userId)
                 .append("&").append("eval_type")
-                .append("=").append(eval_type)
+                .append("=").append(evalType)
                 .append("&").append("tempId")
                 .append("=").append(tempId)
                 .append("&").append("playEval")
@@ -93,15 +93,15 @@ public class PlayStreamPresenter extends BasePresenter {
     }
 
     // 检测评教
-    public void submitEval(String tempId, String timeTable_Id) {
-        ApiRequester.getInstance().queryIsScore(tempId, timeTable_Id, view2);
+    public void submitEval(String timetableId, String userId) {
+        ApiRequester.getInstance().queryIsScore(timetableId, userId, evalRecordView);
     }
 
     // 提交评教
-    public void submitPlayEval(String dorm_id, String timeTable_id, String item_id,
-                               String userId, String evalId, String score) {
-        ApiRequester.getInstance().insertListenRecord(dorm_id, timeTable_id, item_id,
-                userId, evalId, score, view2);
+    public void submitPlayEval(String userId, String timetableId, String type,
+                               String infoId, String cId, String listenTime) {
+        ApiRequester.getInstance().insertListenRecord(userId, timetableId, type,
+                infoId, cId, listenTime, evalRecordView);
     }
 
 }

@@ -132,7 +132,7 @@ public class TourFragment extends BaseFragment implements ScheduleView {
             // async loads. The chain runs video list, then live type, then either the live item or
             // the forward screen.
             selectedRoom = roomAdapter.getItem(position);
-            presenter.queryCourse(selectedRoom.room_id);
+            presenter.queryVideo(selectedRoom.room_id);
         }
     };
 
@@ -439,7 +439,7 @@ public class TourFragment extends BaseFragment implements ScheduleView {
             switch (type) {
                 case STREAM_MEDIA:
                 case JYD_STREAM_MEDIA:
-                    presenter.queryClass(selectedRoom.room_id);
+                    presenter.queryLiveUrls(selectedRoom.room_id);
                     break;
                 case FORWARD:
                     String json = JsonUtil.toJson(streamResponse);
@@ -501,7 +501,7 @@ public class TourFragment extends BaseFragment implements ScheduleView {
         // Only a non-empty result moves on. It is stored for the "2" branch of onLiveType.
         if (response != null && ListUtil.isNotEmpty(response.result)) {
             streamResponse = response;
-            presenter.querySchool(selectedRoom.room_id);
+            presenter.queryLiveType(selectedRoom.room_id);
         } else {
             ToastUtil.showLong(R.string.campus_room_empty);
         }

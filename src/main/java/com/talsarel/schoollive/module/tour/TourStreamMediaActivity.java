@@ -668,7 +668,7 @@ public class TourStreamMediaActivity extends BasePlayActivity implements Handler
             }
             ip = courseInfoList.get(1).vga_ip;
         }
-        streamPresenter.startPlay(ip, direction, action, PtzCommand.PtzSpeed.SPEED1, streamInfo.courseId);
+        streamPresenter.sendPtzCommand(ip, direction, action, PtzCommand.PtzSpeed.SPEED1, streamInfo.courseId);
     }
 
     public void onAudioSourceClick(View v) {
@@ -876,7 +876,7 @@ public class TourStreamMediaActivity extends BasePlayActivity implements Handler
         initViews();
 
         // Playback starts only in onVideo, so nothing plays until this query answers.
-        streamPresenter.queryCourse(streamInfo.courseId);
+        streamPresenter.queryVideo(streamInfo.courseId);
 
     }
 

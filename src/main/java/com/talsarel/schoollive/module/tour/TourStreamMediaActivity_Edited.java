@@ -154,7 +154,7 @@ public class TourStreamMediaActivity_Edited extends BasePlayActivity implements 
 
         initViews();
 
-        streamPresenter.queryCourse(streamArgs.streamKey);
+        streamPresenter.queryVideo(streamArgs.streamKey);
     }
 
     @Override
@@ -1308,7 +1308,7 @@ public class TourStreamMediaActivity_Edited extends BasePlayActivity implements 
             return;
         }
 
-        streamPresenter.startPlay(ip, direction, action, PtzCommand.PtzSpeed.SPEED1, streamArgs.streamKey);
+        streamPresenter.sendPtzCommand(ip, direction, action, PtzCommand.PtzSpeed.SPEED1, streamArgs.streamKey);
     }
 
     @Override
