@@ -64,10 +64,10 @@ public class PlayForwardActivityTest {
                 .putExtra("com.talsarel.schoollive.args", JsonUtil.toJson(args))
                 .putExtra("com.talsarel.schoollive.user", user);
         // the decoders start from the teacher's sound; the school's answer "2" moves it right
-        Decoder.flag = true;
-        Decoder1.flag = false;
+        Decoder.playSound = true;
+        Decoder1.playSound = false;
         ActivityController<PlayForwardActivity> player = Robolectric.buildActivity(PlayForwardActivity.class, intent).create();
-        StartHelper.idleUntil(() -> Decoder1.flag);
+        StartHelper.idleUntil(() -> Decoder1.playSound);
         player.start().postCreate(null).resume().visible();
         StartHelper.idleUntil(() -> Decoder.mIport >= 0 && Decoder1.mIport >= 0
                 && Player.getInstance().getFedBytes(Decoder.mIport).length > 40
