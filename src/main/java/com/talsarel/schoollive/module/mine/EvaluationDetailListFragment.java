@@ -37,7 +37,7 @@ public class EvaluationDetailListFragment extends BaseFragment implements HomeVi
     private EvaluationAdapter adapter;
 
     private EvalPresenter2 presenter;
-    private User course;
+    private User loginUser;
 
     /**
      * 回放
@@ -47,7 +47,7 @@ public class EvaluationDetailListFragment extends BaseFragment implements HomeVi
         public void onClick(View view) {
             EvaluationItem playback = (EvaluationItem) view.getTag();
             PlayVideoActivity.VideoArgs args = new PlayVideoActivity.VideoArgs();
-            args.user = course;
+            args.user = loginUser;
             args.date = playback.teacher_id;
             args.time = playback.course_id;
             args.title = playback.course_name + "-" + playback.teacher_name;
@@ -84,7 +84,7 @@ public class EvaluationDetailListFragment extends BaseFragment implements HomeVi
         listView = contentView.findViewById(R.id.listView);
         listView.setMode(Mode.DISABLED);
         //获取评价列表
-        presenter.submitResult(course.id, "", "1", "2");
+        presenter.submitResult(loginUser.id, "", "1", "2");
         return contentView;
     }
 
@@ -100,7 +100,7 @@ public class EvaluationDetailListFragment extends BaseFragment implements HomeVi
     }
 
     public void reload() {
-        presenter.submitResult(course.id, "", "1", "2");
+        presenter.submitResult(loginUser.id, "", "1", "2");
     }
 
     /**
@@ -130,10 +130,10 @@ public class EvaluationDetailListFragment extends BaseFragment implements HomeVi
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // course is set only under EvaluationOfTeachingActivity. onAttach(Context) is the context-based callback
+        // loginUser is set only under EvaluationOfTeachingActivity. onAttach(Context) is the context-based callback
         // and stores the same user.
         if (activity instanceof EvaluationOfTeachingActivity) {
-            course = ((EvaluationOfTeachingActivity)activity).getLoginUser();
+            loginUser = ((EvaluationOfTeachingActivity)activity).getLoginUser();
         }
     }
 
@@ -142,7 +142,7 @@ public class EvaluationDetailListFragment extends BaseFragment implements HomeVi
     public void onAttach(Context context) {
         super.onAttach(context);
         if (context instanceof EvaluationOfTeachingActivity) {
-            course = ((EvaluationOfTeachingActivity)context).getLoginUser();
+            loginUser = ((EvaluationOfTeachingActivity)context).getLoginUser();
         }
     }
 

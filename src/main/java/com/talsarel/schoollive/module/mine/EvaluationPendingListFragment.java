@@ -35,7 +35,7 @@ public class EvaluationPendingListFragment extends BaseFragment implements HomeV
     private StatusEvaluationAdapter adapter;
 
     private EvalPresenter2 presenter;
-    private User course;
+    private User loginUser;
 
     /**
      * 获取回放的链接
@@ -45,7 +45,7 @@ public class EvaluationPendingListFragment extends BaseFragment implements HomeV
         public void onClick(View view) {
             EvaluationItem playback = (EvaluationItem) view.getTag();
             PlayVideoActivity.VideoArgs args = new PlayVideoActivity.VideoArgs();
-            args.user = course;
+            args.user = loginUser;
             args.date = playback.teacher_id;
             args.time = playback.course_id;
             args.title = playback.course_name + "-" + playback.teacher_name;
@@ -82,8 +82,8 @@ public class EvaluationPendingListFragment extends BaseFragment implements HomeV
         View contentView = inflater.inflate(2131492962, null);
         listView = contentView.findViewById(com.talsarel.schoollive.R.id.listView);
         listView.setMode(Mode.DISABLED);
-        // Needs course from onAttach and an attached presenter before the view is created.
-        presenter.submitResult(course.id, "", "1", "1");
+        // Needs loginUser from onAttach and an attached presenter before the view is created.
+        presenter.submitResult(loginUser.id, "", "1", "1");
         return contentView;
     }
 
@@ -98,7 +98,7 @@ public class EvaluationPendingListFragment extends BaseFragment implements HomeV
     }
 
     public void reloadPending() {
-        presenter.submitResult(course.id, "", "1", "1");
+        presenter.submitResult(loginUser.id, "", "1", "1");
     }
 
     /**
@@ -135,7 +135,7 @@ public class EvaluationPendingListFragment extends BaseFragment implements HomeV
         // Reloads the pending list only for RESULT_OK on request code 1.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1) {
-                this.presenter.submitResult(this.course.id, "", "1", "1");
+                this.presenter.submitResult(this.loginUser.id, "", "1", "1");
             }
         }
 
@@ -145,7 +145,7 @@ public class EvaluationPendingListFragment extends BaseFragment implements HomeV
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         if (activity instanceof EvaluationOfTeachingActivity) {
-            this.course = ((EvaluationOfTeachingActivity) activity).getLoginUser();
+            this.loginUser = ((EvaluationOfTeachingActivity) activity).getLoginUser();
         }
 
     }
@@ -154,9 +154,9 @@ public class EvaluationPendingListFragment extends BaseFragment implements HomeV
     @TargetApi(23)
     public void onAttach(Context context) {
         super.onAttach(context);
-        // course is set only under EvaluationOfTeachingActivity, the same as in onAttach(Activity).
+        // loginUser is set only under EvaluationOfTeachingActivity, the same as in onAttach(Activity).
         if (context instanceof EvaluationOfTeachingActivity) {
-            this.course = ((EvaluationOfTeachingActivity) context).getLoginUser();
+            this.loginUser = ((EvaluationOfTeachingActivity) context).getLoginUser();
         }
 
     }
