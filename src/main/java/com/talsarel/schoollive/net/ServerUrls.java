@@ -32,7 +32,6 @@ public class ServerUrls {
      * 初始化当前使用学校的服务器地址.
      */
     public void initServers(String newMasterDomain, String newVeDomain, String newSchoolServiceUrl) {
-        String previousBigDataIp = bigDataIp;
         if (initialized) {
             Logger.warn("[pro_def] already init and perform reset.");
             // Without this reset the getters would keep returning URLs built from the previous
@@ -40,6 +39,7 @@ public class ServerUrls {
             clearCachedUrls();
         } else {
             // A getter used before the first init may have cached URLs built from an empty base.
+            String previousBigDataIp = bigDataIp;
             clearCachedUrls();
             bigDataIp = previousBigDataIp;
         }
