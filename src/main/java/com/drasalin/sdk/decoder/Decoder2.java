@@ -23,8 +23,8 @@ public class Decoder2 {
 	// 开播线程 循环调用 processRealData
 			public static boolean StartProcDataThread(final SurfaceView mSurfaceView) 
 			{
-				// Creates at most one consumer thread. stopPlay does not clear mProcessThread, so
-				// every later call returns false.
+				// Creates at most one consumer thread at a time. stopPlay clears mProcessThread
+				// once the thread has ended.
 				if (mProcessThread == null) 
 				{
 					mProcessThread = new Thread(new Runnable() 
@@ -33,9 +33,8 @@ public class Decoder2 {
 						public void run() 
 						{
 							System.out.println("StartProcDataThread");
-							// mLock2 belongs to this class alone, separate from Decoder1's field
-							// of the same name. The thread holds it for its whole life, so other
-							// code synchronizing on it blocks.
+							// mLock2 is this class's own lock. The thread holds it until stopPlay
+							// interrupts it, so other code synchronizing on it blocks.
 							synchronized (mLock2) 
 							{
 								while (!Thread.currentThread().isInterrupted()) 

@@ -103,14 +103,13 @@ public class ActionSheetDialog<T> extends Dialog {
         final ScrollView sv_content = decorView.findViewById(R.id.sv_content);
         final LinearLayout ll_content = decorView.findViewById(R.id.ll_content);
 
-        // A null or empty list returns here, before removeAllViews, so rows from an earlier call
-        // stay in place.
+        // Rows from an earlier call go first, so a null or empty list leaves none.
+        ll_content.removeAllViews();
         if (items == null || items.size() <= 0) {
             return;
         }
 
         //动态添加条目
-        ll_content.removeAllViews();
         for (int i = 0, size = items.size(); i < size; i++) {
             TextView itemView = (TextView) View.inflate(getContext(), R.layout.base_item_actionsheet, null);
             itemView.setText(items.get(i).toString());

@@ -22,6 +22,7 @@ import com.talsarel.schoollive.R;
 import com.talsarel.schoollive.StartHelper;
 import com.talsarel.schoollive.module.MainActivity;
 import com.talsarel.schoollive.net.ServerUrls;
+import com.talsarel.schoollive.response.ErrorResponse;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -30,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -53,16 +56,20 @@ public class StatisticsTabFragmentTest {
         return data == null ? -1 : data.getDataSetByIndex(set).getEntryCount();
     }
 
-    /** The college page's view: the whole-school page stays in the tab, hidden, and its rows use some of the same ids. */
-    private View collegePage() {
+    /** The college page: the whole-school page stays in the tab, hidden, and its rows use some of the same ids. */
+    private StatisticsFragment college() {
         for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
             for (Fragment child : tab.getChildFragmentManager().getFragments()) {
                 if (child instanceof StatisticsFragment) {
-                    return child.getView();
+                    return (StatisticsFragment) child;
                 }
             }
         }
         return null;
+    }
+
+    private View collegePage() {
+        return college().getView();
     }
 
     /** "number name" of each bubble in the container. */
@@ -155,7 +162,24 @@ public class StatisticsTabFragmentTest {
         JYDDateView range = page.findViewById(R.id.vg_date_range_3);
         range.findViewById(R.id.tv_fn_start).performClick();
         String day = pickTwoDaysAgo();
-        StartHelper.idleUntil(() -> entries(classrooms.getData(), 0) == 3);
+        // The range shows its days in Hong Kong time, so its end may already be the device's tomorrow.
+        long days = ChronoUnit.DAYS.between(LocalDate.parse(day), LocalDate.parse(range.getEnd())) + 1;
+        StartHelper.idleUntil(() -> entries(classrooms.getData(), 0) == days);
         assertEquals(day, range.getStart());
+    }
+
+    @Test
+    public void collegeSheetDropsRowsOfAnEmptyReload() throws Exception {
+        main.findViewById(R.id.st_xuqiu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView collegeName = collegePage().findViewById(R.id.tv_college_name);
+        StartHelper.idleUntil(() -> "计算机学院".equals(collegeName.getText().toString()));
+        collegeName.performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+
+        college().onScheduleList(new ArrayList<>(), new ErrorResponse());
+        collegeName.performClick();
+        ViewGroup rows = ShadowDialog.getLatestDialog().findViewById(R.id.ll_content);
+        assertEquals(0, rows.getChildCount());
     }
 }
